@@ -1,0 +1,8 @@
+package com.rs.dhb.utils;
+
+/**
+ * Callback that delivers one int result.
+ */
+public interface IntResultCallback {
+    void onResult(int result);
+}

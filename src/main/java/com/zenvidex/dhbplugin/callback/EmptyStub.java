@@ -1,0 +1,7 @@
+package com.zenvidex.dhbplugin.callback;
+
+/**
+ * Has no members.
+ */
+public class EmptyStub {
+}
