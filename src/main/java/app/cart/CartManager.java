@@ -41,7 +41,7 @@ import com.rs.dhb.utils.EventBusHelper;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -148,7 +148,7 @@ public class CartManager {
                     ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
                         @Override
                         public void networkFailure(int code, Object response) {
-                            ToastUtil.show("删除失败");
+                            ToastUtil.showToast("删除失败");
                         }
 
                         @Override
@@ -165,7 +165,7 @@ public class CartManager {
             }, "确定删除商品？");
             dialog.show();
         } else {
-            ToastUtil.show(context.getResources().getString(R.string.string_delete_choose_empty));
+            ToastUtil.showToast(context.getResources().getString(R.string.string_delete_choose_empty));
         }
     }
 
@@ -235,7 +235,7 @@ public class CartManager {
                 sendDelete(context, reqs);
             }
         } else {
-            ToastUtil.show(context.getResources().getString(R.string.string_delete_choose_empty));
+            ToastUtil.showToast(context.getResources().getString(R.string.string_delete_choose_empty));
         }
     }
 
@@ -262,7 +262,7 @@ public class CartManager {
         ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
             @Override
             public void networkFailure(int code, Object response) {
-                ToastUtil.show("清空失效商品失败");
+                ToastUtil.showToast("清空失效商品失败");
             }
 
             @Override
@@ -369,7 +369,7 @@ public class CartManager {
 
     private static void storeCartToken(String token) {
         cartToken = token;
-        LocalStore.putString(AppUtils.appContext, "CART_TOKEN", token);
+        LocalStore.put(AppUtils.appContext, "CART_TOKEN", token);
     }
 
     public static List<BaseCategory> getCategories() {
@@ -380,7 +380,7 @@ public class CartManager {
 
     private static void storeCartVersion(String version) {
         cartVersion = version;
-        LocalStore.putString(AppUtils.appContext, "CART_VERSION", version);
+        LocalStore.put(AppUtils.appContext, "CART_VERSION", version);
     }
 
     // Doubles single quotes so the value stays inside its SQL string literal
@@ -422,13 +422,13 @@ public class CartManager {
         keywords = quoteSafe(keywords);
         barcode = quoteSafe(barcode);
         fuzzyBarcode = quoteSafe(fuzzyBarcode);
-        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.systemInfo;
+        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
             if (MOrderValetActivity.isOrder) {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
         String putawayFilter = !isPutaway ? " and putaway='T' " : " ";
@@ -604,13 +604,13 @@ public class CartManager {
     }
 
     public static MBaseCache buildGoodsCache(String ids, List<BaseGoods> goods) {
-        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.systemInfo;
+        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
             if (MOrderValetActivity.isOrder) {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
         String putawayFilter = !isPutaway ? " and putaway='T' " : " ";
@@ -669,13 +669,13 @@ public class CartManager {
             return empty;
         }
         keywords = quoteSafe(keywords);
-        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.systemInfo;
+        ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
             if (MOrderValetActivity.isOrder) {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
-                isPutaway = "T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_app_putaway());
+                isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
             }
         }
         String putawayFilter = !isPutaway ? " and putaway='T' " : " ";
@@ -815,7 +815,7 @@ public class CartManager {
         ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
             @Override
             public void networkFailure(int code, Object response) {
-                ToastUtil.show("获取购物车基本信息错误");
+                ToastUtil.showToast("获取购物车基本信息错误");
             }
 
             @Override
@@ -897,7 +897,7 @@ public class CartManager {
         ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
             @Override
             public void networkFailure(int code, Object response) {
-                ToastUtil.show("获取购物车基本信息错误");
+                ToastUtil.showToast("获取购物车基本信息错误");
             }
 
             @Override
@@ -1309,7 +1309,7 @@ public class CartManager {
                         super.onPostExecute(s);
                         String errorMessage = result.data.getError_message();
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtil.show(errorMessage);
+                            ToastUtil.showToast(errorMessage);
                         }
                         List<CartBaseInfoResult.CartErrorResponse> errors = new ArrayList();
                         if (!CollectionUtils.isEmpty(result.data.getErrors())) {
@@ -1356,13 +1356,13 @@ public class CartManager {
             applyCartResult(result, reqs, checkErrors, updateOnly);
             if (result.data.getHas_error()) {
                 if (checkErrors && !CollectionUtils.isEmpty(result.data.getErrors())) {
-                    ToastUtil.show(result.data.getErrors().get(0).message);
+                    ToastUtil.showToast(result.data.getErrors().get(0).message);
                 } else {
                     String message = result.data.getError_message();
                     if (StringUtils.isEmpty(message) && !CollectionUtils.isEmpty(result.data.getErrors())) {
                         message = result.data.getErrors().get(0).message;
                     }
-                    ToastUtil.show(message);
+                    ToastUtil.showToast(message);
                 }
             }
 
@@ -1413,7 +1413,7 @@ public class CartManager {
         ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
             @Override
             public void networkFailure(int code, Object response) {
-                ToastUtil.show("选择失败");
+                ToastUtil.showToast("选择失败");
             }
 
             @Override
@@ -1466,7 +1466,7 @@ public class CartManager {
             if (!result.data.getHas_error()) {
                 EventBusHelper.post(new CartRefreshEvent(type, data, result.data.getChangeTemplateList()));
             } else {
-                ToastUtil.show(result.data.getError_message());
+                ToastUtil.showToast(result.data.getError_message());
             }
         }
     }
@@ -1490,7 +1490,7 @@ public class CartManager {
         ZenviDexNet.doPostWithHandleError(context, new NetworkCallback() {
             @Override
             public void networkFailure(int code, Object response) {
-                ToastUtil.show("删除失败");
+                ToastUtil.showToast("删除失败");
             }
 
             @Override

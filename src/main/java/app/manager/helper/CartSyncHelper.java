@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.cart.CartManager;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CartSyncHelper {
     }
 
     private static void clearChosenClient(Context context) {
-        LocalStore.writeString(context, "chosen_client_id", null);
+        LocalStore.put(context, "chosen_client_id", null);
     }
 
     // ============================================================
@@ -63,8 +63,8 @@ public class CartSyncHelper {
     //  Cart persistence (LocalStore)
     // ============================================================
     private static String buildCartKey(Context context) {
-        String tenant = LocalStore.readString(context, "login_name");
-        String chosenId = LocalStore.readString(context, "chosen_client_id");
+        String tenant = LocalStore.getString(context, "login_name");
+        String chosenId = LocalStore.getString(context, "chosen_client_id");
         // Example: login "abc" with client "42" gives "abc_42_str_cart_data". If either part is
         // empty the result is null, and nothing is read or written.
         return (StringUtils.isEmpty(tenant) || StringUtils.isEmpty(chosenId))
@@ -74,7 +74,7 @@ public class CartSyncHelper {
     private static void removeCartData(Context context) {
         String key = CartSyncHelper.buildCartKey(context);
         if (!StringUtils.isEmpty(key)) {
-            LocalStore.writeString(context, key, null);
+            LocalStore.put(context, key, null);
         }
     }
 
@@ -97,7 +97,7 @@ public class CartSyncHelper {
                 try {
                     String json = StringUtils.serialize(MHomeActivity.cartData);
                     if (!StringUtils.isEmpty(key)) {
-                        LocalStore.writeString(context, key, json);
+                        LocalStore.put(context, key, json);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -116,7 +116,7 @@ public class CartSyncHelper {
             return;
         }
 
-        String cached = LocalStore.readString(activity, storeKey);
+        String cached = LocalStore.getString(activity, storeKey);
         if (StringUtils.isEmpty(cached)) {
             return;
         }
@@ -135,7 +135,7 @@ public class CartSyncHelper {
                     MHomeActivity.cartData = HomeDataConverter.fromMap(cart);
 
                     removeCartData(activity);
-                    LocalStore.writeString(activity, "crash_recover_data_from", "ClientId");
+                    LocalStore.put(activity, "crash_recover_data_from", "ClientId");
 
                     d.dismiss();
                 }

@@ -3,7 +3,7 @@ package app.manager.helper;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.view.DecimalInputFilter;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -15,12 +15,12 @@ public class DecimalInputHelper {
      */
     public String trimDecimals(String input) {
         int num = 0;
-        if (MHomeActivity.systemInfo != null
-                && MHomeActivity.systemInfo.getGoods_set() != null
-                && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy())) {
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtils.isEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy())) {
             // A non-numeric accuracy setting throws NumberFormatException out of this method,
             // because it is parsed outside the try block.
-            num = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy());
+            num = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
         }
         String str = input;
         try {
@@ -52,10 +52,10 @@ public class DecimalInputHelper {
      */
     public void applyQuantityFilter(EditText editText) {
         int xiaoshu = 0;
-        if (MHomeActivity.systemInfo != null
-                && MHomeActivity.systemInfo.getGoods_set() != null
-                && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy())) {
-            xiaoshu = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy());
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtils.isEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy())) {
+            xiaoshu = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy());
         }
         // Zero decimals means integer-only keyboard input, capped at 7 characters. This replaces
         // any existing filters on the field.
@@ -74,10 +74,10 @@ public class DecimalInputHelper {
      */
     public void applyPriceFilter(EditText editText) {
         int xiaoshu = 0;
-        if (MHomeActivity.systemInfo != null
-                && MHomeActivity.systemInfo.getGoods_set() != null
-                && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy())) {
-            xiaoshu = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtils.isEmpty(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy())) {
+            xiaoshu = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy());
         }
         // Same rule as the quantity filter, but driven by the price accuracy setting.
         if (xiaoshu == 0) {

@@ -9,7 +9,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.zenvidex.dhbplugin.common.ActivityRegistry;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -95,9 +95,9 @@ public class JumpHelper {
     public static void openCustomPage(Activity activity) {
         // systemInfo is dereferenced without a null check here, unlike in RouteNavigator. Only an
         // explicit "F" blocks the action.
-        if (MHomeActivity.systemInfo.getClient_manager() != null
-                && MHomeActivity.systemInfo.getClient_manager().getAdd_client().equals("F")) {
-            ToastUtil.show(activity, "抱歉，您未开通该权限，无法操作！");
+        if (MHomeActivity.managerSystemInfo.getClient_manager() != null
+                && MHomeActivity.managerSystemInfo.getClient_manager().getAdd_client().equals("F")) {
+            ToastUtil.showToast(activity, "抱歉，您未开通该权限，无法操作！");
         } else {
             Intent intent = new Intent(activity, MCustomActivity.class);
             // Request codes 200 (custom) and 100 (screening) identify which page returned in

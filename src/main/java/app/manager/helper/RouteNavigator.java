@@ -12,7 +12,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,30 +37,30 @@ public class RouteNavigator {
 
         // Permission check: valet ordering
         if (OrderRoutes.ROUTE_ORDER_VALET.equals(route)) {
-            if (MHomeActivity.systemInfo != null
-                    && MHomeActivity.systemInfo.getOrder_set() != null
-                    && !"T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_rights())
-                    && !"T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_rights())) {
-                ToastUtil.show(context, context.getString(R.string.zanwugai_w2q));
+            if (MHomeActivity.managerSystemInfo != null
+                    && MHomeActivity.managerSystemInfo.getOrder_set() != null
+                    && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_rights())
+                    && !"T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_rights())) {
+                ToastUtil.showToast(context, context.getString(R.string.zanwugai_w2q));
                 return;
             }
         }
 
         // Permission check: customer management
         if (ClientRoutes.ROUTE_CLIENT_ADD.equals(route)) {
-            if (MHomeActivity.systemInfo != null
-                    && MHomeActivity.systemInfo.getClient_manager() != null
-                    && "F".equals(MHomeActivity.systemInfo.getClient_manager().getAdd_client())) {
-                ToastUtil.show(context, "抱歉，您未开通该权限，无法操作！");
+            if (MHomeActivity.managerSystemInfo != null
+                    && MHomeActivity.managerSystemInfo.getClient_manager() != null
+                    && "F".equals(MHomeActivity.managerSystemInfo.getClient_manager().getAdd_client())) {
+                ToastUtil.showToast(context, "抱歉，您未开通该权限，无法操作！");
                 return;
             }
         }
 
         // Permission check: salesman commission
         if (MainRoutes.ROUTE_COMMISSION.equals(route)) {
-            if (MHomeActivity.systemInfo != null
-                    && !"T".equals(MHomeActivity.systemInfo.getIs_salesman())) {
-                ToastUtil.show(context, "抱歉，您未开通该权限，无法操作！");
+            if (MHomeActivity.managerSystemInfo != null
+                    && !"T".equals(MHomeActivity.managerSystemInfo.getIs_salesman())) {
+                ToastUtil.showToast(context, "抱歉，您未开通该权限，无法操作！");
                 return;
             }
         }
@@ -71,7 +71,7 @@ public class RouteNavigator {
             // "coll_affiliate".
             String pageTitle = AppUtils.currentPageTitle;
             if (!"coll_affiliate".equals(pageTitle)) {
-                ToastUtil.show(context, "抱歉，您未开通该权限，无法操作！");
+                ToastUtil.showToast(context, "抱歉，您未开通该权限，无法操作！");
                 return;
             }
         }

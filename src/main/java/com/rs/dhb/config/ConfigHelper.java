@@ -11,7 +11,7 @@ import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.login.model.LoginMethodSetDataModel;
-import com.zenvidex.dhbplugin.storage.LocalStore;
+import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 
 import app.manager.helper.DialogFactory;
@@ -40,7 +40,7 @@ public class ConfigHelper {
     public static boolean isVisitor() {
         // Only the exact value "T" marks a visitor. A missing or empty key, or any other value,
         // counts as a normal user.
-        return "T".equals(LocalStore.getValue(DhbApplication.appContext, "is_guest"));
+        return "T".equals(LocalStore.getString(DhbApplication.appContext, "is_guest"));
     }
 
     /**

@@ -61,11 +61,11 @@ public class AccountHelper {
         // unchanged.
         try {
             PushManager.stopRemoteService();
-            LocalStore.putString(context, "budgetFilter", null);
-            LocalStore.putString(context, "order_screening", null);
-            LocalStore.putString(context, "paymentrecordFilter", null);
-            LocalStore.putString(context, "newversion", null);
-            LocalStore.putString(context, "p_skey", null);
+            LocalStore.put(context, "budgetFilter", null);
+            LocalStore.put(context, "order_screening", null);
+            LocalStore.put(context, "paymentrecordFilter", null);
+            LocalStore.put(context, "newversion", null);
+            LocalStore.put(context, "p_skey", null);
 
             // Cleared last, so if an earlier step throws the token survives.
             AppUtils.deviceToken = null;

@@ -43,11 +43,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // The last recorded page is copied to crash_page only when present, so an older crash_page
         // stays when none was recorded.
-        String recentPage = LocalStore.getStringOrNull(context, "recent_page");
+        String recentPage = LocalStore.getString(context, "recent_page");
         if (recentPage != null) {
-            LocalStore.putString(context, "crash_page", recentPage);
+            LocalStore.put(context, "crash_page", recentPage);
         }
-        LocalStore.putString(context, "crash_info", stackTraceOf(ex));
+        LocalStore.put(context, "crash_info", stackTraceOf(ex));
         // Exiting the app right after storing means the stack trace must be written first;
         // swapping these steps could lose crash_info.
         ActivityRegistry.exitApp();

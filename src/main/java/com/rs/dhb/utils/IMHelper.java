@@ -24,7 +24,7 @@ import com.rs.dhb.IImService;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.message.activity.IMService;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class IMHelper {
                 }
             });
         } else {
-            ToastUtil.show("无法使用IM");
+            ToastUtil.showToast("无法使用IM");
         }
     }
 
@@ -142,8 +142,8 @@ public class IMHelper {
     }
 
     public static void saveLoginInfo(Context context, final String account, final String password) {
-        LocalStore.putString(context, "IM_account", account);
-        LocalStore.putString(context, "IM_password", password);
+        LocalStore.put(context, "IM_account", account);
+        LocalStore.put(context, "IM_password", password);
     }
 
     public static void observeMessages(Observer<List<IMMessage>> userObserve, boolean register) {

@@ -210,8 +210,8 @@ public class SkinManager {
      */
     public static void saveThemeConfig(int type, String palete, String start, String end) {
         LocalStore.putInt(DhbApplication.appContext, THEME_TYPE_KEY, type);
-        LocalStore.putString(DhbApplication.appContext, THEME_COLOR_START_KEY, start);
-        LocalStore.putString(DhbApplication.appContext, THEME_END_KEY, end);
+        LocalStore.put(DhbApplication.appContext, THEME_COLOR_START_KEY, start);
+        LocalStore.put(DhbApplication.appContext, THEME_END_KEY, end);
     }
 
 
@@ -575,7 +575,7 @@ public class SkinManager {
                                         unzipAndLoad(name);
                                     }
                                 } else {
-                                    LocalStore.putString(DhbApplication.appContext,
+                                    LocalStore.put(DhbApplication.appContext,
                                             "cache_skin_md5", md5);
                                     unzipAndLoad(name);
                                 }

@@ -24,7 +24,7 @@ import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.CartShowResult;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.utils.EventBusHelper;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;

@@ -27,7 +27,7 @@ import com.rs.dhb.goods.model.CartRequest;
 import com.rs.dhb.goods.model.CartShowResult;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.utils.EventBusHelper;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 
@@ -229,7 +229,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
                     if (goods.isNumberOk() && goods.isPriceOk()) {
                         addToCart(1);
                     } else {
-                        ToastUtil.showMessage(getContext(), AppUtils.appContext.getString(R.string.shuliangwuxiao_z7f));
+                        ToastUtil.showToast(getContext(), AppUtils.appContext.getString(R.string.shuliangwuxiao_z7f));
                     }
                 }
                 break;

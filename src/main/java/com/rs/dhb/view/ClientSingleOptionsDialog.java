@@ -38,9 +38,9 @@ import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusHelper;
 import com.rs.dhb.utils.SkinManager;
 import com.rs.dhb.widget.snackbar.SnackbarHelper;
-import com.zenvidex.dhbplugin.widget.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import app.cart.CartManager;
 
 import java.io.IOException;
@@ -676,7 +676,7 @@ public class ClientSingleOptionsDialog extends Dialog {
         }
 
         if (!StringUtils.isEmpty(errorMsg)) {
-            ToastUtil.show(errorMsg);
+            ToastUtil.showToast(errorMsg);
         } else {
             callback.callBack(2, cartMaps);
             dismiss();

@@ -123,10 +123,10 @@ public class MinusPlusEditView extends LinearLayout {
 
 //		type 0 整数  其他 小数
 
-		if(com.rs.dhb.base.app.DhbApplication.GLOBALCONFIG!=null &&
-				com.rs.dhb.base.app.DhbApplication.GLOBALCONFIG.getGoods_set()!=null &&
-				!StringUtils.isEmpty(com.rs.dhb.base.app.DhbApplication.GLOBALCONFIG.getGoods_set().getQuantitative_accuracy())){
-			type = Integer.parseInt(com.rs.dhb.base.app.DhbApplication.GLOBALCONFIG.getGoods_set().getQuantitative_accuracy());
+		if(com.rs.dhb.base.app.DhbApplication.appConfig!=null &&
+				com.rs.dhb.base.app.DhbApplication.appConfig.getGoods_set()!=null &&
+				!StringUtils.isEmpty(com.rs.dhb.base.app.DhbApplication.appConfig.getGoods_set().getQuantitative_accuracy())){
+			type = Integer.parseInt(com.rs.dhb.base.app.DhbApplication.appConfig.getGoods_set().getQuantitative_accuracy());
 		}
 
 		// Checked after the global config, so a set manager-side value overrides it.

@@ -343,11 +343,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     if (loveBtn.isSelected()) {
                         drawable = getContext().getResources().getDrawable(R.drawable.topbar_fav);
                         loveBtn.setSelected(false);
-                        ToastUtil.show(getContext(), AppUtils.appContext.getString(R.string.quxiaoshoucang_c3e));
+                        ToastUtil.showToast(getContext(), AppUtils.appContext.getString(R.string.quxiaoshoucang_c3e));
                     } else {
                         drawable = getContext().getResources().getDrawable(R.drawable.topbar_fav);
                         loveBtn.setSelected(true);
-                        ToastUtil.show(getContext(), AppUtils.appContext.getString(R.string.shoucangchenggong_yws));
+                        ToastUtil.showToast(getContext(), AppUtils.appContext.getString(R.string.shoucangchenggong_yws));
                     }
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     loveBtn.setCompoundDrawables(drawable, null, null, null);

@@ -237,11 +237,11 @@ public class NewMinusPlusEditView extends LinearLayout {
             decimall = Integer.parseInt(DhbApplication.appConfig.getGoods_set()
                     .getQuantitative_accuracy());
         }
-        if (MHomeActivity.systemInfo != null
-                && MHomeActivity.systemInfo.getGoods_set() != null
-                && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set()
+        if (MHomeActivity.managerSystemInfo != null
+                && MHomeActivity.managerSystemInfo.getGoods_set() != null
+                && !StringUtils.isEmpty(MHomeActivity.managerSystemInfo.getGoods_set()
                 .getQuantitative_accuracy())) {
-            decimall = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set()
+            decimall = Integer.parseInt(MHomeActivity.managerSystemInfo.getGoods_set()
                     .getQuantitative_accuracy());
         }
         // With no decimals, input is digits only, capped at 6 characters. Otherwise

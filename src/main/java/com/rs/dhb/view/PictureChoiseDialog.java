@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.callback.ResultCallback;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 
 /**
  * 自定义从相册找图片还是相机拍摄图片的弹出框
@@ -58,7 +58,7 @@ public class PictureChoiseDialog extends Dialog {
                     if (isGranted) {
                         callback.callBack(v.getId(), null);
                     } else {
-                        ToastUtil.showMessage("请打开软件的存储权限");
+                        ToastUtil.showToast("请打开软件的存储权限");
                     }
                 });
             }
@@ -69,7 +69,7 @@ public class PictureChoiseDialog extends Dialog {
                     if (isGranted) {
                         callback.callBack(v.getId(), null);
                     } else {
-                        ToastUtil.showMessage("请打开软件的相机权限");
+                        ToastUtil.showToast("请打开软件的相机权限");
                     }
                 });
             }

@@ -33,7 +33,7 @@ import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.pay.model.PaymentMethodFree;
 import com.rs.dhb.pay.model.QrPayResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;

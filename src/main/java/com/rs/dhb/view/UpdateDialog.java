@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.rs.dhb.R;
 import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.home.activity.HomeActivity;
-import com.zenvidex.dhbplugin.storage.LocalStore;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.Map;
 
@@ -147,7 +147,7 @@ public class UpdateDialog extends Dialog {
                     callback.callBack(0,null);
                     if (context instanceof HomeActivity) {
                         // Saving the version is only done when the dialog belongs to HomeActivity.
-                        LocalStore.saveString(context, "newversion", version);
+                        LocalStore.put(context, "newversion", version);
                     }
                     dismiss();
                 } else {
@@ -157,7 +157,7 @@ public class UpdateDialog extends Dialog {
             } else {
                 callback.callBack(0,null);
                 if (context instanceof HomeActivity) {
-                    LocalStore.saveString(context, "newversion", version);
+                    LocalStore.put(context, "newversion", version);
                 }
                 dismiss();
             }
@@ -182,7 +182,7 @@ public class UpdateDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.update_btn_cancel:
                     if (context instanceof HomeActivity) {
-                        LocalStore.saveString(context, "newversion", version);
+                        LocalStore.put(context, "newversion", version);
                     }
                     dismiss();
                     break;

@@ -1,6 +1,6 @@
 package com.zenvidex.dhbplugin.callback;
 
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

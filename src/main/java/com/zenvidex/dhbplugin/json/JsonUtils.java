@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.LinkedHashTreeMap;
 import com.google.gson.reflect.TypeToken;
-import com.zenvidex.dhbplugin.storage.LocalStore;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.zenvidex.dhbplugin.math;
 
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;

@@ -236,7 +236,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 					FileUriUtil.getUriForFile(getContext(), photoFile));
 			startActivityForResult(intent, cameraRequestCode);
 		} else {
-			ToastUtil.show(getContext(),
+			ToastUtil.showToast(getContext(),
 					getString(R.string.qinganzhuang_pyq));
 		}
 	}
@@ -485,7 +485,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 
 		// 未选择收款账号，应该弹出提醒，要求选择
 		if (selectedMethod == null) {
-			ToastUtil.show(getContext(),
+			ToastUtil.showToast(getContext(),
 					getString(R.string.qingxuanze_sub));
 			return;
 		}
@@ -652,7 +652,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 			int c = DateUtil.compare(time,
 					DateUtil.formatNow("yyyy-MM-dd"));
 			if (c == 1) {
-				ToastUtil.show(getContext(),
+				ToastUtil.showToast(getContext(),
 						getString(R.string.xuanzede_ha9));
 			} else {
 				timeV.setText(time);
@@ -699,7 +699,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 					}
 					openFinishPage();
 				} else {
-					ToastUtil.show(getContext(), getString(R.string.chongzhishibai_j3a));
+					ToastUtil.showToast(getContext(), getString(R.string.chongzhishibai_j3a));
 				}
 				break;
 			case 2029:

@@ -283,7 +283,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
                 // Rejects amounts above the remaining balance, using the same subtraction as
                 // initView; with no price the cap is skipped.
                 if (!StringUtils.isEmpty(price) && (Double.valueOf(shouldPay) > (Double.parseDouble(price) - Double.parseDouble(pendReceiptPrice)))) {
-                    ToastUtil.show(getContext(), getString(R.string.dayuding_iaz));
+                    ToastUtil.showToast(getContext(), getString(R.string.dayuding_iaz));
                     return;
                 }
 
@@ -297,7 +297,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
 
                 }
             } else {
-                ToastUtil.show(getContext(), getString(R.string.qingshuru_j30));
+                ToastUtil.showToast(getContext(), getString(R.string.qingshuru_j30));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.ResultCallback;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.date.DateUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
-import com.zenvidex.dhbplugin.store.LocalStore;
+import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import io.reactivex.Observer;
@@ -187,7 +187,7 @@ public class SyncDialog extends Dialog {
     public void show() {
         super.show();
         String key = LocalStore.getString(getContext(), "login_name") + "lastest_synchronized_time";
-        LocalStore.putString(getContext(), key, DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        LocalStore.put(getContext(), key, DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
     }
 
     /**
@@ -275,7 +275,7 @@ public class SyncDialog extends Dialog {
                                             // later runs only ask for changes since then.
                                             long time = Long.parseLong(addressResult.getAction_time()) * 1000;
                                             String tmpTimeStr = DateUtil.format(time, "yyyy-MM-dd HH:mm:ss");
-                                            LocalStore.putString(getContext(), "synCommonAddress", tmpTimeStr);
+                                            LocalStore.put(getContext(), "synCommonAddress", tmpTimeStr);
                                         }
                                     }
                                 });
@@ -333,7 +333,7 @@ public class SyncDialog extends Dialog {
                                             finishSync();
                                             long time = Long.parseLong(clientResult.getAction_time()) * 1000;
                                             String tmpTimeStr = DateUtil.format(time, "yyyy-MM-dd HH:mm:ss");
-                                            LocalStore.putString(getContext(), "synBaseClient", tmpTimeStr);
+                                            LocalStore.put(getContext(), "synBaseClient", tmpTimeStr);
                                         }
                                     }
                                 });
@@ -427,7 +427,7 @@ public class SyncDialog extends Dialog {
                                             finishSync();
                                             long time = Long.parseLong(priceResult.getAction_time()) * 1000;
                                             String tmpTimeStr = DateUtil.format(time, "yyyy-MM-dd HH:mm:ss");
-                                            LocalStore.putString(getContext(), "synBaseGoodsPrice", tmpTimeStr);
+                                            LocalStore.put(getContext(), "synBaseGoodsPrice", tmpTimeStr);
                                         }
                                     }
                                 });
@@ -481,7 +481,7 @@ public class SyncDialog extends Dialog {
                                             finishSync();
                                             long time = Long.parseLong(synDataResult.getAction_time()) * 1000;
                                             String tmpTimeStr = DateUtil.format(time, "yyyy-MM-dd HH:mm:ss");
-                                            LocalStore.putString(getContext(), "synBaseGoods", tmpTimeStr);
+                                            LocalStore.put(getContext(), "synBaseGoods", tmpTimeStr);
                                         }
                                     }
                                 });

@@ -45,7 +45,7 @@ import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.zenvidex.dhbplugin.file.FileHelper;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rs.dhb.R;
 import com.rs.dhb.me.bean.RebateLogResult;
 import com.rs.dhb.widget.text.TextMeasureUtil;
-import com.zenvidex.dhbplugin.utils.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.sale.model.SaleDetailResultNew.DataBean.BuyListBean;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.view.InputView;
-import com.zenvidex.dhbplugin.utils.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import app.cart.CartManager;
 

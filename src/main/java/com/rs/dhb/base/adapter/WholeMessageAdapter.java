@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.rs.dhb.R;
 import com.rs.dhb.message.model.MessageListResult;
 import com.rs.dhb.utils.CommonUtil;
-import com.zenvidex.dhbplugin.utils.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.rs.dhb.R;
 import com.rs.dhb.callback.AdapterItemListener;
 import com.rs.dhb.shoppingcar.model.WorkTaskResult;
-import com.zenvidex.dhbplugin.utils.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.List;
 

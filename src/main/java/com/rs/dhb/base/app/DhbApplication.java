@@ -14,7 +14,7 @@ import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.CrashHandler;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.common.PluginConstants;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.umeng.commonsdk.UMConfigure;
 
 public class DhbApplication extends Application {
@@ -108,7 +108,7 @@ public class DhbApplication extends Application {
         UMConfigure.preInit(appContext, "YOUR_UMENG_APPKEY", "DHB_NEW_SDK");
 
         // 本地记录的版本状态匹配时才继续初始化
-        if (LocalStore.get(appContext, "phone_right_version") == PluginConstants.RIGHT_VERSION){
+        if (LocalStore.getString(appContext, "phone_right_version") == PluginConstants.RIGHT_VERSION){
             AppInitializer.init();
         }
 

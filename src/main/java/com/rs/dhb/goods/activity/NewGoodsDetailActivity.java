@@ -420,7 +420,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         // A null detail shows a toast and stops. The cart button and the sections keep their
         // layout defaults.
         if (goodsDetail == null) {
-            ToastUtil.show(this, "无该数据");
+            ToastUtil.showToast(this, "无该数据");
             return;
         }
         setupPictureBanner();
@@ -918,7 +918,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 if (pictureUrls != null && pictureUrls.length != 0) {
                     showUnitPicker(position);
                 } else {
-                    ToastUtil.show(NewGoodsDetailActivity.this, getString(R.string.meiyoutu_j0i));
+                    ToastUtil.showToast(NewGoodsDetailActivity.this, getString(R.string.meiyoutu_j0i));
                 }
             }
         });
@@ -1484,11 +1484,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         if (loveBtn.isSelected()) {
             drawable = getResources().getDrawable(R.drawable.topbar_fav);
             loveBtn.setSelected(false);
-            ToastUtil.show(this, getString(R.string.quxiaoshoucang_c3e));
+            ToastUtil.showToast(this, getString(R.string.quxiaoshoucang_c3e));
         } else {
             drawable = getResources().getDrawable(R.drawable.topbar_fav_active);
             loveBtn.setSelected(true);
-            ToastUtil.show(this, getString(R.string.shoucangchenggong_yws));
+            ToastUtil.showToast(this, getString(R.string.shoucangchenggong_yws));
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         loveBtn.setCompoundDrawables(drawable, null, null, null);

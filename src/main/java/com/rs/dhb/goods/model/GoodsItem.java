@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.rs.dhb.goods.pricing.UnitsHelper;
 import com.rs.dhb.utils.CommonUtil;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

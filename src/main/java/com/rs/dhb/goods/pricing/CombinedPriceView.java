@@ -98,7 +98,7 @@ public class CombinedPriceView {
 		// exact value "T" enables group goods.
 		try {
 			if (isHome) {
-				return MHomeActivity.managerConfig.getCompany_feature()
+				return MHomeActivity.managerSystemInfo.getCompany_feature()
 						.getEnabled_group_goods().equals("T");
 			} else {
 				return DhbApplication.appConfig.getCompany_feature()

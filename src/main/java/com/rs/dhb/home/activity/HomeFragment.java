@@ -113,8 +113,8 @@ import com.rs.dhb.view.textview.mSimplePagerTitleView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.helper.BroadcastHelper;
-import com.zenvidex.dhbplugin.helper.LocalStore;
-import com.zenvidex.dhbplugin.helper.ToastUtil;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -465,11 +465,11 @@ public class HomeFragment extends DHBFragment implements HomeView {
     @Override
     public void logout() {
         PushManager.clearPush();
-        LocalStore.putValue(getContext(), "budgetFilter", null);
-        LocalStore.putValue(getContext(), "order_screening", null);
-        LocalStore.putValue(getContext(), "paymentrecordFilter", null);
-        LocalStore.putValue(getContext(), "newversion", null);
-        LocalStore.putValue(getContext(), "p_skey", null);
+        LocalStore.put(getContext(), "budgetFilter", null);
+        LocalStore.put(getContext(), "order_screening", null);
+        LocalStore.put(getContext(), "paymentrecordFilter", null);
+        LocalStore.put(getContext(), "newversion", null);
+        LocalStore.put(getContext(), "p_skey", null);
         AppUtils.deviceToken = null;
         AppUtils.startActivitySlideRight(new Intent(getActivity(), LoginActivity.class), getActivity());
         getActivity().finish();
@@ -486,13 +486,13 @@ public class HomeFragment extends DHBFragment implements HomeView {
         }
         APPConfigResult.APPConfigData appConfig = DhbApplication.appConfig;
         if (appConfig != null) {
-            LocalStore.putString(context, "companyid", appConfig.getCompany_id());
+            LocalStore.put(context, "companyid", appConfig.getCompany_id());
         }
         // Any missing core configuration section triggers another config load and a toast.
         if (DhbApplication.appConfig == null || DhbApplication.appConfig.getGoods_set() == null || DhbApplication.appConfig.getInventory_set() == null
                 || DhbApplication.appConfig.getOpen_set() == null || DhbApplication.appConfig.getOrder_set() == null) {
             presenter.loadConfig();
-            ToastUtil.show(getContext().getApplicationContext(), getString(R.string.xitongpei_fp3));
+            ToastUtil.showToast(getContext().getApplicationContext(), getString(R.string.xitongpei_fp3));
         }
         if (DhbApplication.appConfig != null && DhbApplication.appConfig.getOpen_set() != null && !StringUtils.isEmpty(DhbApplication.appConfig.getOpen_set().getClient_view_goods())) {
             String query = DhbApplication.appConfig.getOpen_set().getClient_view_goods();
@@ -1261,9 +1261,9 @@ public class HomeFragment extends DHBFragment implements HomeView {
         // the network is down or the configuration is still loading.
         if (DhbApplication.appConfig == null) {
             if (!ZenviDexNet.checkNetworkState(activity)) {
-                ToastUtil.show(activity, getString(R.string.wangluowei_ij7));
+                ToastUtil.showToast(activity, getString(R.string.wangluowei_ij7));
             } else {
-                ToastUtil.show(activity, getString(R.string.xitongjia_ofe));
+                ToastUtil.showToast(activity, getString(R.string.xitongjia_ofe));
             }
             return;
         }

@@ -76,7 +76,7 @@ import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.common.DeviceUtils;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.common.MacAddressUtils;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -176,7 +176,7 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		dropdownOffset=screenHeight/3;
 		layInfo.addOnLayoutChangeListener(this);
-		String lastAccount = LocalStore.getStoredString(this, "login_name");
+		String lastAccount = LocalStore.getString(this, "login_name");
 		if (!StringUtils.isEmpty(lastAccount))
 		{
 			edtUsername.setText(lastAccount);
@@ -304,15 +304,15 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 				{
 					if (item.get("name").equals(savedNameFirst))
 					{
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameFirst", null);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameFirst", null);
 					}
 					else if (item.get("name").equals(savedNameSecond))
 					{
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameSecond", null);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameSecond", null);
 					}
 					else if (item.get("name").equals(savedNameThird))
 					{
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameThird", null);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameThird", null);
 					}
 					items.remove(position);
 					notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 	 */
 	private void login(final String key)
 	{
-		String oldName = LocalStore.getLocalString(this, "login_name");
+		String oldName = LocalStore.getString(this, "login_name");
 		if ((edtUsername.getText().toString() != null) && (oldName != null) && (!edtUsername.getText().toString().equals(oldName)))
 		{
 			SyncStateReset.resetSyncState(this, true);
@@ -628,10 +628,10 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 	private void bindListeners()
 	{
 		if(d_2.a) {
-			if (!StringUtils.isEmpty(LocalStore.getLocalString(getApplicationContext(), "test_base_url"))&&d_2.a)
+			if (!StringUtils.isEmpty(LocalStore.getString(getApplicationContext(), "test_base_url"))&&d_2.a)
 			{
-				C.BaseUrl = d_2.e(LocalStore.getLocalString(getApplicationContext(), "test_base_url"));
-				C.H5Url = LocalStore.getLocalString(getApplicationContext(), "test_h5_url");
+				C.BaseUrl = d_2.e(LocalStore.getString(getApplicationContext(), "test_base_url"));
+				C.H5Url = LocalStore.getString(getApplicationContext(), "test_h5_url");
 			}
 			tvEnvinorment.setText(C.BaseUrl);
 			tvEnvinorment.setOnClickListener(this);
@@ -907,7 +907,7 @@ private  String homeUrl = "http://www.vendor.example";
 		case R.id.btn_login:
 		{
 			if(!privacyAgreed) {
-	                ToastUtil.showToastMessage(getResources().getString(R.string.string_login_private));
+	                ToastUtil.showToast(getResources().getString(R.string.string_login_private));
 			} else {
 				if (isLoginReady()) {
 					presenter.submitLogin();
@@ -970,8 +970,8 @@ private  String homeUrl = "http://www.vendor.example";
 						}
 						tvEnvinorment.setText(C.BaseUrl);
 						C.WeChatPayUrl = C.getWeChatPayTest();
-						LocalStore.saveString(getApplicationContext(),"test_base_url",tvEnvinorment.getText().toString());
-						LocalStore.saveString(getApplicationContext(),"test_h5_url",C.H5Url);
+						LocalStore.put(getApplicationContext(),"test_base_url",tvEnvinorment.getText().toString());
+						LocalStore.put(getApplicationContext(),"test_h5_url",C.H5Url);
 						dialog.dismiss();
 					}
 				}).create().show();
@@ -994,8 +994,8 @@ private  String homeUrl = "http://www.vendor.example";
 			C.WeChatPayUrl = C.getWeChatPayTest();
 			C.H5Url = "http://mobile-feature-" + which + ".staging.example";
 		}
-		LocalStore.saveString(getApplicationContext(), "test_base_url", tvEnvinorment.getText().toString());
-		LocalStore.saveString(getApplicationContext(), "test_h5_url", C.H5Url);
+		LocalStore.put(getApplicationContext(), "test_base_url", tvEnvinorment.getText().toString());
+		LocalStore.put(getApplicationContext(), "test_h5_url", C.H5Url);
 	}
 
 	private boolean isLoginReady()
@@ -1047,9 +1047,9 @@ private  String homeUrl = "http://www.vendor.example";
 	private void loadSavedNames()
 	{
 		savedNames.clear();
-		savedNameFirst = LocalStore.getStoredString(getApplicationContext(), "LoginActivitynameFirst");
-		savedNameSecond = LocalStore.getStoredString(getApplicationContext(), "LoginActivitynameSecond");
-		savedNameThird = LocalStore.getStoredString(getApplicationContext(), "LoginActivitynameThird");
+		savedNameFirst = LocalStore.getString(getApplicationContext(), "LoginActivitynameFirst");
+		savedNameSecond = LocalStore.getString(getApplicationContext(), "LoginActivitynameSecond");
+		savedNameThird = LocalStore.getString(getApplicationContext(), "LoginActivitynameThird");
 
 		if (!StringUtils.isEmpty(savedNameThird))
 		{
@@ -1099,7 +1099,7 @@ private  String homeUrl = "http://www.vendor.example";
 	{
 		if (requestType == 2036)
 		{
-			ToastUtil.showToastMessage(getResources().getString(R.string.request_fail));
+			ToastUtil.showToast(getResources().getString(R.string.request_fail));
 		}
 	}
 
@@ -1151,25 +1151,25 @@ private  String homeUrl = "http://www.vendor.example";
 					JSONObject jsonObj = new JSONObject(requestObject.toString());
 					if (StringUtils.isEmpty(savedNameFirst))
 					{
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameFirst", username);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameFirst", username);
 					}
 					else
 					{
 						if (StringUtils.isEmpty(savedNameSecond) && !username.equals(savedNameFirst))
 						{
-							LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameSecond", username);
+							LocalStore.put(getApplicationContext(), "LoginActivitynameSecond", username);
 						}
 						else if (StringUtils.isEmpty(savedNameThird) && !username.equals(savedNameFirst) && !username.equals(savedNameSecond))
 						{
-							LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameThird", username);
+							LocalStore.put(getApplicationContext(), "LoginActivitynameThird", username);
 						}
 					}
 					if (!StringUtils.isEmpty(savedNameFirst) && !StringUtils.isEmpty(savedNameSecond) && !StringUtils.isEmpty(savedNameThird) && !username.equals(savedNameFirst)
 							&& !username.equals(savedNameSecond) && !username.equals(savedNameThird))
 					{
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameFirst", savedNameSecond);
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameSecond", savedNameThird);
-						LocalStore.saveNullableString(getApplicationContext(), "LoginActivitynameThird", username);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameFirst", savedNameSecond);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameSecond", savedNameThird);
+						LocalStore.put(getApplicationContext(), "LoginActivitynameThird", username);
 					}
 					presenter.handleLoginSuccess(jsonObj, accountName);
 				}
@@ -1237,16 +1237,16 @@ private  String homeUrl = "http://www.vendor.example";
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
-		LocalStore.saveString(getApplicationContext(), "trade_id", "");
-		LocalStore.saveNullableString(getApplicationContext(), "union_id", null);
-		LocalStore.saveNullableString(getApplicationContext(), "choise.select", null);
-		LocalStore.saveNullableString(getApplicationContext(), "open_id", null);
+		LocalStore.put(getApplicationContext(), "trade_id", "");
+		LocalStore.put(getApplicationContext(), "union_id", null);
+		LocalStore.put(getApplicationContext(), "choise.select", null);
+		LocalStore.put(getApplicationContext(), "open_id", null);
 		LocalStore.removeKey(getApplicationContext(), "count");
 		LocalStore.removeKey(getApplicationContext(), "time");
 		LocalStore.removeKey(getApplicationContext(), "brand");
 		LocalStore.removeKey(getApplicationContext(), "is_guest");
-		LocalStore.saveString(getApplicationContext(), "p_skey", null);
-		LocalStore.saveString(getApplicationContext(), "p_mskey", null);
+		LocalStore.put(getApplicationContext(), "p_skey", null);
+		LocalStore.put(getApplicationContext(), "p_mskey", null);
 		AppUtils.deviceToken = null;
 		AppUtils.deviceId = null;
 		AppUtils.pushToken = null;

@@ -17,7 +17,7 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.login.model.PasswordResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
-import com.zenvidex.dhbplugin.utils.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -78,15 +78,15 @@ public class SetNewPasswordActivity extends DHBActivity implements View.OnClickL
                 String confirmPass = edtConfirmPassword.getText().toString().trim();
 
                 if(StringUtils.isEmpty(pass)) {
-                    ToastUtil.show(getApplicationContext(), getString(R.string.qingshuru_ht9));
+                    ToastUtil.showToast(getApplicationContext(), getString(R.string.qingshuru_ht9));
                     return;
                 }
                 if(StringUtils.isEmpty(confirmPass)) {
-                    ToastUtil.show(getApplicationContext(), getString(R.string.qingzaici_lpd));
+                    ToastUtil.showToast(getApplicationContext(), getString(R.string.qingzaici_lpd));
                     return;
                 }
                 if(!pass.equals(confirmPass)){
-                    ToastUtil.show(getApplicationContext(), getString(R.string.liangcimi_shx));
+                    ToastUtil.showToast(getApplicationContext(), getString(R.string.liangcimi_shx));
                     return;
                 }
                 submitNewPassword();
@@ -127,14 +127,14 @@ public class SetNewPasswordActivity extends DHBActivity implements View.OnClickL
     public void networkSuccess(int requestCode, Object result) {
         if (requestCode == 515) {
             if (JsonUtils.isSuccess(result.toString())) {
-                ToastUtil.show(getApplicationContext(), getString(R.string.xinmima_vfz));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.xinmima_vfz));
                 Intent intent = new Intent(SetNewPasswordActivity.this,LoginActivity.class);
                 // The account value is passed to LoginActivity under "phone". This activity itself
                 // is not finished here.
                 intent.putExtra("phone",accounts.getValue());
                 AppUtils.startActivitySlideRight(intent,SetNewPasswordActivity.this);
             } else {
-                ToastUtil.show(getApplicationContext(), getString(R.string.xinmima_mb4));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.xinmima_mb4));
             }
             return;
         }

@@ -17,7 +17,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.WelcomeAdapter;
 import com.rs.dhb.base.app.AppUtils;
-import com.zenvidex.dhbplugin.utils.LocalStore;
+import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

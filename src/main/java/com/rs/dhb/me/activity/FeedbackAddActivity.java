@@ -197,7 +197,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				// still shows the success message and closes.
 				case 2:
 					confirmDialog.dismiss();
-					ToastUtil.show(getApplicationContext(), getString(R.string.liuyancheng_m75));
+					ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyancheng_m75));
 					finish();
 					break;
 				default:
@@ -311,7 +311,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 	@Override
 	public void networkFailure(int taskId, Object errInfo) {
 		if (901 == taskId) {
-			ToastUtil.show(getApplicationContext(), getString(R.string.liuyanshi_pm6));
+			ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyanshi_pm6));
 		} else if (9527 == taskId) {
 			// A failed upload still counts as done, so a batch where every request fails still
 			// reaches uploadTotal and offers the retry dialog.
@@ -339,7 +339,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				contentId = JsonUtils.getJsonValue(result.toString(), "data", "content_id").toString();
 				submitAfterImages();
 			} else {
-				ToastUtil.show(getApplicationContext(), getString(R.string.liuyanshibai_xxw));
+				ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyanshibai_xxw));
 				LoadingDialog.dismiss();
 			}
 		} else if (9527 == taskId) {
@@ -353,7 +353,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				bitmaps.remove(Integer.parseInt(((String[])result)[0]));
 				if (uploadDone == uploadTotal) {
 					LoadingDialog.dismiss();
-					ToastUtil.show(getApplicationContext(), getString(R.string.liuyancheng_m75));
+					ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyancheng_m75));
 					finish();
 				}
 			} else {
@@ -568,12 +568,12 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				String suggestion = edtSuggestion.getText().toString();
 				if (StringUtils
 						.isEmpty(suggestion)) {
-					ToastUtil.show(getApplicationContext(), getString(R.string.qingshuru_pqi));
+					ToastUtil.showToast(getApplicationContext(), getString(R.string.qingshuru_pqi));
 					return;
 				}
 				// Text shorter than 4 characters is rejected before any request is sent.
 				if (suggestion.length()<4){
-					ToastUtil.show(getApplicationContext(), getString(R.string.qingshuru_uyo));
+					ToastUtil.showToast(getApplicationContext(), getString(R.string.qingshuru_uyo));
 					return;
 				}
 				submitFeedback(suggestion);
@@ -655,7 +655,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		if (bitmaps != null && bitmaps.size() > 0) {
 			uploadImages();
 		} else {
-			ToastUtil.show(getApplicationContext(), getString(R.string.liuyancheng_m75));
+			ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyancheng_m75));
 			finish();
 		}
 	}

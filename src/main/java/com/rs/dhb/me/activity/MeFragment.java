@@ -50,8 +50,8 @@ import com.rs.dhb.utils.AccountHelper;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.SkinManager;
 import com.rs.dhb.view.CodeInputDialog;
-import com.zenvidex.dhbplugin.base.LocalStore;
-import com.zenvidex.dhbplugin.base.ToastUtil;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -470,8 +470,8 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         intent.putExtra("p_mskey", account);
         intent.putExtra("company_var", psd);
         startActivity(intent);
-        LocalStore.putString(getContext(), "p_mskey", account);
-        LocalStore.putString(getContext(), "company_var", psd);
+        LocalStore.put(getContext(), "p_mskey", account);
+        LocalStore.put(getContext(), "company_var", psd);
         getActivity().finish();
     }
 
@@ -733,7 +733,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
         String enterUrl = LocalStore.getString(getActivity(), C.accountMoney);
         if (enterUrl != null) {
             requestMyInfo();
-            LocalStore.clearValue(getActivity(), C.accountMoney, null);
+            LocalStore.put(getActivity(), C.accountMoney, null);
         }else if(ConfigHelper.havaCustomizationWxLoginPermission(getContext())){
             requestMyInfo();
         }

@@ -7,7 +7,7 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.redpack.RedPackWechatManager;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;

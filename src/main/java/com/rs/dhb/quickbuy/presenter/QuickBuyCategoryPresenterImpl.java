@@ -89,7 +89,7 @@ public class QuickBuyCategoryPresenterImpl extends BasePresenter implements Quic
             this.onCategoriesLoaded(object.toString(), -1);
             // The raw response is cached under "brand", "time" or "count", so each sort keeps its
             // own copy.
-            LocalStore.putString(this.context, sortType, object.toString());
+            LocalStore.put(this.context, sortType, object.toString());
         }
     }
 

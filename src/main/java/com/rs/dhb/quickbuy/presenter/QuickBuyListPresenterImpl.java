@@ -20,7 +20,7 @@ import com.rs.dhb.quickbuy.activity.QuickBuyFragment;
 import com.rs.dhb.quickbuy.model.QuickBuyListModel;
 import com.rs.dhb.quickbuy.model.QuickBuyResult;
 import com.rs.dhb.quickbuy.view.QuickBuyListView;
-import com.zenvidex.dhbplugin.util.CollectionUtils;
+import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 

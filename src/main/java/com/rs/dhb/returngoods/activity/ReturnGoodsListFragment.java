@@ -34,7 +34,7 @@ import com.rs.dhb.returngoods.model.ReturnListResult;
 import com.rs.dhb.returngoods.model.ReturnListResult.ReturnListItem;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.view.ConfirmDialog2;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;

@@ -552,7 +552,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                 }
                 if (errTips.length() > 1) {
                     errTips.deleteCharAt(errTips.length() - 1);
-                    ToastUtil.show(errTips.toString());
+                    ToastUtil.showToast(errTips.toString());
                 }
             }
         }

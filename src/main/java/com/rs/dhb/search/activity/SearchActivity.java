@@ -24,7 +24,7 @@ import com.rs.dhb.daggerbase.ActivityComponent;
 import com.rs.dhb.search.model.SearchContentModel;
 import com.rs.dhb.mvp.presenter.SearchPresenter;
 import com.rs.dhb.widget.dialog.LoadingDialogHelper;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.view.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;

@@ -25,8 +25,8 @@ import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.BitmapUtil;
 import com.rs.dhb.view.SkinTextView;
 import com.zenvidex.dhbplugin.ui.DisplayUtil;
-import com.zenvidex.dhbplugin.ui.ToastUtil;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.sm.QRCodeEncoder;
 
 public class QRCodeShareActivity extends Activity {

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.view.SkinTextView;
-import com.zenvidex.dhbplugin.ui.ToastUtil;
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
+import com.zenvidex.dhbplugin.text.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -49,7 +49,7 @@ import com.rs.dhb.view.RemarkDialog;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.common.ListUtils;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -167,7 +167,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         fetchRemark(priceId, new NetworkCallback() {
             @Override
             public void networkFailure(int i, Object o) {
-                ToastUtil.show("获取备注失败");
+                ToastUtil.showToast("获取备注失败");
             }
 
             @Override
@@ -324,13 +324,13 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 saveCartRemark(priceId, remark, new NetworkCallback() {
                     @Override
                     public void networkFailure(int i, Object o) {
-                        ToastUtil.show("备注添加失败");
+                        ToastUtil.showToast("备注添加失败");
                     }
 
                     @Override
                     public void networkSuccess(int i, Object o) {
                         dialog.dismiss();
-                        ToastUtil.show("备注添加成功");
+                        ToastUtil.showToast("备注添加成功");
                     }
                 });
             }
@@ -345,13 +345,13 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     private void submitCart(String ignoreInvalid, SubmitCallback callback) {
         // Both early returns close the loading dialog that addBtn opened before calling here.
         if (cartAdapter == null) {
-            ToastUtil.show("购物车为空不能提交");
+            ToastUtil.showToast("购物车为空不能提交");
             LoadingDialog.dismiss();
             return;
         }
         // getItems is taken as the selected goods; an empty list stops the submit.
         if (cartAdapter.getItems().size() <= 0) {
-            ToastUtil.show("请勾选要购买的商品");
+            ToastUtil.showToast("请勾选要购买的商品");
             LoadingDialog.dismiss();
             return;
         }
@@ -434,7 +434,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                             // Items with automatic distribution cannot be deleted here; the list
                             // is redrawn to undo the swipe or tap state.
                             if (BaseCartViewHolder.isAutoDistribution(itemData)) {
-                                ToastUtil.show(getContext().getResources().getString(R.string.string_puhuo_delete_errfor));
+                                ToastUtil.showToast(getContext().getResources().getString(R.string.string_puhuo_delete_errfor));
                                 cartAdapter.notifyDataSetChanged();
                             } else {
                                 //用CartDeleteReq 封装要删除的商品
@@ -562,7 +562,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
      */
     private void addFavorite(String goodsId) {
         if (TextUtils.isEmpty(goodsId)) {
-            ToastUtil.show(getString(R.string.string_sc_choose_empty));
+            ToastUtil.showToast(getString(R.string.string_sc_choose_empty));
             return;
         }
         LoadingDialog.show(this.getContext(), AppUtils.appContext.getString(R.string.jiazaizhong_kh6));
@@ -846,7 +846,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
 
     private void showToast(String message) {
-        ToastUtil.show(message);
+        ToastUtil.showToast(message);
     }
 
     private Map<String, Boolean> computeCheckFlags() {
@@ -1161,7 +1161,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 }
                 break;
             case 417:
-                ToastUtil.show(getString(R.string.yishoucang_wp0));
+                ToastUtil.showToast(getString(R.string.yishoucang_wp0));
                 break;
             case 2033:
                 loadCart(false);

@@ -54,7 +54,7 @@ import com.rs.dhb.view.SkinTextView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.common.BroadcastHelper;
 import com.zenvidex.dhbplugin.common.LocalStore;
-import com.zenvidex.dhbplugin.common.ToastUtil;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.date.DateUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
@@ -581,7 +581,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
     private void refreshOrderView(boolean isInit) {
         realPrice.setVisibility(View.INVISIBLE);
         if (checkItem == null || CollectionUtils.isEmpty(checkItem.getSplit_order())) {
-            ToastUtil.show(this, getString(R.string.shujuwuxiao_mdn));
+            ToastUtil.showToast(this, getString(R.string.shujuwuxiao_mdn));
             return;
         }
         setCartAdapter();
@@ -764,7 +764,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                         && !"optional".equals(DhbApplication.appConfig.getOrder_set().getDelivery_date_option())
                         && (StringUtils.isEmpty(timeV.getText().toString())
                         || getString(R.string.qingxuanze_l1b).equals(timeV.getText().toString()))) {
-                    ToastUtil.show(this, getString(R.string.qingxuanze_qs5));
+                    ToastUtil.showToast(this, getString(R.string.qingxuanze_qs5));
                     return;
                 }
 
@@ -776,18 +776,18 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
 
                 if (needsAddress()) {
                     if (StringUtils.isEmpty(personAddr.getText().toString())) {
-                        ToastUtil.show(this, getString(R.string.qingxuanze_rod));
+                        ToastUtil.showToast(this, getString(R.string.qingxuanze_rod));
                         return;
                     } else {
                         if (StringUtils.isEmpty(cityId) || cityId.equals("0")) {
-                            ToastUtil.show(this, getString(R.string.qingxuanze_rod_error));
+                            ToastUtil.showToast(this, getString(R.string.qingxuanze_rod_error));
                             return;
                         }
                     }
                 }
 
                 if (getString(R.string.qingxuanze_l1b).equals(sdMethod.getText().toString())) { // 缺少配送方式
-                    ToastUtil.show(this, getString(R.string.qingxuanze_qlh));
+                    ToastUtil.showToast(this, getString(R.string.qingxuanze_qlh));
                     return;
                 }
 
@@ -803,12 +803,12 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                         && "".equals(deliveryModeName)
                         && remarkEditHasValue;
                 if (isEmptySomePlace) {
-                    ToastUtil.show(this, getString(R.string.order_remark_noinfo));
+                    ToastUtil.showToast(this, getString(R.string.order_remark_noinfo));
                     return;
                 }
                 if (AppUtils.isWorkTaskEnabled()) {
                     if (!shopMethodV.isSelected() && !shopMethodV2.isSelected()) {
-                        ToastUtil.show(this, "请选择是否代购");
+                        ToastUtil.showToast(this, "请选择是否代购");
                         return;
                     }
                     String isPassThrough = "";
@@ -817,7 +817,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     }
 
                     if (taskMethodV.getTag() == null) {
-                        ToastUtil.show(this, "请选择工作任务");
+                        ToastUtil.showToast(this, "请选择工作任务");
                         return;
                     }
 
@@ -825,12 +825,12 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     //进货收入校验
                     if (topCategoryIsService && "".equals(task.get(""))) {
                         if (StringUtils.isEmpty(ssEdt.getText().toString())) {
-                            ToastUtil.show(ConfirmOrderActivity.this, "");
+                            ToastUtil.showToast(ConfirmOrderActivity.this, "");
                             return;
                         }
 
                         if (StringUtils.isEmpty(mmlV.getText().toString())) {
-                            ToastUtil.show(ConfirmOrderActivity.this, "");
+                            ToastUtil.showToast(ConfirmOrderActivity.this, "");
                             return;
                         }
                     }
@@ -1259,7 +1259,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
     public void networkFailure(int type, Object result) {
         switch (type) {
             case 902:
-                ToastUtil.show(this, getString(R.string.tuichushi_d4c));
+                ToastUtil.showToast(this, getString(R.string.tuichushi_d4c));
                 break;
             case 2016:
                 realPrice.setVisibility(View.VISIBLE);
@@ -1425,7 +1425,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             DialogFactory.createAcknowledgeDialog(this, "", jfTipsV.getTag().toString(), null)
                     .show();
         } else {
-            ToastUtil.showText("");
+            ToastUtil.showToast("");
         }
     }
 
@@ -1434,7 +1434,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             DialogFactory.createAcknowledgeDialog(this, "", yeTipsV.getTag().toString(), null)
                     .show();
         } else {
-            ToastUtil.showText("");
+            ToastUtil.showToast("");
         }
     }
 
@@ -1540,14 +1540,14 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 case ACTION_PICK_DATE:// 日历
                     String day = (String) info;
                     if (DateUtil.compareDate(day, DateUtil.currentDate("yyyy-MM-dd")) == -1) {
-                        ToastUtil.show(ConfirmOrderActivity.this, getString(R.string.jiaohuori_i3o));
+                        ToastUtil.showToast(ConfirmOrderActivity.this, getString(R.string.jiaohuori_i3o));
                         break;
                     }
                     if (day != null && !day.equals("") && !day.equals("")) {
                         timeV.setText(day);
                     }
                     timeDialog.dismiss();
-                    LocalStore.putString(ConfirmOrderActivity.this, "str_sendTime", day);
+                    LocalStore.put(ConfirmOrderActivity.this, "str_sendTime", day);
                     break;
                 case ACTION_PICK_DISTRIBUTION:  // 配送方式
                     distributionMode = (DistributionMode.DistributionItemMode) info;
@@ -1571,7 +1571,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         if (distributionMode != null) {
             deliveryModeName = distributionMode.getName();
             sdMethod.setText(deliveryModeName);
-            LocalStore.putString(ConfirmOrderActivity.this, "str_sendMethod", deliveryModeName);
+            LocalStore.put(ConfirmOrderActivity.this, "str_sendMethod", deliveryModeName);
         }
     }
 

@@ -1,6 +1,6 @@
 package rs.dhb.manager.custom.model;
 
-import com.zenvidex.dhbplugin.util.StringUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.List;
 import java.util.Map;

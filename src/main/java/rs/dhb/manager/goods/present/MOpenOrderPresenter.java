@@ -47,7 +47,7 @@ public class MOpenOrderPresenter {
         // Stops with a toast when CartManager.checkClient rejects this client, before any screen
         // opens.
         if(!CartManager.checkClient(client_id)) {
-            ToastUtil.show(context,context.getResources().getString(R.string.meiyougai_ihf));
+            ToastUtil.showToast(context,context.getResources().getString(R.string.meiyougai_ihf));
             return;
         }
         Intent intent = new Intent(context, MOrderValetActivity.class);

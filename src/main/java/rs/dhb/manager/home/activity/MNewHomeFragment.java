@@ -324,8 +324,8 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
                     if (buttons != null && buttons.get(position) != null) {
                         // When the server sends a system dialog, a valet-order button shows that
                         // dialog instead of navigating.
-                        if ("/m/order/valet".contains(buttons.get(position).getKey()) && getActivity() != null && MHomeActivity.systemInfo != null
-                                && MHomeActivity.systemInfo.getDialog() != null && MHomeActivity.systemInfo.getDialog().getDialog_type() != null) {
+                        if ("/m/order/valet".contains(buttons.get(position).getKey()) && getActivity() != null && MHomeActivity.managerSystemInfo != null
+                                && MHomeActivity.managerSystemInfo.getDialog() != null && MHomeActivity.managerSystemInfo.getDialog().getDialog_type() != null) {
                             ((MHomeActivity) getActivity()).showSystemDialog();
                         } else {
                             handleButtonClick(buttons.get(position));
@@ -402,7 +402,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
             CommonX5ManagerWebViewActivity.startWithTitle(getActivity(), "", route.split("webview:")[1], true);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showMessage("跳转路径错误");
+            ToastUtil.showToast("跳转路径错误");
         }
     }
 

@@ -80,7 +80,7 @@ public class MChangePWDFragment extends DHBFragment implements NetworkCallback
     {
         if(requestCode == 607)
         {
-            ToastUtil.show(getActivity(),getString(R.string.xiugaishibai_rc2));
+            ToastUtil.showToast(getActivity(),getString(R.string.xiugaishibai_rc2));
         }
     }
     @Override
@@ -97,13 +97,13 @@ public class MChangePWDFragment extends DHBFragment implements NetworkCallback
                 {
                     // This cast assumes the fragment is hosted by MMeActivity. Under any other
                     // activity it throws ClassCastException.
-                    ToastUtil.show(getActivity(),getString(R.string.tijiaochenggong_csk));
+                    ToastUtil.showToast(getActivity(),getString(R.string.tijiaochenggong_csk));
                     ((MMeActivity)getActivity()).backBtn.performClick();
                 }
                 else
                 {
                     // On failure, the server's "message" text is appended to the failure prefix.
-                    ToastUtil.show(getActivity(),getString(R.string.tijiaoshibai_d9h)+resultObj.getString("message"));
+                    ToastUtil.showToast(getActivity(),getString(R.string.tijiaoshibai_d9h)+resultObj.getString("message"));
                 }
             }
             catch (JSONException e)
@@ -131,23 +131,23 @@ public class MChangePWDFragment extends DHBFragment implements NetworkCallback
                 // 旧密码不能为空
                 if(StringUtils.isEmpty(oldPwd))
                 {
-                    ToastUtil.show(getActivity(),getString(R.string.qingshuru_xgn));
+                    ToastUtil.showToast(getActivity(),getString(R.string.qingshuru_xgn));
                     return;
                 }
                 if(StringUtils.isEmpty(newPwd))
                 {
-                    ToastUtil.show(getActivity(),getString(R.string.qingshuru_qvy));
+                    ToastUtil.showToast(getActivity(),getString(R.string.qingshuru_qvy));
                     return;
                 }
                 if(StringUtils.isEmpty(confirmPwd))
                 {
-                    ToastUtil.show(getActivity(),getString(R.string.qingqueren_q7j));
+                    ToastUtil.showToast(getActivity(),getString(R.string.qingqueren_q7j));
                     return;
                 }
                 // The comparison uses the trimmed values. "abc " and "abc" count as a match.
                 if(!newPwd.equals(confirmPwd))
                 {
-                    ToastUtil.show(getActivity(),getString(R.string.shurumi_ns3));
+                    ToastUtil.showToast(getActivity(),getString(R.string.shurumi_ns3));
                     return;
                 }
                 doChangePassword(oldPwd,newPwd);

@@ -103,7 +103,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
           break;
         case 2: // 退出
           retryDialog.dismiss();
-          ToastUtil.show(getActivity(),getString(R.string.liuyancheng_m75));
+          ToastUtil.showToast(getActivity(),getString(R.string.liuyancheng_m75));
           exitPage();
           break;
       }
@@ -353,7 +353,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
     // this path.
     if (requestCode == 901) // 意见反馈
     {
-      ToastUtil.show(getActivity(), getString(R.string.liuyanshi_pm6));
+      ToastUtil.showToast(getActivity(), getString(R.string.liuyanshi_pm6));
     }
     else if (requestCode == 9527)// 上传图片
     {
@@ -389,7 +389,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       }
       else
       {
-        ToastUtil.show(getActivity(), getString(R.string.liuyanshibai_xxw));
+        ToastUtil.showToast(getActivity(), getString(R.string.liuyanshibai_xxw));
         LoadingDialog.hideLoading();
       }
     }
@@ -408,7 +408,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
         if (finishedUploads == uploadCount)
         {
           LoadingDialog.hideLoading();
-          ToastUtil.show(getActivity(), getString(R.string.liuyancheng_m75));
+          ToastUtil.showToast(getActivity(), getString(R.string.liuyancheng_m75));
           exitPage();
         }
       }
@@ -436,12 +436,12 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       String content = edtSuggestion.getText().toString();
       if (StringUtils.isEmpty(content))
       {
-        ToastUtil.show(getActivity(), getString(R.string.qingshuru_pqi));
+        ToastUtil.showToast(getActivity(), getString(R.string.qingshuru_pqi));
         return;
       }
       else if (content.length() < 4)
       {
-        ToastUtil.show(getActivity(), getString(R.string.qingshuru_uyo));
+        ToastUtil.showToast(getActivity(), getString(R.string.qingshuru_uyo));
         return;
       }
       submitFeedback(content);
@@ -534,7 +534,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
     }
     else
     {
-      ToastUtil.show(getActivity(), getString(R.string.liuyancheng_m75));
+      ToastUtil.showToast(getActivity(), getString(R.string.liuyancheng_m75));
       exitPage();
     }
   }

@@ -34,8 +34,8 @@ import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.view.DHBConfirmDialog;
 import com.rs.dhb.view.other.FullyLinearLayoutManager;
 import com.rs.dhb.view.ActionPopup;
-import com.zenvidex.dhbplugin.util.LocalStore;
-import com.zenvidex.dhbplugin.util.ToastUtil;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -117,7 +117,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                         // Only a successful connection stores the address under
                         // "default_bluetooth_device"; failure and disconnect clear the device but
                         // keep the stored value.
-                        LocalStore.saveString(PrintSettingActivity.this, "default_bluetooth_device", connectedDevice.getAddress());
+                        LocalStore.put(PrintSettingActivity.this, "default_bluetooth_device", connectedDevice.getAddress());
                         updateDefaultDevice(true);
                     }
                     LoadingDialog.dismissDialog();
@@ -321,7 +321,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
             mTv80mm.setCompoundDrawables(close, null, null, null);
         }
         // The size is kept per login_name, so two accounts on one phone keep separate widths.
-        LocalStore.saveInt(this, "print_size" + LocalStore.getString(this, "login_name"), size);
+        LocalStore.putInt(this, "print_size" + LocalStore.getString(this, "login_name"), size);
 
     }
 

@@ -212,7 +212,7 @@ public class MOrderCommentNewFragment extends DHBFragment implements NetworkCall
                     sendComment(message);
                     edtMessage.setText("");
                 } else {
-                    ToastUtil.show(getContext(), getString(R.string.qingshuru_thn));
+                    ToastUtil.showToast(getContext(), getString(R.string.qingshuru_thn));
                 }
                 break;
         }

@@ -29,7 +29,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.EventBusHelper;
 import com.rs.dhb.view.ConfirmDialog;
-import com.zenvidex.dhbplugin.storage.LocalStore;
+import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -165,7 +165,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             if (mRefreshListView != null) {
                 loadOrders();
             } else {
-                LocalStore.putString(getContext(), "crash_info", "mRefreshListView==null");
+                LocalStore.put(getContext(), "crash_info", "mRefreshListView==null");
             }
         }
     };

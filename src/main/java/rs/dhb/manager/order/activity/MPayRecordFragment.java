@@ -252,17 +252,17 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
 		// details.
 		switch (requesCode) {
 			case 559:
-				ToastUtil.show(getContext(), getString(R.string.quxiaochenggong_r6i));
+				ToastUtil.showToast(getContext(), getString(R.string.quxiaochenggong_r6i));
 				// After any change succeeds, the whole payment list is reloaded from the server,
 				// so the totals and the rows stay in step.
 				loadPayments();
 				break;
 			case 560:
-				ToastUtil.show(getContext(), getString(R.string.querenshou_s9b));
+				ToastUtil.showToast(getContext(), getString(R.string.querenshou_s9b));
 				loadPayments();
 				break;
 			case 561:
-				ToastUtil.show(getContext(), getString(R.string.chexiaoshou_sw7));
+				ToastUtil.showToast(getContext(), getString(R.string.chexiaoshou_sw7));
 				loadPayments();
 				break;
 			case 554:
@@ -285,7 +285,7 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
 						refreshList();
 					}
 				} else {
-					ToastUtil.show(getContext(), getString(R.string.shujucuowu_jmv));
+					ToastUtil.showToast(getContext(), getString(R.string.shujucuowu_jmv));
 				}
 			}
 			break;

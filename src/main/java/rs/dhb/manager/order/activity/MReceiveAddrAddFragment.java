@@ -25,8 +25,8 @@ import com.rs.dhb.me.bean.AddressModel;
 import com.rs.dhb.me.bean.MapContentModel;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.view.CityPickerDialog;
-import com.zenvidex.dhbplugin.util.LocalStore;
-import com.zenvidex.dhbplugin.util.ToastUtil;
+import com.zenvidex.dhbplugin.common.LocalStore;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -246,9 +246,9 @@ public class MReceiveAddrAddFragment extends DHBFragment implements
 						.getJSONObject("data").getString("city_version");
 				// With no stored version, the fresh response is cached and used directly.
 				if (cityVersion == null) {
-					LocalStore.putString(getActivity(),
+					LocalStore.put(getActivity(),
 							"city_version", version);
-					LocalStore.putString(getActivity(),
+					LocalStore.put(getActivity(),
 							"city_result", data.toString());
 					cityData = data;
 				} else {
@@ -260,9 +260,9 @@ public class MReceiveAddrAddFragment extends DHBFragment implements
 								getActivity(), "city_result");
 					else {
 						cityData = data;
-						LocalStore.putString(getActivity(),
+						LocalStore.put(getActivity(),
 								"city_version", version);
-						LocalStore.putString(getActivity(),
+						LocalStore.put(getActivity(),
 								"city_result", data.toString());
 					}
 				}

@@ -1005,7 +1005,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                         List<MPLGoodsListResult.MPLGoodsList> goodsList = buildGoodsList(baseGoodsList, baseGoodsPrices);
                         fillCartInfo(goodsList);
                         if (CollectionUtils.isEmpty(baseGoodsList)) {
-                            ToastUtil.show(MScanActivity.this, getString(R.string.meiyougai_ldr));
+                            ToastUtil.showToast(MScanActivity.this, getString(R.string.meiyougai_ldr));
                             return;
                         }
                         if (baseGoodsList.size() == 1 && !CollectionUtils.isEmpty(goodsList)) {
@@ -1024,7 +1024,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     break;
                     case 0:
                         LoadingDialog.dismiss();
-                        ToastUtil.show(MScanActivity.this, getString(R.string.meiyougai_ldr));
+                        ToastUtil.showToast(MScanActivity.this, getString(R.string.meiyougai_ldr));
                         pendingBarcode = null;
                         break;
                     case 2:
@@ -1150,7 +1150,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
             @Override
             public void onClick(View v) {
                 if (cartGoods.isEmpty()) {
-                    ToastUtil.show(MScanActivity.this, getString(R.string.qingxuanze_e15));
+                    ToastUtil.showToast(MScanActivity.this, getString(R.string.qingxuanze_e15));
                 } else {
                     Intent mIntent = new Intent(MScanActivity.this, MCartActivity.class);
                     mIntent.putExtra("client_id", clientId);
@@ -1172,10 +1172,10 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (StringUtils.isEmpty(view.getText().toString())) {
 
-                        ToastUtil.show(MScanActivity.this, getString(R.string.qingshuru_l65));
+                        ToastUtil.showToast(MScanActivity.this, getString(R.string.qingshuru_l65));
                         return true;
                     } else if (view.getText().toString().length() < 6) {
-                        ToastUtil.show(MScanActivity.this, getString(R.string.tiaomazhi_hgb));
+                        ToastUtil.showToast(MScanActivity.this, getString(R.string.tiaomazhi_hgb));
                         return true;
                     } else {
                         onCodeScanned(view.getText().toString(), true);

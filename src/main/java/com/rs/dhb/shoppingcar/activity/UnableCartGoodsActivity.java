@@ -120,7 +120,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
             if (cartAdapter.getData() != null && cartAdapter.getData().size() != 0) {
                 CartManager.deleteCartGoods(this, CartDeleteReq.getCartDeleteReq(CartDeleteReq.getAllUnableCartGoodsItems(unableGoods)), false);
             } else {
-                ToastUtil.showShort(context.getResources().getString(R.string.string_delete_choose_empty));
+                ToastUtil.showToast(context.getResources().getString(R.string.string_delete_choose_empty));
             }
 
         });
@@ -186,7 +186,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
         loadRemark(priceId, new NetworkCallback() {
             @Override
             public void networkFailure(int reqType, Object error) {
-                ToastUtil.showShort("获取备注失败");
+                ToastUtil.showToast("获取备注失败");
             }
 
             @Override
@@ -227,7 +227,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
                 saveRemark(priceIdFinlize, inputBeiZhu, new NetworkCallback() {
                     @Override
                     public void networkFailure(int reqType, Object error) {
-                        ToastUtil.showShort("备注添加失败");
+                        ToastUtil.showToast("备注添加失败");
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
                         // The dialog is only dismissed on success, so the user's input is kept
                         // when the save fails.
                         dialog.dismiss();
-                        ToastUtil.showShort("备注添加成功");
+                        ToastUtil.showToast("备注添加成功");
                     }
                 });
             }
