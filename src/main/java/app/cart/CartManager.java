@@ -425,7 +425,7 @@ public class CartManager {
         ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
+            if (MOrderValetActivity.isValetOrder) {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
@@ -607,7 +607,7 @@ public class CartManager {
         ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
+            if (MOrderValetActivity.isValetOrder) {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
@@ -641,7 +641,7 @@ public class CartManager {
             pendingSubscription = Observable.<CartBean>create(emitter -> {
                 emitter.onNext(bean);
                 pendingEmitter = emitter;
-            }).r1(350L, TimeUnit.MILLISECONDS).Z3(AndroidSchedulers.mainThread())
+            }).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(cartBean -> CartManager.sendAddCart(cartBean.context, cartBean.reqs,
                             cartBean.ischangeTemplate, cartBean.getOldQuantity()));
         } else {
@@ -672,7 +672,7 @@ public class CartManager {
         ManagerSystemInfoResult.ManagerSystemInfo sysInfo = MHomeActivity.managerSystemInfo;
         boolean isPutaway = false;
         if (sysInfo != null && sysInfo.getOrder_set() != null) {
-            if (MOrderValetActivity.isOrder) {
+            if (MOrderValetActivity.isValetOrder) {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getOrder_app_putaway());
             } else {
                 isPutaway = "T".equals(MHomeActivity.managerSystemInfo.getOrder_set().getReturns_app_putaway());
@@ -994,7 +994,7 @@ public class CartManager {
                 String key = keys[index];
                 CartShowResult.CartShowBean value = beanMap.get(key);
                 if (value != null) {
-                    totalQuantity += NumberUtils.toDouble(value.quantity);
+                    totalQuantity += NumberUtils.parseDouble(value.quantity);
                 }
             }
 

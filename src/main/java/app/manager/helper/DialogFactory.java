@@ -2,7 +2,7 @@ package app.manager.helper;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.a0;
+import android.support.annotation.DrawableRes;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -134,17 +134,17 @@ public class DialogFactory {
                 .build(context);
     }
 
-    public static DHBDialog createDialogFromResId(Context context, DHBDialog.DialogClickListener listener, @a0 int drawableRes) {
+    public static DHBDialog createDialogFromResId(Context context, DHBDialog.DialogClickListener listener, @DrawableRes int drawableRes) {
         return createFullDialog(context, listener, null, null, null, drawableRes);
     }
 
     public static DHBDialog createDialogWithIconRes(Context context, DHBDialog.DialogClickListener listener,
-            String title, @a0 int iconRes) {
+            String title, @DrawableRes int iconRes) {
         return createFullDialog(context, listener, null, null, title, iconRes);
     }
 
     public static DHBDialog createFullDialog(Context context, DHBDialog.DialogClickListener listener,
-            String leftText, String rightText, String title, @a0 int iconRes) {
+            String leftText, String rightText, String title, @DrawableRes int iconRes) {
         int type = "com.rs.Szpllp.com".equals(CommonUtil.getCurrentProcessName()) ? 100 : 200;
         // Note the crossing here: leftText is passed to setRightText and rightText to setLeftText.
         return new DHBDialog.Builder()

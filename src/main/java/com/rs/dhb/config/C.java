@@ -114,9 +114,9 @@ public class C {
 
     // 补丁文件名
     public static String getPatchName() {
-        // Example: with the current id "214007" the name is AppUtils.getNamePrefix() + "214007" +
+        // Example: with the current id "214007" the name is AppUtils.getAppVersionTag() + "214007" +
         // "patch". A patch file name therefore changes whenever getCurrentCompanyId changes.
-        return AppUtils.getNamePrefix() + getCurrentCompanyId() + "patch";
+        return AppUtils.getAppVersionTag() + getCurrentCompanyId() + "patch";
     }
 
     /**

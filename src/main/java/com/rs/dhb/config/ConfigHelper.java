@@ -247,7 +247,7 @@ public class ConfigHelper {
         // HomeActivity with the "login" extra instead of LoginActivity.
         if (context instanceof HomeActivity) {
             context.startActivity(new Intent(context, LoginActivity.class));
-            ((HomeActivity) context).finishActivity();
+            ((HomeActivity) context).finish();
         } else if (context instanceof MHomeActivity) {
             context.startActivity(new Intent(context, LoginActivity.class));
             ((MHomeActivity) context).finish();
@@ -297,7 +297,7 @@ public class ConfigHelper {
             // and reads as false.
             String paramsMessage = LocalStore.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(paramsMessage)) {
-                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJson(paramsMessage, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJsonTyped(paramsMessage, LoginMethodSetDataModel.class);
                 // This flag is compared to the string "true", not to "T" as the other flags are.
                 if (loginMethodSetDataModel != null && loginMethodSetDataModel.getIs_open_safe_login() != null && loginMethodSetDataModel.getIs_open_safe_login().equals("true")) {
                     return true;
@@ -316,7 +316,7 @@ public class ConfigHelper {
         try {
             String paramsMessage = LocalStore.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(paramsMessage)) {
-                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJson(paramsMessage, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJsonTyped(paramsMessage, LoginMethodSetDataModel.class);
                 if (loginMethodSetDataModel != null && loginMethodSetDataModel.getForbidden_login_with_account_password() != null && loginMethodSetDataModel.getForbidden_login_with_account_password().equals("T")) {
                     return true;
                 }
@@ -334,7 +334,7 @@ public class ConfigHelper {
         try {
             String paramsMessage = LocalStore.getString(context.getApplicationContext(), "P_WX_LOGIN_AURGIRUTY");
             if (!TextUtils.isEmpty(paramsMessage)) {
-                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJson(paramsMessage, LoginMethodSetDataModel.class);
+                LoginMethodSetDataModel loginMethodSetDataModel = JsonUtils.fromJsonTyped(paramsMessage, LoginMethodSetDataModel.class);
                 if (loginMethodSetDataModel != null && loginMethodSetDataModel.getForbidden_unbind_wechat() != null && loginMethodSetDataModel.getForbidden_unbind_wechat().equals("T")) {
                     return true;
                 }

@@ -185,7 +185,7 @@ public final class Permission {
                 callback.onResult(false);
             return;
         } else {
-            DialogFactory.createConfirmDialog(activity, new DHBDialog.DialogClickListener() {
+            DialogFactory.createThreeFieldDialog(activity, new DHBDialog.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DHBDialog instance, View view, Object data) {
                     // The flag is stored right after the request starts, so it is set even if the
@@ -217,7 +217,7 @@ public final class Permission {
                 callback.onResult(false);
             return;
         } else {
-            DialogFactory.createConfirmDialogWithFlag(activity, new DHBDialog.DialogClickListener() {
+            DialogFactory.createFlaggedDialog(activity, new DHBDialog.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DHBDialog instance, View view, Object data) {
                     requestPermissions(activity, callback, getPermissionsFor(permission));

@@ -10,7 +10,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.umengpush.PushManager;
 import com.zenvidex.dhbplugin.common.ActivityRegistry;
-import com.zenvidex.dhbplugin.common.DeviceInfo;
+import com.zenvidex.dhbplugin.common.DeviceUtils;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
@@ -100,10 +100,10 @@ public class AccountHelper {
         Map<String, String> jsonMap = new HashMap<>();
         jsonMap.put("skey", token);
         jsonMap.put("equipment_systerm", "android");
-        jsonMap.put("equipment_mode", DeviceInfo.getDeviceModel());
-        jsonMap.put("equipment_version", DeviceInfo.getSystemVersion());
+        jsonMap.put("equipment_mode", DeviceUtils.getDeviceModel());
+        jsonMap.put("equipment_version", DeviceUtils.getSystemVersion());
         // The application context is passed rather than a possible Activity.
-        jsonMap.put("equipment_uuid", DeviceInfo.getDeviceId(context.getApplicationContext()));
+        jsonMap.put("equipment_uuid", DeviceUtils.getDeviceUuid(context.getApplicationContext()));
         jsonMap.put("app_version", AppUtils.getAppVersionTag());
 
         Map<String, String> map = new HashMap<String, String>();

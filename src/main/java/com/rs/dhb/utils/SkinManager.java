@@ -22,9 +22,9 @@ import com.tencent.smtt.utils.Md5Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
-import io.reactivex.q0.d.a_2;
-import io.reactivex.y0.b_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import skin.support.widget.c_2;
+import skin.support.widget.SkinCompatHelper;
 import skin.theme.content.res.SkinResources;
 import skin.theme.content.res.SkinThemeManager;
 
@@ -402,11 +402,11 @@ public class SkinManager {
         try {
             // The lambda reads the static themeType when it runs, not the value it had when the
             // unzip was requested.
-            z.<Integer>q1(emitter -> {
+            Observable.<Integer>create(emitter -> {
                 FileHelper.unzip(skinRootDir + fileName, skinRootDir);
                 emitter.onNext(1);
-            }).H5(b_2.a()).Z3(a_2.c())
-                    .C5(files -> applySkin(themeType));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> applySkin(themeType));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -486,12 +486,12 @@ public class SkinManager {
 
                 final String finalDestPath = destPath;
                 final String finalUrl = url;
-                z.<Response>q1(emitter -> {
+                Observable.<Response>create(emitter -> {
                     Response response = okHttpClient.newCall(request).execute();
                     emitter.onNext(response);
                     emitter.onComplete();
-                }).H5(b_2.a()).Z3(a_2.c())
-                        .C5(response -> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             // 504 is treated as having no usable cache; any other code, including
                             // other errors, is written and unzipped as a zip.
                             if (response.code() != 504) {
@@ -531,11 +531,11 @@ public class SkinManager {
     public static void clearOldSkin() {
         if (Permission.checkPermission(DhbApplication.appContext, Permission.PermissionEnum.STORAGE)) {
             try {
-                z.<Integer>q1(emitter -> {
+                Observable.<Integer>create(emitter -> {
                     FileHelper.deleteDir(FileDirs.imageDir + "/cache/");
                     emitter.onNext(1);
-                }).H5(b_2.a()).Z3(a_2.c())
-                        .C5(files -> d_2.a("oldSkin clear"));
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(files -> d_2.a("oldSkin clear"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -671,7 +671,7 @@ public class SkinManager {
      */
     public Drawable getSkinDrawable(Context context, @DrawableRes int resId) {
         Drawable d = context.getResources().getDrawable(resId);
-        int skinResourceId = c_2.b(resId);
+        int skinResourceId = SkinCompatHelper.checkResourceId(resId);
         if (skinResourceId != 0) {
             Drawable skinMipmapDrawable = SkinResources.getDrawable(context, skinResourceId);
             d = skinMipmapDrawable;
@@ -689,7 +689,7 @@ public class SkinManager {
      * getSkinColorValue behaves identically.
      */
     public int getSkinColor(Context context, @ColorRes int colorId) {
-        int skinResourceId = c_2.b(colorId);
+        int skinResourceId = SkinCompatHelper.checkResourceId(colorId);
         if (skinResourceId != 0) {
             int color = SkinResources.getColor(context, skinResourceId);
             return color;
@@ -698,7 +698,7 @@ public class SkinManager {
     }
 
     public int getSkinColorValue(Context context, @ColorRes int colorId) {
-        int skinResourceId = c_2.b(colorId);
+        int skinResourceId = SkinCompatHelper.checkResourceId(colorId);
         if (skinResourceId != 0) {
             int color = SkinResources.getColor(context, skinResourceId);
             return color;

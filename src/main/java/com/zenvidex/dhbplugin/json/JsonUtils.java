@@ -28,7 +28,7 @@ public class JsonUtils {
         // The element type T is erased at runtime, so the token only tells Gson the value is a
         // list; entity must serialize to a JSON array or getAsJsonArray throws.
         Type type = new TypeToken<List<T>>() {
-        }.h();
+        }.getType();
         return new Gson().toJsonTree(entity, type).getAsJsonArray();
     }
 
@@ -98,7 +98,7 @@ public class JsonUtils {
         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
         Map<String, String> map = new HashMap<>();
         for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
-            map.put(entry.getKey(), entry.getValue().r().toString());
+            map.put(entry.getKey(), entry.getValue().getAsString().toString());
         }
 
         return map;
@@ -124,7 +124,7 @@ public class JsonUtils {
     public static Map<String, String> fromJsonMap(String json) {
         Gson gson = new GsonBuilder().create();
         Type type = new TypeToken<LinkedHashTreeMap<String, String>>() {
-        }.h();
+        }.getType();
         Map<String, String> configMap = gson.fromJson(json, type);
         return configMap;
     }
@@ -167,7 +167,7 @@ public class JsonUtils {
     }
 
     public static String mapToGsonString(Map<String, String> params) {//map转 JsonString
-        return new GsonBuilder().g().create().toJson(params);
+        return new GsonBuilder().enableComplexMapKeySerialization().create().toJson(params);
     }
 
 

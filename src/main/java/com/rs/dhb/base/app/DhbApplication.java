@@ -12,6 +12,7 @@ import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.redpack.WxAccessToken;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.CrashHandler;
+import com.zenvidex.dhbplugin.common.ActivityRegistry;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.common.PluginConstants;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
@@ -24,6 +25,7 @@ public class DhbApplication extends Application {
     public  static String  channelCode = "";
     public  static DhbApplication instance;
     public  static APPConfigResult.APPConfigData appConfig;
+    public  static String  wxAppId = "YOUR_WECHAT_APPID";
 
     public static Context getAppContext() {
         return appContext;
@@ -88,6 +90,7 @@ public class DhbApplication extends Application {
         appContext = this;
         instance = this;
         AppUtils.appContext = this;
+        ActivityRegistry.register(this);
         // The crash handler is installed only when this flag is false.
         if(!d_2.a){
             CrashHandler.getInstance().init(appContext);

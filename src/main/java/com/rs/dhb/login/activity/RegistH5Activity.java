@@ -362,7 +362,7 @@ public class RegistH5Activity extends DHBActivity {
         // Only the extra action "help" opens the help page; any other value, or none, opens dealer
         // registration.
         if ("help".equals(action)) {
-            jumpUrl = C.H5Url + "/html/common/help_document.html?from=android&skey=" + AppUtils.skey;
+            jumpUrl = C.H5Url + "/html/common/help_document.html?from=android&skey=" + AppUtils.deviceToken;
         } else {
             jumpUrl = C.H5Url + "/html/common/reg_dealer.html?company_id=" + C.getCurrentCompanyId() + "&from=android";
         }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -90,7 +90,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 	private List<Button> imageButtons = new ArrayList<Button>();
 	@BindView(R.id.add_extra_remark_l)
 	RelativeLayout inputLayout;
-	private static final String CUT_DIR = FileHelper.ensureDirectory(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
+	private static final String CUT_DIR = FileHelper.ensureDir(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
 	private static final String PHOTO_FILE_NAME = "dhb_photo.jpg";
 	private static final String THUMB_FILE_NAME = "t_dhb_photo.jpg";
 	private File photoFile;
@@ -719,7 +719,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		 */
 		private int selectedPosition = 3;//默认选中其他
 
-		public FeedbackTypeAdapter(@g0 List<FeedbackTypeItem> data) {
+		public FeedbackTypeAdapter(@Nullable List<FeedbackTypeItem> data) {
 			super(R.layout.item_feedback_type, data);
 		}
 

@@ -27,7 +27,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.logger.d_2;
 import com.rs.dhb.R;
-import com.rs.dhb.base.activity.CommonX5ClientWebViewActivity;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
@@ -241,7 +240,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                         if (remainDays > 7) {
                             openStore();
                         } else {
-                            DialogFactory.showAlertDig(getActivity(),
+                            DialogFactory.createSimpleDialog(getActivity(),
                                     new DHBDialog.DialogClickListener() {
 
                                         @Override
@@ -351,7 +350,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             meLayout.setText(DhbApplication.appConfig.getAccounts_name());
         }
 
-        LocalStore.cacheImage(getActivity(), "hometitleimg");
+        LocalStore.getBoolean(getActivity(), "hometitleimg");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) checkBtn.getLayoutParams();
         int dimen_29_dip = (int) getResources().getDimension(R.dimen.dimen_29_dip);
         layoutParams.setMargins(dimen_29_dip , 0 , dimen_29_dip , 0);
@@ -436,7 +435,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
                     } else if(accountMenuTitle.equals(title)){
 						DistinguishReceiptActivity.start(getActivity());
 					} else if (title.equals(getResources().getString(R.string.string_me_yzj))){
-						CommonX5ClientWebViewActivity.openUrl(getActivity(), myInfo.getAlipay_cloud_cash_accounts_url());
+						CommonWebViewActivity.openUrl(getActivity(), myInfo.getAlipay_cloud_cash_accounts_url());
 					} else if(title.equals(getResources().getString(R.string.string_me_zzrz))){
                         // 经销商资质认证
 						CommonWebViewActivity.openUrl(getActivity(), d_2.f(C.H5Url+"/html/common/reg_dealer_qualifications.html?skey="+ AppUtils.deviceToken));

@@ -1,0 +1,48 @@
+package com.orhanobut.logger;
+
+import android.util.Log;
+
+/**
+ * 应用的调试开关、日志输出与地址包装。
+ */
+public class d_2 {
+
+    private static final String TAG = "dhb";
+
+    /** 调试包：打开环境切换、测试地址、WebView 调试和请求日志 */
+    public static boolean a = true;
+    /** 渠道标记：true 时版本号前缀为 "g"，否则为 "vd" */
+    public static boolean b = false;
+    /** 购物车新同步方式：加购显示加载框、只保留最新一次的结果 */
+    public static boolean c = true;
+
+    public static void a(String msg) {
+        b(TAG, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        if (a) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    /** 输出接口返回的内容 */
+    public static void k(String response) {
+        b("response", response);
+    }
+
+    /** api.php 基础地址，原样返回 */
+    public static String e(String url) {
+        return url;
+    }
+
+    /** H5 页面地址，原样返回 */
+    public static String f(String url) {
+        return url;
+    }
+
+    /** 是否 PDA 设备 */
+    public static boolean j() {
+        return false;
+    }
+}

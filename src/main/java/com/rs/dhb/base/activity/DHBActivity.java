@@ -1,0 +1,47 @@
+package com.rs.dhb.base.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.rs.dhb.permissions.Permission;
+
+/**
+ * Activity 基类：权限申请入口
+ */
+public class DHBActivity extends AppCompatActivity {
+
+    protected Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
+
+    public interface PermissionImCallBack {
+        void onGranted(boolean callBackFlag);
+    }
+
+    public void requestCameraPermission(Permission.ResultCallback callback) {
+        Permission.requestCamera(this, Permission.CAMERA_RATIONALE, callback);
+    }
+
+    public void requestStoragePermission(Permission.ResultCallback callback) {
+        Permission.requestStorage(this, Permission.STORAGE_RATIONALE, callback);
+    }
+
+    /**
+     * 只有授权通过时才回调
+     */
+    public void requestImPermission(final PermissionImCallBack callback) {
+        Permission.requestIm(this, Permission.IM_RATIONALE, new Permission.ResultCallback() {
+            @Override
+            public void onResult(boolean pass) {
+                if (pass) {
+                    callback.onGranted(true);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,193 @@
+package com.rs.dhb.config;
+
+/**
+ * Client system settings (DingHuo/systemSet). The data part is kept in DhbApplication.appConfig
+ * and read through ConfigHelper; flags are "T"/"F" strings unless typed otherwise.
+ */
+public class APPConfigResult {
+
+    private APPConfigData data;
+
+    public APPConfigData getData() {
+        return data;
+    }
+
+    public static class APPConfigData {
+
+        private String company_id;
+        private String company_name;
+        private String company_logo;
+        private String accounts_name;
+        private String cart_count;
+        private String goods_category_display_type;
+        private APPGoodsSet goods_set;
+        private APPOrderSet order_set;
+        private APPOpenSet open_set;
+        private APPInventorySet inventory_set;
+        private AppSet app_set;
+        private IMSet im_set;
+        private CompanyFeature company_feature;
+        private ClientRebate client_rebate;
+
+        public String getCompany_id() {
+            return company_id;
+        }
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public String getCompany_logo() {
+            return company_logo;
+        }
+
+        public String getAccounts_name() {
+            return accounts_name;
+        }
+
+        public void setCart_count(String cart_count) {
+            this.cart_count = cart_count;
+        }
+
+        public String getGoods_category_display_type() {
+            return goods_category_display_type;
+        }
+
+        public APPGoodsSet getGoods_set() {
+            return goods_set;
+        }
+
+        public APPOrderSet getOrder_set() {
+            return order_set;
+        }
+
+        public APPOpenSet getOpen_set() {
+            return open_set;
+        }
+
+        public APPInventorySet getInventory_set() {
+            return inventory_set;
+        }
+
+        public AppSet getApp_set() {
+            return app_set;
+        }
+
+        public IMSet getIm_set() {
+            return im_set;
+        }
+
+        public CompanyFeature getCompany_feature() {
+            return company_feature;
+        }
+
+        public ClientRebate getClient_rebate() {
+            return client_rebate;
+        }
+    }
+
+    public static class APPGoodsSet {
+
+        private String goods_gross_profit_display;
+        private String small_units_price;
+        private String price_accuracy;
+        private String quantitative_accuracy;
+
+        public String getPrice_accuracy() {
+            return price_accuracy;
+        }
+
+        public String getQuantitative_accuracy() {
+            return quantitative_accuracy;
+        }
+
+        public String getGoods_gross_profit_display() {
+            return goods_gross_profit_display;
+        }
+
+        public String getSmall_units_price() {
+            return small_units_price;
+        }
+    }
+
+    public static class APPOrderSet {
+
+        private String plain_invoice;
+        private String added_tax_invoice;
+
+        public String getPlain_invoice() {
+            return plain_invoice;
+        }
+
+        public String getAdded_tax_invoice() {
+            return added_tax_invoice;
+        }
+    }
+
+    public static class APPOpenSet {
+
+        private String forbidden_alter_login_mobile;
+        private String forbidden_alter_receiving_address;
+
+        public String getForbidden_alter_login_mobile() {
+            return forbidden_alter_login_mobile;
+        }
+
+        public String getForbidden_alter_receiving_address() {
+            return forbidden_alter_receiving_address;
+        }
+    }
+
+    public static class APPInventorySet {
+    }
+
+    public static class AppSet {
+
+        private String client_qualifications_enable;
+        private boolean integral_open;
+
+        public String getClient_qualifications_enable() {
+            return client_qualifications_enable;
+        }
+
+        public boolean isIntegral_open() {
+            return integral_open;
+        }
+    }
+
+    public static class IMSet {
+    }
+
+    public static class CompanyFeature {
+
+        private String iss;
+        private String order_integral_pay;
+        private String order_rebate_pay;
+        private String enabled_client_invite_new_client_rebate;
+
+        public String getIss() {
+            return iss;
+        }
+
+        public String getOrder_integral_pay() {
+            return order_integral_pay;
+        }
+
+        public String getOrder_rebate_pay() {
+            return order_rebate_pay;
+        }
+
+        public String getEnabled_client_invite_new_client_rebate() {
+            return enabled_client_invite_new_client_rebate;
+        }
+    }
+
+    public static class ClientRebate {
+
+        private String finance_rebate_recharge;
+
+        public String getFinance_rebate_recharge() {
+            return finance_rebate_recharge;
+        }
+    }
+}

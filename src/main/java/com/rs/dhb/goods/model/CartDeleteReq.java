@@ -1,0 +1,7 @@
+package com.rs.dhb.goods.model;
+
+/**
+ * One cart line sent in the "list" of cart/del.
+ */
+public class CartDeleteReq {
+}

@@ -1,0 +1,15 @@
+package com.rs.dhb.goods.model;
+
+import java.io.Serializable;
+
+/**
+ * Goods detail reply.
+ */
+public class NGoodsDetailResult {
+
+    /**
+     * A promotion the goods takes part in.
+     */
+    public static class Promotion implements Serializable {
+    }
+}

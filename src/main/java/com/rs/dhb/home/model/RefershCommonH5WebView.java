@@ -1,0 +1,7 @@
+package com.rs.dhb.home.model;
+
+/**
+ * EventBus event: the shared H5 pages reload.
+ */
+public class RefershCommonH5WebView {
+}

@@ -1,0 +1,9 @@
+package com.rs.dhb.me.activity;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * 收货地址
+ */
+public class ReceiveAddrListActivityNew extends DHBActivity {
+}

@@ -1,0 +1,7 @@
+package com.rs.dhb.redpack;
+
+/**
+ * WeChat access token kept by the application.
+ */
+public class WxAccessToken {
+}

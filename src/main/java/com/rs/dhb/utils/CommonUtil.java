@@ -1,0 +1,87 @@
+package com.rs.dhb.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import com.rs.dhb.base.app.DhbApplication;
+import com.zenvidex.dhbplugin.math.NumberUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+
+import rs.dhb.manager.home.activity.MHomeActivity;
+
+public class CommonUtil {
+
+    /** 未配置精度时保留的小数位 */
+    private static final int DEFAULT_SCALE = 2;
+
+    /** 当前进程名，如主进程 "com.rs.Szpllp.com" */
+    public static String getCurrentProcessName() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
+            byte[] buffer = new byte[256];
+            int len = in.read(buffer);
+            int end = 0;
+            while (end < len && buffer[end] != 0) {
+                end++;
+            }
+            return new String(buffer, 0, end, "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** 退出登录时清除本地登录数据；clearCache 为 true 时同时回收缓存 */
+    public static void outClearn(Context context, boolean clearCache) {
+        AccountHelper helper = new AccountHelper();
+        helper.clearLoginState(context);
+        if (clearCache) {
+            helper.clearCache();
+        }
+    }
+
+    /** 按系统数量精度四舍五入并去掉末尾的 0，如精度 2 时 "8.3333" 得到 "8.33"，"3.0" 得到 "3" */
+    public static String roundBySystemNoZeroEnd(String value) {
+        return roundBySystemNoZeroEnd(value, 0);
+    }
+
+    /** type 0 按数量精度，1 按价格精度；非数字原样返回 */
+    public static String roundBySystemNoZeroEnd(String value, int type) {
+        if (!StringUtils.isNumeric(value)) {
+            return value;
+        }
+        return new BigDecimal(value).setScale(systemScale(type == 1), BigDecimal.ROUND_HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /** 按系统价格精度四舍五入并补足位数，如精度 2 时 "12.5" 得到 "12.50"；非数字原样返回 */
+    public static String roundPriceBySystem(String value) {
+        if (!StringUtils.isNumeric(value)) {
+            return value;
+        }
+        return new BigDecimal(value).setScale(systemScale(true), BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** 订货端配置的精度；管理端配置存在时以它为准 */
+    private static int systemScale(boolean price) {
+        String value = null;
+        if (DhbApplication.appConfig != null && DhbApplication.appConfig.getGoods_set() != null) {
+            value = price ? DhbApplication.appConfig.getGoods_set().getPrice_accuracy()
+                    : DhbApplication.appConfig.getGoods_set().getQuantitative_accuracy();
+        }
+        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null) {
+            String manager = price ? MHomeActivity.managerSystemInfo.getGoods_set().getPrice_accuracy()
+                    : MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy();
+            if (!StringUtils.isEmpty(manager)) {
+                value = manager;
+            }
+        }
+        return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+}

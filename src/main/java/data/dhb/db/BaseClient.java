@@ -1,0 +1,25 @@
+package data.dhb.db;
+
+import com.orm.SugarRecord;
+import com.orm.dsl.Column;
+
+/**
+ * Offline customer row (table base_client).
+ */
+public class BaseClient extends SugarRecord {
+
+    @Column(name = "base_client_id")
+    private String base_client_id;
+    @Column(name = "client_id")
+    private String client_id;
+    @Column(name = "client_name")
+    private String client_name;
+    @Column(name = "contact")
+    private String contact;
+    @Column(name = "phone")
+    private String phone;
+    @Column(name = "mobile")
+    private String mobile;
+    @Column(name = "pinyin")
+    private String pinyin;
+}

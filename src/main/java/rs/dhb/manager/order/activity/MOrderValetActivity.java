@@ -1,0 +1,12 @@
+package rs.dhb.manager.order.activity;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * 代客下单
+ */
+public class MOrderValetActivity extends DHBActivity {
+
+    /** 正在代客下单 */
+    public static boolean isValetOrder;
+}

@@ -1,0 +1,73 @@
+package com.rs.dhb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenvidex.dhbplugin.common.LocalStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the backend stand-in on a free loopback port, the app pointed at it through its own
+ * debug setting (test_base_url), and waits on the paused main looper.
+ */
+final class AppRule {
+
+    private static ApiServer server;
+
+    private AppRule() {
+    }
+
+    /** Starts the stand-in once and points the app at it, as the login screen's environment switch does. */
+    static void pointAppAtServer() {
+        if (server == null) {
+            server = ApiServer.start(0, "stubs/server/data.json");
+        }
+        LocalStore.put(RuntimeEnvironment.getApplication(), "test_base_url", server.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds; HTTP answers are posted to it from OkHttp's threads. */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    static Intent nextStarted(final Activity activity) throws Exception {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Fills the login form and taps the login button; privacy is ticked when asked. */
+    static void submitLogin(Activity login, String account, String password, boolean tickPrivacy) {
+        ((EditText) login.findViewById(R.id.edt_username)).setText(account);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        if (tickPrivacy) {
+            login.findViewById(R.id.id_private_cb).performClick();
+        }
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,161 @@
+package stubserver;
+
+/*
+ * Stand-in for the app's backend (api.php): a loopback HTTP server that takes the app's form posts
+ * (c, a, val) and answers {code, message, data}. It keeps its state in memory (Store), seeded from
+ * data.json; the actions live in small classes by area (LoginActions, ConfigActions).
+ */
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiServer {
+
+    /** One controller/action: gets the parsed val, returns the whole answer. */
+    public interface Action {
+        JsonObject run(JsonObject val);
+    }
+
+    /** Thrown by an action to answer with an error code and message. */
+    public static class ApiError extends RuntimeException {
+        final String code;
+
+        public ApiError(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final Map<String, Action> actions = new HashMap<>();
+
+    private ApiServer(HttpServer http) {
+        this.http = http;
+    }
+
+    public static ApiServer start(int port, String dataFile) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ApiServer server = new ApiServer(http);
+            Store store = new Store(dataFile);
+            LoginActions.register(server, store);
+            ConfigActions.register(server, store);
+            http.createContext("/", server::handle);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/api.php";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void on(String c, String a, Action action) {
+        actions.put(c + "/" + a, action);
+    }
+
+    static JsonObject reply(String code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) {
+            o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        }
+        return o;
+    }
+
+    static JsonObject ok(String message, Object data) {
+        return reply("100", message, data);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().endsWith("api.php")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+        String key = form.getOrDefault("c", "") + "/" + form.getOrDefault("a", "");
+        JsonObject answer;
+        Action action = actions.get(key);
+        if (action == null) {
+            answer = reply("101", "未知的请求: " + key, null);
+        } else {
+            try {
+                answer = action.run(parseVal(form.get("val")));
+            } catch (ApiError e) {
+                answer = reply(e.code, e.getMessage(), null);
+            }
+        }
+        byte[] body = answer.toString().getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buf.write(chunk, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    /** The val field as an object; a missing or unreadable val counts as empty. */
+    private static JsonObject parseVal(String val) {
+        try {
+            JsonElement e = new JsonParser().parse(val == null ? "" : val);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        String dataFile = args.length > 1 ? args[1] : "stubs/server/data.json";
+        System.out.println(start(port, dataFile).baseUrl());
+    }
+}

@@ -1,0 +1,69 @@
+package stubserver;
+
+/*
+ * Login and session actions of the backend stand-in (api.php), controller DingHuo: login key,
+ * login, login log and logout. Keys, sessions and logs are kept in Store, in memory.
+ */
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+class LoginActions {
+
+    private static final String[] EQUIPMENT = {
+            "equipment_systerm", "equipment_mode", "equipment_version", "equipment_uuid", "app_version"};
+
+    static void register(ApiServer server, final Store store) {
+        // the login screen expects code 200 with the key
+        server.on("DingHuo", "getPrivateKey", val -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("key", store.newKey());
+            return ApiServer.reply("200", "", data);
+        });
+
+        server.on("DingHuo", "getSkeyValue", val -> {
+            String name = Store.str(val, "accounts_name").replaceAll("\\s", "");
+            String pass = Store.str(val, "accounts_pass");
+            if (name.isEmpty() || pass.isEmpty()) {
+                return ApiServer.reply("101", "请输入账号和密码", null);
+            }
+            JsonObject account = store.account(name);
+            if (account == null || !store.useKey(pass, Store.str(account, "password"))) {
+                return ApiServer.reply("101", "账号或密码错误", null);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("skey", store.openSession(account));
+            data.addProperty("accounts_id", Store.str(account, "accounts_id"));
+            data.addProperty("accounts_name", Store.str(account, "accounts_name"));
+            data.addProperty("name", Store.str(account, "name"));
+            data.addProperty("company_id", Store.str(store.company(), "company_id"));
+            data.addProperty("login_type", Store.str(account, "type"));
+            data.addProperty("is_guest", "F");
+            return ApiServer.ok("登录成功", data);
+        });
+
+        server.on("DingHuo", "saveLogLogin", val -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            for (String field : EQUIPMENT) {
+                entry.addProperty(field, Store.str(val, field));
+            }
+            List<JsonObject> log = store.loginLog(store.session(val, null));
+            log.add(entry);
+            JsonObject data = new JsonObject();
+            data.addProperty("log_count", log.size());
+            return ApiServer.ok("", data);
+        });
+
+        server.on("DingHuo", "outLogin", val -> {
+            store.session(val, null);
+            store.endSession(Store.str(val, "skey"));
+            JsonObject data = new JsonObject();
+            data.addProperty("is_success", "T");
+            return ApiServer.ok("退出成功", data);
+        });
+    }
+}
