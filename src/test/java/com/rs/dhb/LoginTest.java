@@ -43,11 +43,14 @@ public class LoginTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(AppUtils.deviceToken);
         assertEquals(AppUtils.deviceToken, LocalStore.getString(login, "p_skey"));
-        assertEquals("13800000001", LocalStore.getString(login, "login_name"));
+        assertEquals("13800000001", LocalStore.getString(login, "LoginActivitynameFirst"));
 
         final HomeActivity activity = AppRule.open(HomeActivity.class, home);
         AppRule.idleUntil(() -> DhbApplication.appConfig != null && AppUtils.isLoggedIn);
         assertEquals("示例商贸有限公司", ((TextView) activity.findViewById(R.id.home_title)).getText().toString());
+
+        LoginActivity again = AppRule.open(LoginActivity.class, new Intent());
+        assertEquals("13800000001", ((TextView) again.findViewById(R.id.edt_username)).getText().toString());
     }
 
     @Test

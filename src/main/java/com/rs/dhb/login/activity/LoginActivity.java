@@ -961,7 +961,7 @@ private  String homeUrl = "http://www.vendor.example";
 								C.H5Url = "http://mobile-feature-" + input.getText().toString() + ".staging.example";
 							}else {
 								C.BaseUrl = d_2.e("http://" + input.getText().toString() + "/api.php");
-								C.H5Url = "http:// " + input.getText().toString() + ".staging.example";
+								C.H5Url = "http://" + input.getText().toString() + ".staging.example";
 							}
 						}
 						else
