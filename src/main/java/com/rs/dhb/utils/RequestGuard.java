@@ -17,14 +17,16 @@ import java.util.Map;
 public class RequestGuard {
 
     public static boolean isBlocked(Map<String, String> params) throws JSONException {
-        String val = params.get("val");
-        JSONObject json = new JSONObject(val == null ? "{}" : val);
-        return !C.ActionNoSkey.equals(json.optString(C.ActionKey)) && json.isNull(C.SKey);
+        return needsMissingSession(params.get("val"));
     }
 
     public static boolean isBlockedObject(Map<String, Object> params) throws JSONException {
         Object val = params.get("val");
-        JSONObject json = new JSONObject(val == null ? "{}" : JsonUtils.toJsonString(val));
+        return needsMissingSession(val == null ? null : JsonUtils.toJsonString(val));
+    }
+
+    private static boolean needsMissingSession(String val) throws JSONException {
+        JSONObject json = new JSONObject(val == null ? "{}" : val);
         return !C.ActionNoSkey.equals(json.optString(C.ActionKey)) && json.isNull(C.SKey);
     }
 

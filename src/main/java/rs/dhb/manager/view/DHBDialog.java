@@ -50,8 +50,8 @@ public class DHBDialog extends Dialog {
         TextView left = (TextView) findViewById(R.id.dialog_left);
         TextView right = (TextView) findViewById(R.id.dialog_right);
 
-        show(title, builder.title);
-        show(content, builder.content);
+        setTextOrHide(title, builder.title);
+        setTextOrHide(content, builder.content);
         if (builder.iconRes != 0) {
             icon.setImageResource(builder.iconRes);
             icon.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class DHBDialog extends Dialog {
         });
     }
 
-    private static void show(TextView view, CharSequence text) {
+    private static void setTextOrHide(TextView view, CharSequence text) {
         if (text != null) {
             view.setText(text);
         } else {

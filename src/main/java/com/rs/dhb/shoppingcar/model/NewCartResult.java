@@ -2,7 +2,6 @@ package com.rs.dhb.shoppingcar.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.rs.dhb.goods.model.CartBaseInfoResult;
-import com.rs.dhb.goods.model.H5CartBean;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class NewCartResult {
         }
 
         // Takes over the cart/add reply that the H5 page passes on
-        public DataBean(H5CartBean bean) {
+        public DataBean(DataBean bean) {
             this.count = bean.getCount();
             this.csrf_token = bean.getCsrf_token();
             this.csrf_version = bean.getCsrf_version();
