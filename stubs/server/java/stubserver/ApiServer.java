@@ -57,6 +57,8 @@ public class ApiServer {
             Store store = new Store(dataFile);
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
+            ManagerHomeActions.register(server, store);
+            ManagerOrderActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

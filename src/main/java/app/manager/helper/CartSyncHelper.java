@@ -38,7 +38,7 @@ public class CartSyncHelper {
     //  Cart session (in-memory state)
     // ============================================================
     private static void clearCartSession() {
-        MHomeActivity.cartData.clear();
+        MHomeActivity.cartGoodsMap.clear();
         CartManager.clearCartItems();
     }
 
@@ -95,7 +95,7 @@ public class CartSyncHelper {
             @Override
             protected Object doInBackground(Object[] params) {
                 try {
-                    String json = StringUtils.serialize(MHomeActivity.cartData);
+                    String json = StringUtils.serialize(MHomeActivity.cartGoodsMap);
                     if (!StringUtils.isEmpty(key)) {
                         LocalStore.put(context, key, json);
                     }
@@ -132,7 +132,7 @@ public class CartSyncHelper {
                 public void onPositiveClick(DHBDialog d, View v, Object obj) {
                     // Accepting restores the cached cart, removes it from storage so it is not
                     // offered again, and records where the recovered data came from.
-                    MHomeActivity.cartData = HomeDataConverter.fromMap(cart);
+                    MHomeActivity.cartGoodsMap = HomeDataConverter.fromMap(cart);
 
                     removeCartData(activity);
                     LocalStore.put(activity, "crash_recover_data_from", "ClientId");

@@ -3,6 +3,7 @@ package com.rs.dhb.utils;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 
 import com.rs.dhb.base.app.DhbApplication;
 import com.zenvidex.dhbplugin.math.NumberUtils;
@@ -83,5 +84,21 @@ public class CommonUtil {
             }
         }
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+
+    public static void setViewVisible(int visibility, View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
+    public static float getDimens(int dimenRes) {
+        return DhbApplication.appContext.getResources().getDimension(dimenRes);
+    }
+
+    public static int getColor(int colorRes) {
+        return DhbApplication.appContext.getResources().getColor(colorRes);
     }
 }

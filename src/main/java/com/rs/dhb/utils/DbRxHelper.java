@@ -67,7 +67,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.saveOrderLocal(bean));
 				e.onComplete();
 			}
-		}).H5(Schedulers.c());
+		}).subscribeOn(Schedulers.computation());
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -114,7 +114,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class DbRxHelper {
 				task.execute();
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class DbRxHelper {
 				CartManager.clearByKey(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -272,7 +272,7 @@ public class DbRxHelper {
 				CartManager.deleteByKey(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -307,7 +307,7 @@ public class DbRxHelper {
 				CartManager.removeByKey(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -370,7 +370,7 @@ public class DbRxHelper {
 					e.onNext(number);
 				}
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class DbRxHelper {
 					e.onNext(Double.valueOf(price));
 				}
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class DbRxHelper {
 				e.onNext(Boolean.TRUE);
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -523,7 +523,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.queryCommonAddresses(keyword));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -538,7 +538,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.queryCategories());
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.queryClient(clientId));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.queryClients(clientMap, clientClues));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.a()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).i6(Schedulers.io()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					// Requests everything up front. Only one cache object is ever emitted.
@@ -707,7 +707,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.a()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).i6(Schedulers.io()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					s.request(Integer.MAX_VALUE);
@@ -752,7 +752,7 @@ public class DbRxHelper {
 				CartManager.saveClients(clients);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -770,7 +770,7 @@ public class DbRxHelper {
 				CartManager.saveGoodsPrices(goodsPrices);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -788,7 +788,7 @@ public class DbRxHelper {
 				CartManager.saveCategories(categories);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -805,7 +805,7 @@ public class DbRxHelper {
 				CartManager.saveCommonAddresses(commonAddresses);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -823,7 +823,7 @@ public class DbRxHelper {
 				CartManager.saveGoods(goods);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 }

@@ -23,6 +23,12 @@ public class ConfirmDialog extends Dialog {
         this(context, themeResId, null, title, message, null);
     }
 
+    public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data,
+                         boolean cancelable) {
+        this(context, themeResId, callback, title, message, data);
+        setCancelable(cancelable);
+    }
+
     public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data) {
         super(context, themeResId);
         this.callback = callback;

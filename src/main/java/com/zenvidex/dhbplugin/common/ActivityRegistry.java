@@ -32,6 +32,19 @@ public class ActivityRegistry implements Application.ActivityLifecycleCallbacks 
         }
     }
 
+    /** 关闭打开在指定界面（类名）之上的所有界面，回到它 */
+    public static void returnTo(String className) {
+        List<Activity> above = new ArrayList<>();
+        synchronized (activities) {
+            for (int i = activities.size() - 1; i >= 0 && !activities.get(i).getClass().getName().equals(className); i--) {
+                above.add(activities.get(i));
+            }
+        }
+        for (Activity activity : above) {
+            activity.finish();
+        }
+    }
+
     /** 关闭所有界面并结束进程 */
     public static void exitApp() {
         releaseAll();

@@ -31,6 +31,13 @@ public class NumberUtils {
     }
 
     /**
+     * Non-numeric input gives 0 rather than an exception.
+     */
+    public static double toDouble(String str) {
+        return parseDouble(str);
+    }
+
+    /**
      * 提供（相对）精确的除法运算，当发生除不尽的情况时
      *
      * @param scale 精确范围到小数点以后几位

@@ -297,7 +297,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 		LoadingDialog.show(this, "");
 		String url = C.BaseUrl;
 		Map<String, String> val = new HashMap<String, String>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceId);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("c", "ClientManager");
 		param.put("a", "clientScreening");

@@ -1,6 +1,9 @@
 package rs.dhb.manager.home.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,18 +18,50 @@ import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.manager.helper.DialogFactory;
+import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
+import app.manager.helper.RouteNavigator;
+import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.pay.MPayMethodChooseActivity;
+import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 
 /**
- * 管理端首页容器：打开时加载管理端系统设置
+ * 管理端首页：加载管理端系统设置，显示首页（MNewHomeFragment）
  */
 public class MHomeActivity extends DHBActivity implements NetworkCallback {
 
     public static ManagerSystemInfoResult.ManagerSystemInfo managerSystemInfo;
     public static IImService imService;
+    /** 代客下单购物车：goods_id → 商品及其规格行 */
+    public static HashMap<String, MCartOfflineGoodsModel> cartGoodsMap = new HashMap<>();
+    /** 订单列表默认的开始日期（来自服务器的 default_filter） */
+    public static String filterBeginDate;
+
+    private MNewHomeFragment homeFragment;
+    private boolean returnTabSelected;
+
+    private final BroadcastReceiver jumpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            JumpMPayMethodChoiseActivityByClientEvent event = (JumpMPayMethodChoiseActivityByClientEvent)
+                    intent.getSerializableExtra("KEY_JUMP_MPAY_PAGE_OBJECT");
+            int type = event == null ? 1 : event.getType();
+            if (type == 2) {
+                startActivity(new Intent(MHomeActivity.this, MPayMethodChooseActivity.class)
+                        .putExtra("json_data", event.getJson_data()));
+            } else if (type == 3) {
+                RouteNavigator.navigate(OrderRoutes.ROUTE_ORDER_VALET, null);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +77,16 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             AppUtils.deviceId = mskey;
         }
         setContentView(R.layout.activity_m_home);
+        registerReceiver(jumpReceiver, new IntentFilter("broadcast_action_jump_manager_pay_page_by_client"));
         loadSystemSet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!getIntent().getBooleanExtra(C.INTENTLOGIN, false)) {
+            unregisterReceiver(jumpReceiver);
+        }
     }
 
     private void loadSystemSet() {
@@ -64,10 +108,63 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         if (result != null && result.getData() != null) {
             managerSystemInfo = result.getData();
             ((TextView) findViewById(R.id.m_home_title)).setText(managerSystemInfo.getSystem_name());
+            // 首页的菜单与数据按系统设置过滤，设置到了才显示首页
+            if (homeFragment == null) {
+                homeFragment = MNewHomeFragment.newInstance();
+                getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, homeFragment).commitNow();
+            }
+            // 首页按角色显示顶部数据
+            Map<String, String> role = new HashMap<>();
+            role.put("manager_rose", managerSystemInfo.getRose());
+            EventBus.getDefault().post(role);
         }
     }
 
     @Override
     public void networkFailure(int tag, Object data) {
+    }
+
+    /** 服务器下发的系统提示（如到期提醒） */
+    public void showSystemDialog() {
+        DialogFactory.createDialogFromBean(managerSystemInfo.getDialog(), this).show();
+    }
+
+    /** 订单页当前是否在退货单标签 */
+    public void setOrderTabSelected(boolean returnTab) {
+        returnTabSelected = returnTab;
+    }
+
+    /** 修改订单列表的查询时间：不再套用默认开始日期 */
+    public void openFilter() {
+        filterBeginDate = null;
+    }
+
+    /** 没有指定开始时间时，用服务器给的默认开始日期 */
+    public static Map<String, String> fillDefaultFilter(Map<String, String> filterParams) {
+        Map<String, String> filter = filterParams != null ? filterParams : new HashMap<String, String>();
+        if (StringUtils.isEmpty(filter.get("start_time")) && !StringUtils.isEmpty(filterBeginDate)) {
+            filter.put("start_time", filterBeginDate);
+        }
+        return filter;
+    }
+
+    /** 把规格行按商品放进代客下单购物车；keep 为 false 时先清空购物车 */
+    public static void saveCartGoods(List<MCartOfflineOptionsModel> options, boolean keep) {
+        if (!keep) {
+            cartGoodsMap.clear();
+        }
+        if (options == null) {
+            return;
+        }
+        for (MCartOfflineOptionsModel option : options) {
+            MCartOfflineGoodsModel goods = cartGoodsMap.get(option.goods_id);
+            if (goods == null) {
+                goods = new MCartOfflineGoodsModel();
+                goods.goods_id = option.goods_id;
+                goods.goods_name = option.goods_name;
+                cartGoodsMap.put(option.goods_id, goods);
+            }
+            goods.optionsList.add(option);
+        }
     }
 }

@@ -108,7 +108,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
     TwinklingRefreshLayout refreshLayout;
 
 
-    @BindView(com.lihang.R.id.line1)
+    @BindView(R.id.line1)
     View mLine1;
     @BindView(R.id.line2)
     View mLine2;
@@ -188,16 +188,16 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         int badgeNum = StringUtils.isNumeric(status.getValue()) ? Integer.parseInt(status.getValue()) : 0;
         if (badgeNum != 0) {
             new QBadgeView(getActivity())
-                    .i(view)
-                    .l(badgeNum)
-                    .w(fontsize, false)
-                    .b(textColor)
-                    .f(Gravity.TOP | Gravity.END)
-                    .p(0, -2, true)
-                    .u(4, true)
-                    .q(false)
-                    .t(true)
-                    .n(backgroundColor);
+                    .bindTarget(view)
+                    .setBadgeNumber(badgeNum)
+                    .setBadgeTextSize(fontsize, false)
+                    .setBadgeTextColor(textColor)
+                    .setBadgeGravity(Gravity.TOP | Gravity.END)
+                    .setGravityOffset(0, -2, true)
+                    .setBadgePadding(4, true)
+                    .setShowShadow(false)
+                    .setExactMode(true)
+                    .setBadgeBackgroundColor(backgroundColor);
         } else {
             // The loop starts at getChildCount(), one past the last index, so the first getChildAt
             // returns null. It stops before index 0, so a badge at child 0 is never removed.
@@ -371,8 +371,8 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 下拉刷新时重新加载首页数据
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 MNewHomeFragment.this.loadAllData();
             }
 
@@ -547,7 +547,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         }
         // Runs for every successful reply, so the pull-to-refresh header closes as soon as the
         // first of the parallel requests returns.
-        refreshLayout.D();
+        refreshLayout.finishRefreshing();
     }
 
     private void applyUserRole() {

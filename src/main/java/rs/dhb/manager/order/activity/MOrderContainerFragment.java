@@ -77,19 +77,19 @@ public class MOrderContainerFragment extends DHBFragment{
         mTabLayout.setTabTextColors(getResources().getColor(R.color.new_black_text_color),   getResources().getColor(R.color.manager_text_blue));
         // The third callback runs on tab selection, and position 1, the return-order tab, is
         // reported to the home activity.
-        mTabLayout.b(new TabLayout.e_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // currentTab is only updated while attached; the home activity call below runs
                 // without that check.
                 if(getActivity()!=null){
@@ -117,7 +117,7 @@ public class MOrderContainerFragment extends DHBFragment{
         }
         // Orders for the current account are counted by a status string; a positive count shows
         // the sync bar with that number.
-        DbRxHelper.countOrdersByAccount(info.getAccounts_id(), getString(R.string.yitongbu_ksu)).b(new SilentObserver<Long>() {
+        DbRxHelper.countOrdersByAccount(info.getAccounts_id(), getString(R.string.yitongbu_ksu)).subscribe(new SilentObserver<Long>() {
 
             @Override
             public void onNext(@NonNull Long count) {
@@ -227,7 +227,7 @@ public class MOrderContainerFragment extends DHBFragment{
         super.onResume();
         // Despite the name, this is the shared map from MHomeActivity, so clearing it empties the
         // offline cart for every user of that field.
-        Map<String, MCartOfflineGoodsModel> deepCopy = MHomeActivity.cartOfflineGoods;
+        Map<String, MCartOfflineGoodsModel> deepCopy = MHomeActivity.cartGoodsMap;
         if(deepCopy!=null){
             deepCopy.clear();
         }

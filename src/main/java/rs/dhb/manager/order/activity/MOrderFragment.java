@@ -128,7 +128,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             if (data instanceof String) {
                 Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
                 intent.putExtra("id", data.toString());
-                AppUtils.startForResultFromFragment(intent, MOrderFragment.this, 0);
+                AppUtils.startFragmentForResultSlideRight(intent, MOrderFragment.this, 0);
             } else if (data instanceof Map) {
                 if (view.getTag() == null || !"record".equals(view.getTag().toString())) {
                     Intent intent = new Intent(getActivity(), MPayMethodChooseActivity.class);
@@ -136,12 +136,12 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                     // PaymentEvent can mark the same row as paid.
                     intent.putExtra("ordersNum", (String) ((Map) data).get("ordersNum"));
                     intent.putExtra("position", position);
-                    AppUtils.startActivityForResult(intent, getActivity(), 11111);
+                    AppUtils.startActivityForResultSlideRight(intent, getActivity(), 11111);
                 } else {
                     ((Map) data).put("client_id", clientId);
                     Intent intent = new Intent(getActivity(), MOrderDetailActivity.class);
                     intent.putExtra("pay_record", (Serializable) data);
-                    AppUtils.startActivityForResult(intent, getActivity(), 22222);
+                    AppUtils.startActivityForResultSlideRight(intent, getActivity(), 22222);
                 }
             } else { //点击再来一单
                 copyOrder(((OrderListModel.OrderList) data).getOrders_id());
@@ -150,7 +150,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         } else {// 退货单  订单详情
             Intent intent = new Intent(getActivity(), MReturnOrderDetailActivity.class);
             intent.putExtra("id", data.toString());
-            AppUtils.startForResultFromFragment(intent, MOrderFragment.this, 0);
+            AppUtils.startFragmentForResultSlideRight(intent, MOrderFragment.this, 0);
         }
     }
 
@@ -290,7 +290,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
                 intent.putExtra("buyAgain", true); //再来一单
                 MOrderValetActivity.isCopyOrder = true;
                 MCartActivity.cartSessionId = UUID.randomUUID().toString();
-                AppUtils.startActivity(intent, getActivity());
+                AppUtils.startActivitySlideRight(intent, getActivity());
             }
         }
     }
@@ -366,7 +366,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.deviceId);
         params.put("step", PAGE_SIZE + "");
         params.put("pageId", lastPageId);
         params.put("pay_status", StringUtils.isEmpty(payStatus) ? "" : payStatus);
@@ -403,7 +403,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             body.put("c", "OrderManager");
             body.put("a", "getOrdersList");
         }
-        body.put("val", JsonUtils.toJson(params));
+        body.put("val", JsonUtils.toJsonString(params));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1011, body);
         // The flag is set after the request is handed off. If the response could arrive before
@@ -415,14 +415,14 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppUtils.skey);
+        params.put("skey", AppUtils.deviceId);
         params.put("orders_id", orders_id);
         params.put("copy_order", "T");
 
         Map<String, String> body = new HashMap<String, String>();
         body.put("c", "SynManager");
         body.put("a", "synorderCopy");
-        body.put("val", JsonUtils.toJson(params));
+        body.put("val", JsonUtils.toJsonString(params));
         ZenviDexNet.doPostWithHandleError(this, url, 1031, body);
     }
 
@@ -553,7 +553,7 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
             @Override
             public void run() {
                 if (mRefreshListView != null)
-                    mRefreshListView.f();
+                    mRefreshListView.onRefreshComplete();
             }
         }, 500);
     }

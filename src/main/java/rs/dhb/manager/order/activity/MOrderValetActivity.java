@@ -9,4 +9,7 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 正在代客下单 */
     public static boolean isValetOrder;
+
+    /** 再来一单：购物车来自复制的订单 */
+    public static boolean isCopyOrder;
 }

@@ -400,8 +400,8 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
                                 // counts in the offline cart, each truncated to an int; counts 1.5
                                 // and 2 give 3.
                                 int cartTotal = 0;
-                                if (MHomeActivity.offlineCartOptions.get(result[0]) != null) {
-                                    for (MCartOfflineOptionsModel model : MHomeActivity.offlineCartOptions.get(result[0]).optionsList) {
+                                if (MHomeActivity.cartGoodsMap.get(result[0]) != null) {
+                                    for (MCartOfflineOptionsModel model : MHomeActivity.cartGoodsMap.get(result[0]).optionsList) {
                                         cartTotal = (int) (cartTotal + Double.valueOf(model.options_count));
                                     }
                                 }

@@ -731,16 +731,16 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     String middle_unit_whole_price = typePriceMap.get("middle_units");
                     if (!StringUtils.hasValue(middle_unit_whole_price)) {
                         double rt = NumberUtils.parseDouble(options.getWhole_price()) * NumberUtils.parseDouble(goods.getBase2middle_unit_rate());
-                        if (MHomeActivity.baseSettings != null && MHomeActivity.baseSettings.getGoods_set() != null && MHomeActivity.baseSettings.getGoods_set().getQuantitative_accuracy() != null) {
-                            middle_unit_whole_price = NumberUtils.formatByScale(rt, NumberUtils.parseDouble(MHomeActivity.baseSettings.getGoods_set().getQuantitative_accuracy()).intValue());
+                        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null && MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy() != null) {
+                            middle_unit_whole_price = NumberUtils.formatByScale(rt, NumberUtils.parseDouble(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
                         }
                     }
                     options.setMiddle_unit_whole_price(middle_unit_whole_price);
                     String big_unit_whole_price = typePriceMap.get("container_units");
                     if (!StringUtils.hasValue(big_unit_whole_price)) {
                         double rt = NumberUtils.parseDouble(options.getWhole_price()) * NumberUtils.parseDouble(goods.getConversion_number());
-                        if (MHomeActivity.baseSettings != null && MHomeActivity.baseSettings.getGoods_set() != null && MHomeActivity.baseSettings.getGoods_set().getQuantitative_accuracy() != null) {
-                            big_unit_whole_price = NumberUtils.formatByScale(rt, NumberUtils.parseDouble(MHomeActivity.baseSettings.getGoods_set().getQuantitative_accuracy()).intValue());
+                        if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null && MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy() != null) {
+                            big_unit_whole_price = NumberUtils.formatByScale(rt, NumberUtils.parseDouble(MHomeActivity.managerSystemInfo.getGoods_set().getQuantitative_accuracy()).intValue());
                         }
                     }
                     options.setBig_unit_whole_price(big_unit_whole_price);

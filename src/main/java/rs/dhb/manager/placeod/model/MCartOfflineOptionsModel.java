@@ -1,0 +1,32 @@
+package rs.dhb.manager.placeod.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 代客下单购物车中的一个规格行：数量、单位与价格；special* 为 -1 表示未改价
+ */
+public class MCartOfflineOptionsModel implements Serializable {
+
+    public String goods_id;
+    public String goods_name;
+    public String price_id;
+    public String options_name;
+    public String options_count;
+    public String units;
+    public String whole_price;
+    public String middle_unit_whole_price;
+    public String big_unit_whole_price;
+    public double chosen_price;
+    public double specialPrice = -1;
+    public double specialMiddlePrice = -1;
+    public double specialBigPrice = -1;
+    public List<NumberPrice> number_price;
+
+    /** 阶梯价：从 start 起（至 end）的单价 */
+    public static class NumberPrice implements Serializable {
+        public String start;
+        public String end;
+        public String price;
+    }
+}

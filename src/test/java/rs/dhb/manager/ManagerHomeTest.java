@@ -1,0 +1,192 @@
+package rs.dhb.manager;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rs.dhb.AppRule;
+import com.rs.dhb.R;
+import com.rs.dhb.base.activity.ContainerActivity;
+import com.rs.dhb.config.C;
+import com.rs.dhb.login.activity.LoginActivity;
+import com.rs.dhb.view.ConfirmDialog;
+import com.zenvidex.dhbplugin.common.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.manager.helper.RouteNavigator;
+import q.rorbin.badgeview.QBadgeView;
+import rs.dhb.manager.adapter.CommonButtonAdapter;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.home.model.PrivilegesModelResult;
+import rs.dhb.manager.order.model.OrderListModel;
+import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The manager home from a manager sign-in: menu, badges, figures, routes and the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerHomeTest {
+
+    private MHomeActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        // ARouter starts pages from the application it was set up with: one per process, but one per test here
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        AppRule.pointAppAtServer();
+        MHomeActivity.managerSystemInfo = null;
+        MHomeActivity.cartGoodsMap.clear();
+        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
+        AppRule.submitLogin(login, "admin01", "123456", true);
+        home = AppRule.open(MHomeActivity.class, AppRule.nextStarted(login));
+        AppRule.idleUntil(() -> menu() != null && menu().getAdapter() != null
+                && !text(R.id.tv_title_today_order_num).isEmpty() && badge(R.id.image_mhome_icon_order) != null);
+    }
+
+    @Test
+    public void homeShowsTheRolesMenuBadgesAndTodaysFigures() {
+        List<String> aliases = new ArrayList<>();
+        for (PrivilegesModelResult.CommonButtonModel button : ((CommonButtonAdapter) menu().getAdapter()).getData()) {
+            aliases.add(button.getAlias());
+        }
+        // the salesman's menu, without the red-packet entry that the home always leaves out
+        assertEquals("[代客下单, 在线开单, 新增客户, 我的提成, 联盟管理]", aliases.toString());
+
+        assertEquals("2", badge(R.id.image_mhome_icon_receipt).getText().toString());
+        assertEquals("2", badge(R.id.image_mhome_icon_ship).getText().toString());
+        assertEquals("3", badge(R.id.image_mhome_icon_out).getText().toString());
+        assertEquals("3", badge(R.id.image_mhome_icon_order).getText().toString());
+
+        assertEquals("2", text(R.id.tv_title_today_order_num));
+        assertEquals("155.60", text(R.id.tv_num_today_order_amount));
+        assertEquals("159.80", text(R.id.tv_num_today_payment_amount));
+        assertEquals("累计提成", text(R.id.tv_title_today_refund_amount));
+        assertEquals("43.55", text(R.id.tv_title_today_refund_amount_num));
+    }
+
+    @Test
+    public void aMenuRouteTheRightsRefuseIsStoppedWithTheMessage() throws Exception {
+        clickMenu("联盟管理");
+        assertEquals("抱歉，您未开通该权限，无法操作！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pendingStockBadgeOpensTheOrderListFilteredByThatStatus() throws Exception {
+        home.findViewById(R.id.image_mhome_icon_out).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/m/order/stock".hashCode(), intent.getIntExtra(C.FragmentId, 0));
+
+        ListView list = openList(intent, 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("待出库", ((OrderListModel.OrderList) list.getAdapter().getItem(i)).getStatus_name());
+        }
+    }
+
+    @Test
+    public void listPagesThroughAllOrders() throws Exception {
+        RouteNavigator.navigate("/m/order/stock", null);
+        ListView list = openList(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
+        // scrolled to the end, the list shows its last row on the next frames and loads the next page
+        list.setSelection(9);
+        AppRule.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows(list) == 12;
+        });
+        assertEquals("DH2026001", ((OrderListModel.OrderList) list.getAdapter().getItem(11)).getOrders_num());
+    }
+
+    @Test
+    public void reorderWaitsForTheSyncThenPutsTheOrdersGoodsInTheValetCart() throws Exception {
+        home.findViewById(R.id.image_mhome_icon_order).performClick();
+        ContainerActivity container = AppRule.open(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppRule.idleUntil(() -> listOf(container).getAdapter() != null && listOf(container).getChildCount() > 0);
+        View row = listOf(container).getChildAt(0);
+
+        row.findViewById(R.id.order_again).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(MHomeActivity.cartGoodsMap.isEmpty());
+
+        LocalStore.put(container, "synBaseGoods", "2026-01-01 00:00:00");
+        row.findViewById(R.id.order_again).performClick();
+        Intent placeOrder = AppRule.nextStarted(container);
+        assertEquals(MNewPlaceODActivity.class.getName(), placeOrder.getComponent().getClassName());
+        assertEquals("20001", placeOrder.getStringExtra("client_id"));
+        assertEquals("[50001, 50002]", new java.util.TreeSet<>(MHomeActivity.cartGoodsMap.keySet()).toString());
+        assertEquals("1", MHomeActivity.cartGoodsMap.get("50001").optionsList.get(0).options_count);
+    }
+
+    private ListView openList(Intent intent, int rows) throws Exception {
+        ContainerActivity container = AppRule.open(ContainerActivity.class, intent);
+        AppRule.idleUntil(() -> listOf(container).getAdapter() != null && rows(listOf(container)) == rows);
+        return listOf(container);
+    }
+
+    /** The order rows, without the no-more-data footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView listOf(ContainerActivity container) {
+        View list = container.findViewById(R.id.order_list);
+        return list == null ? null : ((com.handmark.pulltorefresh.library.PullToRefreshListView) list).getRefreshableView();
+    }
+
+    private void clickMenu(String alias) {
+        List<PrivilegesModelResult.CommonButtonModel> buttons = ((CommonButtonAdapter) menu().getAdapter()).getData();
+        for (int i = 0; i < buttons.size(); i++) {
+            if (alias.equals(buttons.get(i).getAlias())) {
+                menu().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                menu().layout(0, 0, 480, menu().getMeasuredHeight());
+                menu().findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + alias);
+    }
+
+    private RecyclerView menu() {
+        return home.findViewById(R.id.rv_category);
+    }
+
+    private String text(int id) {
+        View view = home.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    private TextView badge(int id) {
+        View target = home.findViewById(id);
+        if (target == null) {
+            return null;
+        }
+        ViewGroup parent = (ViewGroup) target.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof QBadgeView) {
+                return (TextView) parent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
