@@ -2,6 +2,7 @@ package data.dhb.db;
 
 import com.orm.SugarRecord;
 import com.orm.dsl.Column;
+import com.orm.dsl.Ignore;
 
 /**
  * Offline goods row (table base_goods), filled from the manager's goods sync. Column names are
@@ -59,6 +60,22 @@ public class BaseGoods extends SugarRecord {
     private String base2middle_unit_rate;
     @Column(name = "conversion_number")
     private String conversion_number;
+
+    /** 下单单位（未开多单位时为 base_units），不是同步来的列 */
+    @Ignore
+    private String order_units;
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public String getOrder_units() {
+        return order_units;
+    }
+
+    public void setOrder_units(String order_units) {
+        this.order_units = order_units;
+    }
 
     public String getBase_units() {
         return base_units;

@@ -13,6 +13,9 @@ public class MOrderLocalBean extends SugarRecord {
     @Column(name = "account_id")
     private String account_id;
     private String markUuid;
+    /** 同步状态，同步后为“已同步” */
+    @Column(name = "status")
+    private String status;
 
     public String getMarkUuid() {
         return markUuid;

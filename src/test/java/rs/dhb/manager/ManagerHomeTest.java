@@ -2,12 +2,17 @@ package rs.dhb.manager;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.orm.SugarRecord;
+import com.orm.util.NamingHelper;
 import com.rs.dhb.AppRule;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.ContainerActivity;
@@ -30,10 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.manager.helper.RouteNavigator;
+import data.dhb.db.MOrderLocalBean;
 import q.rorbin.badgeview.QBadgeView;
 import rs.dhb.manager.adapter.CommonButtonAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.PrivilegesModelResult;
+import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.order.model.OrderListModel;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 
@@ -138,6 +145,37 @@ public class ManagerHomeTest {
         assertEquals("1", MHomeActivity.cartGoodsMap.get("50001").optionsList.get(0).options_count);
     }
 
+    @Test
+    public void ordersTabShowsOrdersReturnsAndTheUnsyncedOrdersBar() throws Exception {
+        SugarRecord.executeQuery("insert into " + NamingHelper.toSQLName(MOrderLocalBean.class)
+                + " (account_id, status) values (?, ?)", "10002", "待同步");
+        home.findViewById(R.id.m_home_tab_order).performClick();
+        AppRule.idleUntil(() -> AppRule.visible(home, R.id.rl_order_sync) && home.findViewById(R.id.order_list) != null
+                && listOf(home, 0) != null && listOf(home, 0).getAdapter() != null);
+        assertEquals("待同步订单（1）", text(R.id.tv_num_order_no_sync));
+        assertEquals(10, rows(listOf(home, 0)));
+
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        assertEquals("退货单", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        AppRule.idleUntil(() -> listOf(home, 1) != null && listOf(home, 1).getAdapter() != null);
+        assertEquals("TH2026002", ((OrderListModel.OrderList) listOf(home, 1).getAdapter().getItem(0)).getReturns_num());
+        assertEquals(2, rows(listOf(home, 1)));
+    }
+
+    /** The order list of the orders tab's page (0 orders, 1 returns). */
+    private static ListView listOf(MHomeActivity home, int page) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MOrderContainerFragment) {
+                MOrderContainerFragment tabs = (MOrderContainerFragment) fragment;
+                Fragment list = page == 0 ? tabs.getAllOrdersFragment() : tabs.getReturnOrdersFragment();
+                return list == null || list.getView() == null ? null
+                        : ((PullToRefreshListView) list.getView().findViewById(R.id.order_list)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
     private ListView openList(Intent intent, int rows) throws Exception {
         ContainerActivity container = AppRule.open(ContainerActivity.class, intent);
         AppRule.idleUntil(() -> listOf(container).getAdapter() != null && rows(listOf(container)) == rows);
@@ -151,7 +189,7 @@ public class ManagerHomeTest {
 
     private static ListView listOf(ContainerActivity container) {
         View list = container.findViewById(R.id.order_list);
-        return list == null ? null : ((com.handmark.pulltorefresh.library.PullToRefreshListView) list).getRefreshableView();
+        return list == null ? null : ((PullToRefreshListView) list).getRefreshableView();
     }
 
     private void clickMenu(String alias) {

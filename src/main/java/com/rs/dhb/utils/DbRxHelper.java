@@ -233,7 +233,7 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.clearByKey(key);
+				CartManager.deleteClientsByIds(key);
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -269,7 +269,7 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.deleteByKey(key);
+				CartManager.deletePricesByIds(key);
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -304,7 +304,7 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.removeByKey(key);
+				CartManager.deleteGoodsByIds(key);
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -520,7 +520,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<CommonAddress>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<CommonAddress>> e) throws Exception {
-				e.onNext(CartManager.queryCommonAddresses(keyword));
+				e.onNext(CartManager.getAddresses(keyword));
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -535,7 +535,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<BaseCategory>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<BaseCategory>> e) throws Exception {
-				e.onNext(CartManager.queryCategories());
+				e.onNext(CartManager.getCategories());
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io());
@@ -552,7 +552,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<BaseClient>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<BaseClient> e) throws Exception {
-				e.onNext(CartManager.queryClient(clientId));
+				e.onNext(CartManager.findClient(clientId));
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -571,7 +571,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<BaseClient>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<BaseClient>> e) throws Exception {
-				e.onNext(CartManager.queryClients(clientMap, clientClues));
+				e.onNext(CartManager.searchClients(clientMap, clientClues));
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -598,7 +598,7 @@ public class DbRxHelper {
 					e.onNext(CartManager.searchGoods(searchVal, showStr, client_id, category_id, ordering));
 					e.onComplete();
 				}
-			}, BackpressureStrategy.BUFFER).o2(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+			}, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
 				@Override
 				public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goods) throws Exception {
 					final StringBuffer buffer = new StringBuffer();
@@ -625,7 +625,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.io()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					// Requests everything up front. Only one cache object is ever emitted.
@@ -682,10 +682,10 @@ public class DbRxHelper {
 		Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() {// 创建一个事件源
 				@Override
 				public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> e) throws Exception {
-					e.onNext(CartManager.queryGoods(searchVal, showStr, client_id, category_id, ordering));
+					e.onNext(CartManager.filterGoods(searchVal, showStr, client_id, category_id, ordering));
 					e.onComplete();
 				}
-			}, BackpressureStrategy.BUFFER).o2(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+			}, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
 				@Override
 				public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goods) throws Exception {
 					final StringBuffer buffer = new StringBuffer();
@@ -707,7 +707,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.io()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					s.request(Integer.MAX_VALUE);
@@ -767,7 +767,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.saveGoodsPrices(goodsPrices);
+				CartManager.savePrices(goodsPrices);
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io());
@@ -802,7 +802,7 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.saveCommonAddresses(commonAddresses);
+				CartManager.saveAddresses(commonAddresses);
 				e.onComplete();
 			}
 		}).subscribeOn(Schedulers.io());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rs.dhb.IImService;
@@ -29,12 +31,13 @@ import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
 import app.manager.helper.RouteNavigator;
 import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.pay.MPayMethodChooseActivity;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 
 /**
- * 管理端首页：加载管理端系统设置，显示首页（MNewHomeFragment）
+ * 管理端首页：加载管理端系统设置，下方两个标签为首页（MNewHomeFragment）与订单（MOrderContainerFragment，首次选中时创建）
  */
 public class MHomeActivity extends DHBActivity implements NetworkCallback {
 
@@ -46,6 +49,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     public static String filterBeginDate;
 
     private MNewHomeFragment homeFragment;
+    private MOrderContainerFragment orderFragment;
     private boolean returnTabSelected;
 
     private final BroadcastReceiver jumpReceiver = new BroadcastReceiver() {
@@ -59,6 +63,12 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
                         .putExtra("json_data", event.getJson_data()));
             } else if (type == 3) {
                 RouteNavigator.navigate(OrderRoutes.ROUTE_ORDER_VALET, null);
+            } else {
+                boolean shown = orderFragment != null;
+                showOrders();
+                if (shown) {
+                    orderFragment.refreshAllOrders();
+                }
             }
         }
     };
@@ -77,6 +87,20 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             AppUtils.deviceId = mskey;
         }
         setContentView(R.layout.activity_m_home);
+        findViewById(R.id.m_home_tab_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (homeFragment != null) {
+                    showTab(homeFragment, orderFragment);
+                }
+            }
+        });
+        findViewById(R.id.m_home_tab_order).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOrders();
+            }
+        });
         registerReceiver(jumpReceiver, new IntentFilter("broadcast_action_jump_manager_pay_page_by_client"));
         loadSystemSet();
     }
@@ -87,6 +111,22 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         if (!getIntent().getBooleanExtra(C.INTENTLOGIN, false)) {
             unregisterReceiver(jumpReceiver);
         }
+    }
+
+    private void showOrders() {
+        if (orderFragment == null) {
+            orderFragment = MOrderContainerFragment.newInstance(null);
+            getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, orderFragment).commitNow();
+        }
+        showTab(orderFragment, homeFragment);
+    }
+
+    private void showTab(Fragment shown, Fragment hidden) {
+        if (hidden != null) {
+            getSupportFragmentManager().beginTransaction().hide(hidden).show(shown).commitNow();
+        }
+        findViewById(R.id.m_home_tab_home).setSelected(shown == homeFragment);
+        findViewById(R.id.m_home_tab_order).setSelected(shown == orderFragment);
     }
 
     private void loadSystemSet() {
@@ -112,6 +152,9 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             if (homeFragment == null) {
                 homeFragment = MNewHomeFragment.newInstance();
                 getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, homeFragment).commitNow();
+                if (orderFragment != null) {
+                    showTab(orderFragment, homeFragment);
+                }
             }
             // 首页按角色显示顶部数据
             Map<String, String> role = new HashMap<>();
@@ -134,9 +177,15 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         returnTabSelected = returnTab;
     }
 
-    /** 修改订单列表的查询时间：不再套用默认开始日期 */
+    /** 修改订单列表的查询时间：不再套用默认开始日期，重新加载当前标签的列表 */
     public void openFilter() {
         filterBeginDate = null;
+        Map<String, String> filter = new HashMap<>();
+        if (returnTabSelected) {
+            orderFragment.getReturnOrdersFragment().setFilterAndRefresh(filter);
+        } else {
+            orderFragment.getAllOrdersFragment().setFilterAndRefresh(filter);
+        }
     }
 
     /** 没有指定开始时间时，用服务器给的默认开始日期 */

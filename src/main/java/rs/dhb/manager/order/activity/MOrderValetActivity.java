@@ -12,4 +12,7 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 再来一单：购物车来自复制的订单 */
     public static boolean isCopyOrder;
+
+    /** 公司开启多单位下单 */
+    public static boolean multiUnitEnabled;
 }
