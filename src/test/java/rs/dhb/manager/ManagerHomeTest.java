@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.orm.SugarRecord;
@@ -71,7 +72,7 @@ public class ManagerHomeTest {
     }
 
     @Test
-    public void homeShowsTheRolesMenuBadgesAndTodaysFigures() {
+    public void homeShowsTheRolesMenuBadgesTodaysFiguresAndNotices() {
         List<String> aliases = new ArrayList<>();
         for (PrivilegesModelResult.CommonButtonModel button : ((CommonButtonAdapter) menu().getAdapter()).getData()) {
             aliases.add(button.getAlias());
@@ -89,6 +90,10 @@ public class ManagerHomeTest {
         assertEquals("159.80", text(R.id.tv_num_today_payment_amount));
         assertEquals("累计提成", text(R.id.tv_title_today_refund_amount));
         assertEquals("43.55", text(R.id.tv_title_today_refund_amount_num));
+
+        ViewFlipper notices = home.findViewById(R.id.view_flipper_notice);
+        assertEquals(2, notices.getChildCount());
+        assertEquals("关于春节期间发货安排的通知", ((TextView) notices.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -318,7 +318,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         id_jump_order_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpHelper.jumpToOrders(getActivity());
+                JumpHelper.jumpToPayMethodChoice(getActivity());
             }
         });
     }
@@ -348,7 +348,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         JumpMPayMethodChoiseActivityByClientEvent event = new JumpMPayMethodChoiseActivityByClientEvent();
         // Type 3 is passed as given; its meaning is decided by the event's receiver.
         event.setType(3);
-        JumpHelper.jumpWithEvent(getActivity(), event);
+        JumpHelper.sendJumpBroadcast(getActivity(), event);
     }
 
     private void showEmptyView(final Object object) {

@@ -1283,7 +1283,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             JumpMPayMethodChoiseActivityByClientEvent entity = new JumpMPayMethodChoiseActivityByClientEvent();
             entity.setJson_data(data.toString());
             entity.setType(2);
-            JumpHelper.jump(this, entity);
+            JumpHelper.sendJumpBroadcast(this, entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
