@@ -44,6 +44,7 @@ import rs.dhb.manager.home.model.PrivilegesModelResult;
 import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.order.model.OrderListModel;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
+import rs.dhb.manager.view.DHBDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,22 @@ public class ManagerHomeTest {
         clickMenu("联盟管理");
         assertEquals("抱歉，您未开通该权限，无法操作！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void valetOrderingAsksUntilTheUserChoosesNotToBeAskedAgain() throws Exception {
+        clickMenu("代客下单");
+        DHBDialog dialog = (DHBDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.string_offline_content),
+                ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_left).performClick();
+        Intent valet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), valet.getComponent().getClassName());
+
+        clickMenu("代客下单");
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(ContainerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
