@@ -18,6 +18,7 @@ import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
+import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -215,5 +216,32 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             }
             goods.optionsList.add(option);
         }
+    }
+
+    /**
+     * 规格行的成交单价：改过价时为改价；有阶梯价时按换算成基本单位的数量取所在的档（阶梯按起始数量升序）；
+     * 否则为订货价
+     */
+    public static double calcChosenPrice(double wholePrice, double count, MCartOfflineOptionsModel option,
+                                         String conversionNumber, String base2middleRate) {
+        if (option.specialPrice != -1) {
+            return option.specialPrice;
+        }
+        if (option.number_price == null || option.number_price.isEmpty()) {
+            return wholePrice;
+        }
+        double baseCount = count;
+        if ("middle_units".equals(option.units)) {
+            baseCount = count * NumberUtils.toDouble(base2middleRate);
+        } else if ("container_units".equals(option.units)) {
+            baseCount = count * NumberUtils.toDouble(conversionNumber);
+        }
+        double price = wholePrice;
+        for (MCartOfflineOptionsModel.NumberPrice tier : option.number_price) {
+            if (baseCount >= NumberUtils.toDouble(tier.getStart())) {
+                price = NumberUtils.toDouble(tier.getPrice());
+            }
+        }
+        return price;
     }
 }

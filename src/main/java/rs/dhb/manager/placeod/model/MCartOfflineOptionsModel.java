@@ -25,8 +25,32 @@ public class MCartOfflineOptionsModel implements Serializable {
 
     /** 阶梯价：从 start 起（至 end）的单价 */
     public static class NumberPrice implements Serializable {
-        public String start;
-        public String end;
-        public String price;
+        private String start;
+        private String end;
+        private String price;
+
+        public String getStart() {
+            return start;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+
+        public String getEnd() {
+            return end;
+        }
+
+        public void setEnd(String end) {
+            this.end = end;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
     }
 }
