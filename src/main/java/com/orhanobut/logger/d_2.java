@@ -26,6 +26,11 @@ public class d_2 {
         }
     }
 
+    /** 页面与操作的调试日志 */
+    public static void g(String tag, String msg) {
+        b(tag, msg);
+    }
+
     /** 输出接口返回的内容 */
     public static void k(String response) {
         b("response", response);

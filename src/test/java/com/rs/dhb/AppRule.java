@@ -6,11 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvidex.dhbplugin.common.LocalStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -69,5 +77,17 @@ final class AppRule {
 
     static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Posts one call to the stand-in as the app does (form fields c, a, val) and returns its answer. */
+    static JsonObject call(String c, String a, String val) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (Reader in = new InputStreamReader(http.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
     }
 }

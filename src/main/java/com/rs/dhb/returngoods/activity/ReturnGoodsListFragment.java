@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.d_2;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.ReturenListAdapter;
@@ -335,7 +335,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements NetworkCallb
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG9);
-        Logger.g(TAG9, "onResume");
+        d_2.g(TAG9, "onResume");
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.returngoods.model.ReturnContentResult.ReturnContent;
 import com.rs.dhb.tools.net.ZenviDexNet;
-import com.zenvidex.dhbplugin.anim.AnimUtil;
+import com.zenvidex.dhbplugin.anim.AnimUtils;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.picker.DatePicker;
 import com.zenvidex.dhbplugin.date.DateUtil;
@@ -90,7 +90,7 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
             // that date is what gets submitted unless the user picks another. This throws if
             // returnContent exists but its send date is null.
             if (returnContent.getReturns_send_date().contains("0000-00-00")) {
-                timeV.setText(DateUtil.formatCurrentDate("yyyy-MM-dd"));
+                timeV.setText(DateUtil.format("yyyy-MM-dd"));
             } else {
                 timeV.setText(returnContent.getReturns_send_date());
             }
@@ -210,22 +210,21 @@ public class ReturnMethodFragment extends DHBFragment implements NetworkCallback
                     break;
                 case R.id.rt_method_dateV:
                     pickerLayout.setVisibility(View.VISIBLE);
-                    Animation animation = AnimUtil.createAnimation(0, 1, 500, 0);
+                    Animation animation = AnimUtils.alpha(0, 1, 500, 0);
                     pickerLayout.startAnimation(animation);
                     break;
                 case R.id.return_md_datePicker_cancel:
                     // The view is set to GONE before the fade-out animation starts.
                     pickerLayout.setVisibility(View.GONE);
-                    Animation animation1 = AnimUtil.createAnimation(1, 0, 500, 0);
+                    Animation animation1 = AnimUtils.alpha(1, 0, 500, 0);
                     pickerLayout.startAnimation(animation1);
                     break;
                 case R.id.return_md_datePicker_ok:
                     pickerLayout.setVisibility(View.GONE);
-                    Animation animation2 = AnimUtil.createAnimation(1, 0, 500, 0);
+                    Animation animation2 = AnimUtils.alpha(1, 0, 500, 0);
                     pickerLayout.startAnimation(animation2);
-                    // The date is built without zero padding. Say getMonth gives 3 and getDay
-                    // gives 7: the result is "2024-3-7", while the default value is "yyyy-MM-dd".
-                    timeV.setText(timePicker.getYear() + "-" + timePicker.getMonth() + "-" + timePicker.getDay());
+                    // Zero-padded like the default value ("yyyy-MM-dd"): month 3, day 7 gives "2024-03-07".
+                    timeV.setText(String.format("%d-%02d-%02d", timePicker.getYear(), timePicker.getMonth(), timePicker.getDay()));
                     break;
 
             }
