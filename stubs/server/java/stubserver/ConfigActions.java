@@ -21,6 +21,7 @@ class ConfigActions {
             config.addProperty("accounts_id", Store.str(account, "accounts_id"));
             config.addProperty("accounts_name", Store.str(account, "accounts_name"));
             config.addProperty("clients_id", Store.str(account, "clients_id"));
+            config.addProperty("cart_count", String.valueOf(store.cart(account).lines.size()));
             return ApiServer.ok("", config);
         });
 

@@ -41,7 +41,7 @@ class LoginActions {
             data.addProperty("name", Store.str(account, "name"));
             data.addProperty("company_id", Store.str(store.company(), "company_id"));
             data.addProperty("login_type", Store.str(account, "type"));
-            data.addProperty("is_guest", "F");
+            data.addProperty("is_guest", "T".equals(Store.str(account, "is_guest")) ? "T" : "F");
             return ApiServer.ok("登录成功", data);
         });
 

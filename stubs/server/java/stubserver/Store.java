@@ -2,8 +2,9 @@ package stubserver;
 
 /*
  * State of the backend stand-in (api.php), in memory only: the seed read from data.json (company,
- * accounts, configs), the outstanding login keys, the open sessions (skey -> account) and each
- * account's login log. Nothing is written back to the file.
+ * accounts, configs) with its catalogue, each client account's cart, the outstanding login keys,
+ * the open sessions (skey -> account) and each account's login log. Nothing is written back to
+ * the file.
  */
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,11 +38,21 @@ class Store {
     private final Set<String> keys = new HashSet<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, List<JsonObject>> loginLogs = new HashMap<>();
+    final Catalogue catalogue;
+    private final Map<String, Cart> carts = new HashMap<>();
+
+    /** A client account's cart: lines by cart key, the csrf token and a version moved on by each change. */
+    static class Cart {
+        final Map<String, JsonObject> lines = new LinkedHashMap<>();
+        String token;
+        int version = 1;
+    }
 
     Store(String dataFile) throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(dataFile), "UTF-8")) {
             seed = new JsonParser().parse(in).getAsJsonObject();
         }
+        catalogue = new Catalogue(seed);
     }
 
     JsonObject company() {
@@ -104,6 +116,16 @@ class Store {
             loginLogs.put(id, new ArrayList<JsonObject>());
         }
         return loginLogs.get(id);
+    }
+
+    Cart cart(JsonObject account) {
+        String id = str(account, "accounts_id");
+        if (!carts.containsKey(id)) {
+            Cart cart = new Cart();
+            cart.token = randomHex(8);
+            carts.put(id, cart);
+        }
+        return carts.get(id);
     }
 
     static String str(JsonObject o, String name) {
