@@ -57,6 +57,7 @@ public class ApiServer {
             Store store = new Store(dataFile);
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
+            ClientActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -15,6 +15,8 @@ public class d_2 {
     public static boolean b = false;
     /** 购物车新同步方式：加购显示加载框、只保留最新一次的结果 */
     public static boolean c = true;
+    /** 不申请定位：地址选择直接打开，由用户自己选地址 */
+    public static boolean d = false;
 
     public static void a(String msg) {
         b(TAG, msg);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Test support: the backend stand-in on a free loopback port, the app pointed at it through its own
  * debug setting (test_base_url), and waits on the paused main looper.
  */
-final class AppRule {
+public final class AppRule {
 
     private static ApiServer server;
 
@@ -30,7 +30,7 @@ final class AppRule {
     }
 
     /** Starts the stand-in once and points the app at it, as the login screen's environment switch does. */
-    static void pointAppAtServer() {
+    public static void pointAppAtServer() {
         if (server == null) {
             server = ApiServer.start(0, "stubs/server/data.json");
         }
@@ -38,7 +38,7 @@ final class AppRule {
     }
 
     /** Runs the main looper until the condition holds; HTTP answers are posted to it from OkHttp's threads. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -48,17 +48,17 @@ final class AppRule {
     }
 
     /** Waits until the activity starts another one and returns that intent. */
-    static Intent nextStarted(final Activity activity) throws Exception {
+    public static Intent nextStarted(final Activity activity) throws Exception {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Fills the login form and taps the login button; privacy is ticked when asked. */
-    static void submitLogin(Activity login, String account, String password, boolean tickPrivacy) {
+    public static void submitLogin(Activity login, String account, String password, boolean tickPrivacy) {
         ((EditText) login.findViewById(R.id.edt_username)).setText(account);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         if (tickPrivacy) {
@@ -67,7 +67,7 @@ final class AppRule {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    static boolean visible(Activity activity, int id) {
+    public static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

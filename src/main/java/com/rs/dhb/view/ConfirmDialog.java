@@ -18,9 +18,22 @@ public class ConfirmDialog extends Dialog {
     private final String title;
     private final String message;
     private final Object data;
+    private String okText;
 
     public ConfirmDialog(Context context, int themeResId, String title, String message) {
         this(context, themeResId, null, title, message, null);
+    }
+
+    /** 只有一条提示和一个按钮文字的确认框，cancelable 为 false 时只能点按钮关闭 */
+    public ConfirmDialog(Context context, int themeResId, String message, String okText, boolean cancelable) {
+        this(context, themeResId, null, null, message, null);
+        this.okText = okText;
+        setCancelable(cancelable);
+    }
+
+    public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String message, Object data, boolean cancelable) {
+        this(context, themeResId, callback, null, message, data);
+        setCancelable(cancelable);
     }
 
     public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data) {
@@ -37,6 +50,9 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.confirm_title)).setText(title);
         ((TextView) findViewById(R.id.confirm_message)).setText(message);
+        if (okText != null && okText.length() > 0) {
+            ((TextView) findViewById(R.id.confirm_ok)).setText(okText);
+        }
         findViewById(R.id.confirm_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class ResetPwdDialog extends Dialog {
 
     private void resetPassword() {
         // An empty password is rejected locally before any request is made.
-        if (StringUtils.isEmptyString(passwordEdit.getText().toString())) {
+        if (StringUtils.isEmpty(passwordEdit.getText().toString())) {
             ToastUtil.showToast(this.getContext(), AppUtils.appContext.getString(R.string.mimabu_zmb));
             return;
         }

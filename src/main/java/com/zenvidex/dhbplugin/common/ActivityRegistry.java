@@ -32,6 +32,23 @@ public class ActivityRegistry implements Application.ActivityLifecycleCallbacks 
         }
     }
 
+    /** 回到该类名最近打开的那个界面：关闭它之后打开的所有界面 */
+    public static void returnTo(String className) {
+        List<Activity> above = new ArrayList<>();
+        boolean found = false;
+        synchronized (activities) {
+            for (int i = activities.size() - 1; i >= 0 && !found; i--) {
+                found = activities.get(i).getClass().getCanonicalName().equals(className);
+                if (!found) {
+                    above.add(activities.get(i));
+                }
+            }
+        }
+        for (Activity activity : found ? above : new ArrayList<Activity>()) {
+            activity.finish();
+        }
+    }
+
     /** 关闭所有界面并结束进程 */
     public static void exitApp() {
         releaseAll();

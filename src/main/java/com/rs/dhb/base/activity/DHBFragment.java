@@ -2,8 +2,14 @@ package com.rs.dhb.base.activity;
 
 import android.support.v4.app.Fragment;
 
+import com.rs.dhb.permissions.Permission;
+
 /**
- * Fragment 基类
+ * Fragment 基类：权限申请入口
  */
 public class DHBFragment extends Fragment {
+
+    public void requestLocationPermission(Permission.ResultCallback callback) {
+        Permission.requestLocation(getActivity(), Permission.LOCATION_RATIONALE, callback);
+    }
 }

@@ -37,7 +37,7 @@ import com.rs.dhb.view.ResetPwdDialog;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
-import com.zenvidex.dhbplugin.util.BroadcastHelper;
+import com.zenvidex.dhbplugin.broadcast.BroadcastHelper;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -354,7 +354,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "addClient");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1010, params);
     }
@@ -450,7 +450,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "auditFail");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1032, params);
     }
@@ -490,7 +490,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "auditClient");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1033, params);
     }
@@ -598,7 +598,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "updateClient");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1009, params);
     }
@@ -785,7 +785,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getAreaInfo");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1005, params);
     }
@@ -800,7 +800,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getClearList");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1008, params);
     }
@@ -815,7 +815,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getClientType");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1004, params);
     }
@@ -831,7 +831,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getClientDefault");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1030, params);
     }
@@ -848,7 +848,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getClientContent");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1002, params);
     }
@@ -863,7 +863,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         final Map<String, String> params = new HashMap<String, String>();
         params.put("c", "ClientManager");
         params.put("a", "getStaffList");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.toJsonString(data));
 
         ZenviDexNet.doPostWithHandleError(this, url, 1007, params);
     }

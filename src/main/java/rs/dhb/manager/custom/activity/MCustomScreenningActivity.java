@@ -198,7 +198,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 				CustomFilterDialog agentFilterDialog = new CustomFilterDialog(typeList, filterCallback, 0,
 						agentV.getText().toString(), true, getString(R.string.kehuleixing_eiv),
 						MCustomScreenningActivity.this, R.style.Translucent_NoTitle);
-				agentFilterDialog.setAnimationStyle(R.style.dialog_anim);
+				agentFilterDialog.setAnimStyle(R.style.dialog_anim);
 				agentFilterDialog.show();
 				break;
 			}
@@ -212,7 +212,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 							filterCallback, 1);
 				}
 
-				rulePopup.show(navgationBar);
+				rulePopup.showAt(navgationBar);
 				// The title changes while the picker is showing. Flag 9000 on the callback sets it
 				// back.
 				tvTitle.setText(getString(R.string.xuanzegui_icd));
@@ -222,7 +222,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 				CustomFilterDialog statusFilterDialog = new CustomFilterDialog(statusList, filterCallback, 2,
 						statusV.getText().toString(), true, getString(R.string.zhanghaozhuangtai_zfq),
 						MCustomScreenningActivity.this, R.style.Translucent_NoTitle);
-				statusFilterDialog.setAnimationStyle(R.style.dialog_anim);
+				statusFilterDialog.setAnimStyle(R.style.dialog_anim);
 				statusFilterDialog.show();
 				break;
 			}
@@ -297,7 +297,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 		LoadingDialog.show(this, "");
 		String url = C.BaseUrl;
 		Map<String, String> val = new HashMap<String, String>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceId);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("c", "ClientManager");
 		param.put("a", "clientScreening");

@@ -226,7 +226,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 
 					@Override
 					public void run() {
-						customList.f();
+						customList.onRefreshComplete();
 					}
 				}, 500);
 			}
@@ -266,7 +266,7 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 		LoadingDialog.show(getContext(), "");
 		String url = C.BaseUrl;
 		Map<String, String> val = new HashMap<String, String>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceId);
 		val.put("step", "10");
 		val.put("page", String.valueOf(page));
 		val.put("search_content", StringUtils.isEmpty(name) ? "" : name);

@@ -104,7 +104,7 @@ public class MCustomerTongJiFragment extends DHBFragment implements
 		Map<String, String> valMapChild = new HashMap<String, String>();
 		// The inner parameters go out as a JSON string under the "val" key, next to the "c" and
 		// "a" keys that select the server method and action.
-		valMapChild.put("skey", AppUtils.skey);
+		valMapChild.put("skey", AppUtils.deviceId);
 		valMapChild.put("base_client_id", customerId);
 
 		Map<String, String> valueMap = new HashMap<String, String>();

@@ -46,7 +46,7 @@ public class MOpenOrderPresenter {
     private void offLineOrder(String client_id,String client_name) {
         // Stops with a toast when CartManager.checkClient rejects this client, before any screen
         // opens.
-        if(!CartManager.checkClient(client_id)) {
+        if(!CartManager.isInCart(client_id)) {
             ToastUtil.showToast(context,context.getResources().getString(R.string.meiyougai_ihf));
             return;
         }
