@@ -3,13 +3,16 @@ package rs.dhb.manager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rs.dhb.AppRule;
 import com.rs.dhb.R;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 
 import org.junit.Before;
@@ -35,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The manager's customers: list, search and filter, add, edit, audit and statistics, on the stand-in's customers. */
+/** The manager's customers: list, search and filter, add, edit, audit, password reset and statistics, on the stand-in's customers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -140,12 +143,20 @@ public class CustomerTest {
         ((EditText) form.findViewById(R.id.account_login_e)).setText("13900000009");
         ((EditText) form.findViewById(R.id.account_name_e)).setText("测试新店");
         ((EditText) form.findViewById(R.id.account_contact_e)).setText("孙八");
+        form.findViewById(R.id.account_area_layout).performClick();
+        Fragment detail = form.getSupportFragmentManager().findFragmentById(R.id.m_custom_fl);
+        AppRule.idleUntil(() -> ReflectionHelpers.getField(detail, "areaPickerDialog") != null);
+        PopupWindow areas = ReflectionHelpers.getField(detail, "areaPickerDialog");
+        ((ListView) areas.getContentView()).performItemClick(null, 0, 0);
+        ((ListView) areas.getContentView()).performItemClick(null, 1, 1);
+        assertEquals("徐汇区", text(form, R.id.account_area_t));
         form.findViewById(R.id.save_btn).performClick();
         AppRule.idleUntil(form::isFinishing);
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
 
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
         AppRule.idleUntil(() -> names(list).contains("测试新店"));
+        assertEquals("徐汇区", text(openCustomer(list, "测试新店"), R.id.account_area_t));
     }
 
     @Test
@@ -183,6 +194,20 @@ public class CustomerTest {
         int row = names(list).indexOf("城西便利店");
         AppRule.idleUntil(() -> "已启用".equals(((CustomResult.Custom) adapter(list).getItem(row)).getStatus()));
         assertEquals("已启用", text(openCustomer(list, "城西便利店"), R.id.account_status_t));
+    }
+
+    @Test
+    public void aPasswordResetLetsTheCustomerSignInWithIt() throws Exception {
+        MCustomActivity page = openCustomer(openList(), "新开超市");
+        page.findViewById(R.id.reset_pwd).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.pwd_edit)).setText("654321");
+        reset.findViewById(R.id.alert_btn_ok).performClick();
+        AppRule.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
+        AppRule.submitLogin(login, "13800000005", "654321", true);
+        assertEquals(HomeActivity.class.getName(), AppRule.nextStarted(login).getComponent().getClassName());
     }
 
     @Test

@@ -15,7 +15,7 @@ import rs.dhb.manager.home.model.CustomResult;
 
 /**
  * 客户列表行：名称、联系人和手机、类型、状态。点行回调 0，点“开单”回调 9000，
- * 数据都是 {客户 id, client_id}。
+ * 数据都是 {客户 id, client_id, 客户名称}。
  */
 public class CustomerListAdapter extends BaseAdapter {
 
@@ -50,7 +50,7 @@ public class CustomerListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_m_custom, parent, false);
         }
         final CustomResult.Custom custom = data.get(position);
-        final String[] ids = new String[]{custom.getBase_client_id(), custom.getClient_id()};
+        final String[] ids = new String[]{custom.getBase_client_id(), custom.getClient_id(), custom.getClient_name()};
         ((TextView) convertView.findViewById(R.id.custom_name)).setText(custom.getClient_name());
         ((TextView) convertView.findViewById(R.id.custom_contact)).setText(custom.getContact() + " " + custom.getMobile());
         ((TextView) convertView.findViewById(R.id.custom_type)).setText(custom.getType_name());

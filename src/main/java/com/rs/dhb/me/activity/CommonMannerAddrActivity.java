@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.rs.dhb.base.activity.DHBActivity;
 
 /**
- * 地址选择（需要定位）
+ * 地址选择（需要定位）：定位是设备，这里是只有标题的页面，不回传地址
  */
 public class CommonMannerAddrActivity extends DHBActivity {
 

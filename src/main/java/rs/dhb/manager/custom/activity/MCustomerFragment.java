@@ -69,16 +69,17 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 		@Override
 		public void adapterViewClicked(int respCode, View view, Object data) {
 
-			// 9000 is the adapter's order action. custData holds {customer id, client id}. Any
+			// 9000 is the adapter's order action. custData holds {customer id, client id, client
+			// name}; ordering takes the client id and name, as the detail page passes them. Any
 			// other code opens the customer detail page.
 			if (respCode == 9000) {
 				String[] custData = (String[]) data;
-				String customId = custData[0];
 				String clientId = custData[1];
+				String clientName = custData[2];
 				if (chooseOrderMode) {
-					presenter.showChooseOrderDialog(customId, clientId);
+					presenter.showChooseOrderDialog(clientId, clientName);
 				} else {
-					presenter.onLineOrder(customId, clientId);
+					presenter.onLineOrder(clientId, clientName);
 				}
 			} else {
 				String[] custData = (String[]) data;
