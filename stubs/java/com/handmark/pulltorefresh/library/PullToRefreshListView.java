@@ -1,12 +1,10 @@
+// Stand-in for the pull-to-refresh library's list (not served by any registry): a ListView inside
+// the pull gesture; the last-item listener fires when a scroll stops with the last row in view.
 package com.handmark.pulltorefresh.library;
-
-/*
- * Stand-in for the pull-to-refresh library's list (com.handmark.pulltorefresh): a ListView inside
- * PullToRefreshBase; the last-item listener runs when a scroll stops with the last row in view.
- */
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -14,13 +12,17 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
+    private boolean lastItemVisible;
+
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new ListView(context);
+        list.setId(android.R.id.list);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -31,18 +33,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    public void setEmptyView(View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
+    }
+
     public void setOnLastItemVisibleListener(final OnLastItemVisibleListener listener) {
         getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
-                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && lastItemVisible) {
                     listener.onLastItemVisible();
                 }
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                lastItemVisible = total > 0 && first + visible >= total - 1;
             }
         });
     }
