@@ -70,4 +70,15 @@ final class AppRule {
     static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
+
+    /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
+    static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
+        pointAppAtServer();
+        com.rs.dhb.base.app.DhbApplication.appConfig = null;
+        Activity login = open(com.rs.dhb.login.activity.LoginActivity.class, new Intent());
+        submitLogin(login, account, "123456", true);
+        com.rs.dhb.home.activity.HomeActivity home = open(com.rs.dhb.home.activity.HomeActivity.class, nextStarted(login));
+        idleUntil(() -> com.rs.dhb.base.app.DhbApplication.appConfig != null);
+        return home;
+    }
 }

@@ -45,6 +45,10 @@ public class APPConfigResult {
             return accounts_name;
         }
 
+        public String getCart_count() {
+            return cart_count;
+        }
+
         public void setCart_count(String cart_count) {
             this.cart_count = cart_count;
         }

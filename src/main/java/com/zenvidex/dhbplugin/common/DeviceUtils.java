@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.rs.dhb.base.app.AppUtils;
+
 import java.nio.charset.Charset;
 import java.util.UUID;
 
@@ -31,5 +33,23 @@ public class DeviceUtils {
             LocalStore.put(context, UUID_KEY, saved);
         }
         return saved;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return AppUtils.getStatusBarHeight(context);
+    }
+
+    /** 导航栏高度；系统没有该尺寸时为 0 */
+    public static int getNavBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
-import com.rs.dhb.utils.DeviceUtil;
+import com.zenvidex.dhbplugin.common.DeviceUtils;
 
 /**
  * @describe 可拖动的悬浮框
@@ -59,13 +59,13 @@ public class DragButton extends AppCompatButton {
      * 初始化屏幕尺寸和可移动范围
      */
     private void initScreenBounds() {
-        screenWidth = DeviceUtil.getScreenWidth(getContext());
+        screenWidth = DeviceUtils.getScreenWidth(getContext());
         screenCenterX = screenWidth / 2;
-        screenHeight = DeviceUtil.getScreenHeight(getContext());
+        screenHeight = DeviceUtils.getScreenHeight(getContext());
         //状态栏的高度
-        statusBarHeight = DeviceUtil.getStatusBarHeight(getContext());
+        statusBarHeight = DeviceUtils.getStatusBarHeight(getContext());
         //导航栏的高度
-        navBarHeight = DeviceUtil.getNavBarHeight(getContext());
+        navBarHeight = DeviceUtils.getNavBarHeight(getContext());
         maxX = screenWidth;
         // maxY starts as screen height plus status bar, which is always at least the
         // screen-minus-status-bar bound used in ACTION_MOVE, so that bound wins until setMaxY

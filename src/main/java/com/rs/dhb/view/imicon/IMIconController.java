@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.nimlib.sdk.StatusCode;
-import com.rs.dhb.ImLoginAidl;
 import com.rs.dhb.R;
+import com.rs.dhb.aidl.ImLoginCallback;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.model.ChatInfoResult;
@@ -19,7 +19,7 @@ import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
-import io.reactivex.annotations.f_2;
+import io.reactivex.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class IMIconController {
      */
     public void loginIm(String imUser, String imPwd, final String staff_account) {
         if(IMHelper.getLoginStatus() != StatusCode.LOGINED){
-            IMHelper.bindIMService(context, imUser, imPwd, new ImLoginAidl.ImLoginCallback() {
+            IMHelper.bindIMService(context, imUser, imPwd, new ImLoginCallback() {
                 @Override
                 public void onLogin(IMLoginInfo imLoginInfo) throws RemoteException {
                     if (imLoginInfo.loginStatus == 1) {
@@ -122,7 +122,7 @@ public class IMIconController {
      * Only the first call creates and positions the button; later calls just make it visible again
      * and ignore the new x, y, host and goodsId.
      */
-    public void addIconAt(final ViewGroup viewGroup, float x, float y, @f_2 final String goodsId) {
+    public void addIconAt(final ViewGroup viewGroup, float x, float y, @Nullable final String goodsId) {
         if(dragButton == null) {
             dragButton = new DragButton(context);
             dragButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.imservice));
@@ -151,7 +151,7 @@ public class IMIconController {
         }
     }
 
-    public void showDefaultIcon(final ViewGroup viewGroup,@f_2 final String goodsId) {
+    public void showDefaultIcon(final ViewGroup viewGroup,@Nullable final String goodsId) {
         // Places the icon 1.25 icon widths from the host's right edge and 2 icon heights above its
         // bottom, for example host 1080 by 1920 and icon 100 gives 955, 1720.
         float iconx = viewGroup.getX() + viewGroup.getWidth() - (int) (1.25*iconSize);
