@@ -58,6 +58,7 @@ public class ApiServer {
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
             CartActions.register(server, store);
+            HomeActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;
