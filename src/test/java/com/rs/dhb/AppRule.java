@@ -80,7 +80,7 @@ public final class AppRule {
     }
 
     /** Posts one call to the stand-in as the app does (form fields c, a, val) and returns its answer. */
-    static JsonObject call(String c, String a, String val) throws Exception {
+    public static JsonObject call(String c, String a, String val) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
@@ -89,5 +89,14 @@ public final class AppRule {
         try (Reader in = new InputStreamReader(http.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
+    /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
+    public static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
+        pointAppAtServer();
+        com.rs.dhb.base.app.DhbApplication.appConfig = null;
+        Activity login = open(com.rs.dhb.login.activity.LoginActivity.class, new Intent());
+        submitLogin(login, account, "123456", true);
+        com.rs.dhb.home.activity.HomeActivity home = open(com.rs.dhb.home.activity.HomeActivity.class, nextStarted(login));
+        idleUntil(() -> com.rs.dhb.base.app.DhbApplication.appConfig != null);
+        return home;
     }
 }
