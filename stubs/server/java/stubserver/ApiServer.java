@@ -3,7 +3,8 @@ package stubserver;
 /*
  * Stand-in for the app's backend (api.php): a loopback HTTP server that takes the app's form posts
  * (c, a, val) and answers {code, message, data}. It keeps its state in memory (Store), seeded from
- * data.json; the actions live in small classes by area (LoginActions, ConfigActions).
+ * data.json; the actions live in small classes by area (LoginActions, ConfigActions, MeActions). Multipart
+ * uploads are read too: their text fields, and the file's name.
  */
 
 import com.google.gson.Gson;
@@ -23,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -57,6 +60,7 @@ public class ApiServer {
             Store store = new Store(dataFile);
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
+            MeActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -101,7 +105,10 @@ public class ApiServer {
             ex.close();
             return;
         }
-        Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, String> form = type.startsWith("multipart/form-data")
+                ? parseMultipart(readAll(ex.getRequestBody(), "ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9))
+                : parseForm(readAll(ex.getRequestBody(), "UTF-8"));
         String key = form.getOrDefault("c", "") + "/" + form.getOrDefault("a", "");
         JsonObject answer;
         Action action = actions.get(key);
@@ -109,7 +116,11 @@ public class ApiServer {
             answer = reply("101", "未知的请求: " + key, null);
         } else {
             try {
-                answer = action.run(parseVal(form.get("val")));
+                JsonObject val = parseVal(form.get("val"));
+                if (form.containsKey("file")) {
+                    val.addProperty("file", form.get("file"));
+                }
+                answer = action.run(val);
             } catch (ApiError e) {
                 answer = reply(e.code, e.getMessage(), null);
             }
@@ -122,13 +133,13 @@ public class ApiServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String readAll(InputStream in, String charset) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         for (int n; (n = in.read(chunk)) > 0; ) {
             buf.write(chunk, 0, n);
         }
-        return buf.toString("UTF-8");
+        return buf.toString(charset);
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
@@ -139,6 +150,20 @@ public class ApiServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             form.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    /** A multipart form (read as ISO-8859-1): its text fields, and under "file" the uploaded file's name. */
+    private static Map<String, String> parseMultipart(String body, String boundary) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) continue;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            form.put(name.group(1), file.find() ? file.group(1) : new String(value.getBytes("ISO-8859-1"), "UTF-8"));
         }
         return form;
     }

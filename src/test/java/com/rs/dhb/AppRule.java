@@ -70,4 +70,12 @@ final class AppRule {
     static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
+
+    /** Signs in through the login screen, as the user does; returns the intent of the home it opens. */
+    static Intent signIn(String account, String password) throws Exception {
+        pointAppAtServer();
+        Activity login = open(com.rs.dhb.login.activity.LoginActivity.class, new Intent());
+        submitLogin(login, account, password, true);
+        return nextStarted(login);
+    }
 }

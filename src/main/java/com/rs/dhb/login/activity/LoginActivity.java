@@ -614,7 +614,7 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 	private void fillPhoneFromIntent()
 	{
 
-		String phone = this.getIntent().getStringExtra("msg.launch.appCtx");
+		String phone = this.getIntent().getStringExtra("phone");
 		if (phone != null && phone.length() == 11)
 		{
 			phone = formatPhone(phone);

@@ -591,7 +591,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("skey", AppUtils.deviceToken);
 		params.put("feedback_value", suggestion);
-		params.put("feedback_value", getFeedbackType());
+		params.put(C.FeedbackType, getFeedbackType());
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("c", "DingHuo");
 		requestParams.put("a", "feedBack");

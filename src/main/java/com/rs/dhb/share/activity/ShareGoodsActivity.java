@@ -82,7 +82,7 @@ public class ShareGoodsActivity extends Activity implements NetworkCallback {
         // JsonUtils.mapToJson.
         params.put("share_title", shareDialog != null ? shareDialog.getShareTitle() : null);
         params.put("goods_id", goodsId);
-        params.put("price", shareDialog != null ? shareDialog.getPrice() : null);
+        params.put("price", shareDialog != null ? shareDialog.getSharePrice() : null);
         params.put("source_device", "android");
 
         Map<String, String> body = new HashMap<String, String>();
@@ -149,10 +149,10 @@ public class ShareGoodsActivity extends Activity implements NetworkCallback {
         // Either value comes back alone; the other is passed as null to updateValues.
         if (requestCode == 100 && data != null && shareDialog != null) {
             String shareTitle = data.getStringExtra("title");
-            shareDialog.updateValues(shareTitle, null);
+            shareDialog.updateShareInfo(shareTitle, null);
         } else if (requestCode == 200 && data != null && shareDialog != null) {
             String shareTitle = data.getStringExtra("price");
-            shareDialog.updateValues(null, shareTitle);
+            shareDialog.updateShareInfo(null, shareTitle);
         }
     }
 }
