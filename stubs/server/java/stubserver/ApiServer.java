@@ -61,6 +61,7 @@ public class ApiServer {
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
             MeActions.register(server, store);
+            CartActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -106,11 +106,11 @@ public class MeActions {
             return ApiServer.ok("", data);
         });
 
+        // the goods come from the catalogue (goods); the link's address from share_goods
         server.on("DingHuo", "shareGoodsConfirm", val -> {
             store.session(val, "client");
             JsonObject goods = null;
-            JsonObject share = store.seed.getAsJsonObject("share_goods");
-            for (JsonElement e : share.getAsJsonArray("goods")) {
+            for (JsonElement e : store.seed.getAsJsonArray("goods")) {
                 if (Store.str(e.getAsJsonObject(), "goods_id").equals(Store.str(val, "goods_id"))) {
                     goods = e.getAsJsonObject();
                 }
@@ -119,11 +119,11 @@ public class MeActions {
                 return ApiServer.reply("101", "商品不存在", null);
             }
             String title = Store.str(val, "share_title");
-            String price = Store.str(val, "price").isEmpty() ? Store.str(goods, "price") : Store.str(val, "price");
+            String price = Store.str(val, "price").isEmpty() ? Store.str(goods, "whole_price") : Store.str(val, "price");
             JsonObject data = new JsonObject();
             data.addProperty("title", title.isEmpty() ? Store.str(goods, "goods_name") : title);
-            data.addProperty("subtitle", Store.str(goods, "goods_name") + " ¥" + price + "/" + Store.str(goods, "unit"));
-            data.addProperty("share_link", Store.str(share, "link") + "?company_id="
+            data.addProperty("subtitle", Store.str(goods, "goods_name") + " ¥" + price + "/" + Store.str(goods, "base_units"));
+            data.addProperty("share_link", Store.str(store.seed.getAsJsonObject("share_goods"), "link") + "?company_id="
                     + Store.str(store.company(), "company_id") + "&goods_id=" + Store.str(goods, "goods_id") + "&price=" + price);
             data.addProperty("picture", Store.str(goods, "goods_picture"));
             return ApiServer.ok("", data);

@@ -34,7 +34,7 @@ public class FeedbackTest {
     /** A 3-character text is refused by the screen; a longer one reaches the server with its type, text and photo. */
     @Test
     public void feedbackReachesTheServerWithTypeTextAndPhoto() throws Exception {
-        AppRule.signIn("13800000001", "123456");
+        AppRule.signInToHome("13800000001");
         FeedbackAddActivity screen = AppRule.open(FeedbackAddActivity.class, new Intent());
         int before = MeActions.FEEDBACK.size();
 
