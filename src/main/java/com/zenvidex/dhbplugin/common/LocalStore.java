@@ -33,6 +33,11 @@ public class LocalStore {
         return prefs(context).getBoolean(key, false);
     }
 
+    /** 标题图片开关（首页按 is_more 写入 hometitleimg）：true 时标题栏显示公司 logo */
+    public static boolean cacheImage(Context context, String key) {
+        return getBoolean(context, key);
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }

@@ -350,7 +350,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             meLayout.setText(DhbApplication.appConfig.getAccounts_name());
         }
 
-        LocalStore.getBoolean(getActivity(), "hometitleimg");
+        LocalStore.cacheImage(getActivity(), "hometitleimg");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) checkBtn.getLayoutParams();
         int dimen_29_dip = (int) getResources().getDimension(R.dimen.dimen_29_dip);
         layoutParams.setMargins(dimen_29_dip , 0 , dimen_29_dip , 0);
