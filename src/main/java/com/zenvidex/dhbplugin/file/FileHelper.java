@@ -36,6 +36,17 @@ public class FileHelper {
     /** 上传单个文件的回调标记，结果为 String[]{文件标识, 返回内容} */
     private static final int UPLOAD_TAG = 9527;
 
+    /** 文件后缀对应的 MIME 类型，如 MIME.valueOf("js").name */
+    public enum MIME {
+        js("application/javascript");
+
+        public final String name;
+
+        MIME(String name) {
+            this.name = name;
+        }
+    }
+
     private static OkHttpClient uploadClient;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

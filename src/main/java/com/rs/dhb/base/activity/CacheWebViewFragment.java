@@ -412,7 +412,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                     }
                     break;
                 case "category_list":
-                    AppUtils.networkAvailable = true;
+                    AppUtils.isNetworkAvailable = true;
                     ((HomeActivity) getActivity()).onCategoryData(params);
                     break;
                 case "package_list":

@@ -1,13 +1,16 @@
 package com.rs.dhb.base.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.permissions.Permission;
+import com.rs.dhb.utils.AccountHelper;
 
 /**
- * Activity 基类：权限申请入口
+ * Activity 基类：权限申请入口，退出登录
  */
 public class DHBActivity extends AppCompatActivity {
 
@@ -43,5 +46,14 @@ public class DHBActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * 退出登录（H5 页面已退出时调用）：清除本地登录状态，回到登录页
+     */
+    public void logout() {
+        new AccountHelper().clearLoginState(this);
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }

@@ -2,8 +2,15 @@ package com.rs.dhb.base.activity;
 
 import android.support.v4.app.Fragment;
 
+import com.rs.dhb.permissions.Permission;
+
 /**
  * Fragment 基类
  */
 public class DHBFragment extends Fragment {
+
+    /** 相机权限：已授权直接回调，否则先说明用途再申请 */
+    public void requestCameraPermission(Permission.ResultCallback callback) {
+        Permission.requestCamera(getActivity(), Permission.CAMERA_RATIONALE, callback);
+    }
 }

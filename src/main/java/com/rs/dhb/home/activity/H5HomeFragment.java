@@ -17,11 +17,11 @@ import com.rs.dhb.base.activity.CacheWebViewFragment;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ConfigHelper;
+import com.rs.dhb.goods.model.CartShowResult;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 import com.tencent.smtt.sdk.WebView;
 
-import java.util.Map;
 
 import app.cart.CartManager;
 
@@ -143,7 +143,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
             // The cart is pushed to the page only when the fragment becomes visible and
             // CartManager's toggle reports true.
             if (CartManager.toggleRefreshing()) {
-                Map map = CartManager.getCartShowData();
+                CartShowResult.CartShowData map = CartManager.getCartShowData();
                 // If there is no cart data, the page still gets an empty JSON object rather than
                 // null.
                 String data = "{}";
