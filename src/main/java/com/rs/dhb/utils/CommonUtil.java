@@ -2,7 +2,10 @@ package com.rs.dhb.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
+import android.view.View;
 
 import com.rs.dhb.base.app.DhbApplication;
 import com.zenvidex.dhbplugin.math.NumberUtils;
@@ -83,5 +86,15 @@ public class CommonUtil {
             }
         }
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+
+    /** 把已布局的 View 画成图片；还没有尺寸时返回 null */
+    public static Bitmap getViewBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -103,7 +103,7 @@ public class QRCodeShareActivity extends Activity {
         // The file is named by the time in whole seconds, for example 1700000000.jpg, so two saves
         // within the same second write to the same file.
         imagePath = FileDirs.imageDir + "/" + System.currentTimeMillis() / 1000 + ".jpg";
-        boolean bl = BitmapUtil.saveBitmapToFile(bm, imagePath, Bitmap.CompressFormat.JPEG);
+        boolean bl = BitmapUtil.saveBitmap(bm, imagePath, Bitmap.CompressFormat.JPEG);
         if (bl) {
             // Registers the new file with the media scanner so it shows up in the gallery. The
             // screen closes only when the save succeeds.
