@@ -4,7 +4,8 @@ package stubserver;
  * Client home actions of the backend stand-in (api.php): the home page's top (banners, first-level
  * categories, brands, notices, tags), middle (running promotions by type, packages) and topic goods
  * (paged by page/step), goods promotions, the coupon count (each account is told of the seed's
- * coupons once), the upgrade info for the app's device and app type, and the IM account.
+ * coupons once), the upgrade info for the app's device and app type, the push device binding (kept
+ * per account) and the IM account.
  */
 
 import com.google.gson.JsonArray;
@@ -14,8 +15,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 class HomeActions {
@@ -26,6 +29,7 @@ class HomeActions {
     static void register(final ApiServer server, final Store store) {
         final Catalogue catalogue = store.catalogue;
         final Set<String> couponsTold = new HashSet<>();
+        final Map<String, String> devices = new HashMap<>();
 
         server.on("DingHuo", "getIndexPageTop", val -> {
             store.session(val, "client");
@@ -183,6 +187,17 @@ class HomeActions {
                 }
             }
             return ApiServer.reply("101", "没有该设备的版本信息", null);
+        });
+
+        server.on("DingHuo", "bindDevice", val -> {
+            JsonObject account = store.session(val, "client");
+            if (Store.str(val, "device_only").isEmpty()) {
+                return ApiServer.reply("101", "缺少设备标识", null);
+            }
+            devices.put(Store.str(account, "accounts_id"), Store.str(val, "device_only"));
+            JsonObject data = new JsonObject();
+            data.addProperty("is_success", "T");
+            return ApiServer.ok("", data);
         });
 
         server.on("Index", "getIMaccount", val -> {

@@ -28,6 +28,13 @@ public class APPConfigResult {
         private IMSet im_set;
         private CompanyFeature company_feature;
         private ClientRebate client_rebate;
+        private CollaboratorSet collaborator_set;
+        private Object clearing_form;
+        private String accounts_id;
+        private String clients_id;
+        private String is_more;
+        private boolean is_noread;
+        private String need_verificate;
 
         public String getCompany_id() {
             return company_id;
@@ -87,6 +94,114 @@ public class APPConfigResult {
 
         public ClientRebate getClient_rebate() {
             return client_rebate;
+        }
+
+        public void setOpen_set(APPOpenSet open_set) {
+            this.open_set = open_set;
+        }
+
+        public void setGoods_set(APPGoodsSet goods_set) {
+            this.goods_set = goods_set;
+        }
+
+        public void setOrder_set(APPOrderSet order_set) {
+            this.order_set = order_set;
+        }
+
+        public void setInventory_set(APPInventorySet inventory_set) {
+            this.inventory_set = inventory_set;
+        }
+
+        public CollaboratorSet getCollaborator_set() {
+            return collaborator_set;
+        }
+
+        public void setCollaborator_set(CollaboratorSet collaborator_set) {
+            this.collaborator_set = collaborator_set;
+        }
+
+        public void setIm_set(IMSet im_set) {
+            this.im_set = im_set;
+        }
+
+        public void setApp_set(AppSet app_set) {
+            this.app_set = app_set;
+        }
+
+        public Object getClearing_form() {
+            return clearing_form;
+        }
+
+        public void setClearing_form(Object clearing_form) {
+            this.clearing_form = clearing_form;
+        }
+
+        public void setCompany_name(String company_name) {
+            this.company_name = company_name;
+        }
+
+        public void setAccounts_name(String accounts_name) {
+            this.accounts_name = accounts_name;
+        }
+
+        public void setCompany_id(String company_id) {
+            this.company_id = company_id;
+        }
+
+        public String getAccounts_id() {
+            return accounts_id;
+        }
+
+        public void setAccounts_id(String accounts_id) {
+            this.accounts_id = accounts_id;
+        }
+
+        public String getClients_id() {
+            return clients_id;
+        }
+
+        public void setClients_id(String clients_id) {
+            this.clients_id = clients_id;
+        }
+
+        public String getIs_more() {
+            return is_more;
+        }
+
+        public void setIs_more(String is_more) {
+            this.is_more = is_more;
+        }
+
+        public boolean isIs_noread() {
+            return is_noread;
+        }
+
+        public void setIs_noread(boolean is_noread) {
+            this.is_noread = is_noread;
+        }
+
+        public String getNeed_verificate() {
+            return need_verificate;
+        }
+
+        public void setNeed_verificate(String need_verificate) {
+            this.need_verificate = need_verificate;
+        }
+
+        public void setCompany_feature(CompanyFeature company_feature) {
+            this.company_feature = company_feature;
+        }
+
+        public void setClient_rebate(ClientRebate client_rebate) {
+            this.client_rebate = client_rebate;
+        }
+
+        public void setCompany_logo(String company_logo) {
+            this.company_logo = company_logo;
+        }
+
+        public void setGoods_category_display_type(String goods_category_display_type) {
+            this.goods_category_display_type = goods_category_display_type;
         }
     }
 
@@ -160,6 +275,31 @@ public class APPConfigResult {
     }
 
     public static class IMSet {
+
+        private String im_open;
+        private String im_account;
+        private String im_password;
+
+        public String getIm_open() {
+            return im_open;
+        }
+
+        public String getIm_account() {
+            return im_account;
+        }
+
+        public String getIm_password() {
+            return im_password;
+        }
+    }
+
+    public static class CollaboratorSet {
+
+        private String client_view_collaborator_order;
+
+        public String getClient_view_collaborator_order() {
+            return client_view_collaborator_order;
+        }
     }
 
     public static class CompanyFeature {

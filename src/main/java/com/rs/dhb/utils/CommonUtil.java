@@ -3,8 +3,10 @@ package com.rs.dhb.utils;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.config.APPConfigResult;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
@@ -35,6 +37,26 @@ public class CommonUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public static void setViewVisible(int visibility, View... views) {
+        for (View view : views) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static int getDimens(int dimenId) {
+        return DhbApplication.appContext.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int getColor(int colorId) {
+        return DhbApplication.appContext.getResources().getColor(colorId);
+    }
+
+    /** 客户端配置里开启了在线客服（im_set.im_open 为 "T"） */
+    public static boolean isOpenIM() {
+        APPConfigResult.APPConfigData config = DhbApplication.appConfig;
+        return config != null && config.getIm_set() != null && "T".equals(config.getIm_set().getIm_open());
     }
 
     /** 退出登录时清除本地登录数据；clearCache 为 true 时同时回收缓存 */

@@ -12,4 +12,8 @@ public class NGoodsDetailResult {
      */
     public static class Promotion implements Serializable {
     }
+
+    /** 商品详情数据 */
+    public static class NGoodsDetailData implements Serializable {
+    }
 }

@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.aidl.ImLoginCallback;
@@ -133,6 +133,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -259,8 +263,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void stopRefresh() {
         if (refreshLayout != null) {
             try {
-                refreshLayout.C();
-                refreshLayout.D();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,7 +274,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     @Override
     public void showOptionsDialog(NOptionsResult.NOptionsData optionsData) {
         // 回调使用的
-        new NewAdd2SPCDialog2(optionsData, (code, data) -> GoodsUtils.refreshAdapter(goodsAdapter), getActivity(), R.style.Dialog_Fullscreen).show();
+        new NewAdd2SPCDialog2(optionsData, (code, data) -> GoodsUtils.notifyRecyclerChanged(goodsAdapter), getActivity(), R.style.Dialog_Fullscreen).show();
     }
 
     /**
@@ -382,6 +386,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
         result.setCompany_feature(appConfig.getCompany_feature());
         result.setClient_rebate(appConfig.getClient_rebate());
         result.setCompany_logo(appConfig.getCompany_logo());
+        result.setGoods_category_display_type(appConfig.getGoods_category_display_type());
         return result;
     }
 
@@ -408,7 +413,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     @Override
     public void onConfigLoaded(APPConfigResult.APPConfigData appConfig) {
         if (refreshLayout != null){
-            refreshLayout.D();
+            refreshLayout.finishRefreshing();
         }
         // The global configuration is replaced by a field-by-field copy before anything reads it.
         // The IM setup and initAppConfig depend on it.
@@ -427,7 +432,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
         // This assumes im_set is present in the configuration and it is not checked for null.
         IMHelper.bindIMService(getContext(), DhbApplication.appConfig.getIm_set().getIm_account(), DhbApplication.appConfig.getIm_set().getIm_password(), new ImLoginCallback() {
             @Override
-            public void onLoginInfo(IMLoginInfo data) throws RemoteException {
+            public void onLogin(IMLoginInfo data) throws RemoteException {
             }
 
             @Override
@@ -442,7 +447,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
         // Code 0 means the check failed, so local state is cleared and the user goes back to
         // login. Code 1 lets the push dialog appear.
         if (acceptPush) {
-            new CodeInputDialog.Builder(getContext()).setToken(AppUtils.deviceToken).setCallback(new ResultCallback() {
+            new CodeInputDialog.Builder(getContext()).setSkey(AppUtils.deviceToken).setCallback(new ResultCallback() {
                 @Override
                 public void callBack(int code, Object data) {
                     if (code == 0) {
@@ -455,7 +460,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                         showPushDialog(null);
                     }
                 }
-            }).build().show();
+            }).create().show();
         } else {
             pushAllowed = true;
             showPushDialog(null);
@@ -464,7 +469,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
 
     @Override
     public void logout() {
-        PushManager.clearPush();
+        PushManager.clearTags(getContext());
         LocalStore.put(getContext(), "budgetFilter", null);
         LocalStore.put(getContext(), "order_screening", null);
         LocalStore.put(getContext(), "paymentrecordFilter", null);
@@ -534,8 +539,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
         pageIndex = 0;
         topicId = null;
         // Both tab bars are emptied so stale topics do not stay visible while reloading.
-        mTabLayoutGoods.m();
-        mTabLayoutGoodsFloat.m();
+        mTabLayoutGoods.removeAllTabs();
+        mTabLayoutGoodsFloat.removeAllTabs();
         loadHomeData();
     }
 
@@ -565,7 +570,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
             // the override, so they scroll with the outer page.
             mRvCategory.setLayoutManager(new DHBGridLayoutManager(activity, 5) {
                 @Override
-                public boolean w() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -592,13 +597,13 @@ public class HomeFragment extends DHBFragment implements HomeView {
             CommonUtil.setViewVisible(View.VISIBLE, mTvBrandName, mRvBrand, mLine4);
             mRvBrand.setLayoutManager(new GridLayoutManager(activity, 3) {
                 @Override
-                public boolean w() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
-            // Each call adds another decoration to the brand list. Only the goods list checks for
-            // an existing one.
-            mRvBrand.h(new HomeBrandGridItemDecoration(3));
+            if (mRvBrand.getItemDecorationCount() == 0) {
+                mRvBrand.addItemDecoration(new HomeBrandGridItemDecoration(3));
+            }
 
             BaseQuickAdapter<HomeTopBean.HomeTopData.BrandListBean, BaseViewHolder> adapter = new HomeBrandAdapter(brands);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -735,7 +740,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void showPromotions(List<List<HomeMidBean.PromotionBean.PromotionListBean>> promotionList) {
         mRvPromotion.setLayoutManager(new DHBLinearLayoutManager(activity) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -898,11 +903,11 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 // The divider is added only once, and only while attached, since getResources
                 // needs a host.
                 if (mRvGoods.getItemDecorationCount() <= 0 && isAdded()) {
-                    mRvGoods.h(new GridItemDecoration2(getResources().getDimensionPixelSize(R.dimen.dimen_15_dip)));
+                    mRvGoods.addItemDecoration(new GridItemDecoration2(getResources().getDimensionPixelSize(R.dimen.dimen_15_dip)));
                 }
                 DHBGridLayoutManager layoutManager = new DHBGridLayoutManager(activity, 2) {
                     @Override
-                    public boolean w() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };
@@ -916,10 +921,10 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 if (pageIndex == 0) {
                     goodsAdapter.notifyDataSetChanged();// 刷新新的商品
                 } else {
-                    // Only one insertion is reported at the old end of the list, even when a whole
-                    // page and a padding item were added.
-                    goodsAdapter.notifyItemInserted(oldCount);
-                    refreshLayout.C();
+                    // The padding item of the last page may have been dropped, so the whole list is
+                    // reported changed.
+                    goodsAdapter.notifyDataSetChanged();
+                    refreshLayout.finishLoadmore();
                 }
             }
         }
@@ -940,31 +945,31 @@ public class HomeFragment extends DHBFragment implements HomeView {
     }
 
     private void setupTabLayout(List<HomeBottomBean.HomeBottomData.TopicListBean> topics, TabLayout tabLayout, int school) {
-        tabLayout.E();
+        tabLayout.clearOnTabSelectedListeners();
         for (HomeBottomBean.HomeBottomData.TopicListBean topic : topics) {
-            TabLayout.h_2 newTab = tabLayout.B().u(topic.getTopic_name());
-            tabLayout.c(newTab);
+            TabLayout.Tab newTab = tabLayout.newTab().setText(topic.getTopic_name());
+            tabLayout.addTab(newTab);
         }
         // The fixed colors are used only when the fragment is not attached and its resources
         // cannot be read.
         if (isAdded())
-            tabLayout.O(getResources().getColor(R.color.new_black_text_color4), getResources().getColor(R.color.text_light_logo));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.new_black_text_color4), getResources().getColor(R.color.text_light_logo));
         else
-            tabLayout.O(Color.parseColor("#444444"), Color.parseColor("#ff5a00"));
+            tabLayout.setTabTextColors(Color.parseColor("#444444"), Color.parseColor("#ff5a00"));
 
         // TabSelected监听
-        tabLayout.b(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h_2 tab) {
-                TabLayout.h_2 mSelectedTab;
+            public void onTabSelected(TabLayout.Tab tab) {
+                TabLayout.Tab mSelectedTab;
                 int mSelectedTabPosition;
                 // Each tab bar mirrors its selection onto the other bar. school 0 is the inline
                 // bar mirroring onto the float bar, and school 1 does the reverse.
                 if (school == 0) {
-                    mSelectedTab = mTabLayoutGoodsFloat.x(tab.f());
+                    mSelectedTab = mTabLayoutGoodsFloat.getTabAt(tab.getPosition());
                     mSelectedTabPosition = mTabLayoutGoodsFloat.getSelectedTabPosition();
                 } else {
-                    mSelectedTab = mTabLayoutGoods.x(tab.f());
+                    mSelectedTab = mTabLayoutGoods.getTabAt(tab.getPosition());
                     mSelectedTabPosition = mTabLayoutGoods.getSelectedTabPosition();
                 }
 
@@ -972,14 +977,14 @@ public class HomeFragment extends DHBFragment implements HomeView {
                     // Goods are reloaded only when the mirror bar's selected tab differs from this
                     // one. Once the mirror's select() call fires the other listener, both
                     // positions match, so the load is not repeated.
-                    if (mSelectedTabPosition != tab.f()) {
+                    if (mSelectedTabPosition != tab.getPosition()) {
                         // Switching topic starts the list again from page 0, which later clears
                         // the old goods in showHomeBottom.
                         pageIndex = 0;// 重置页数
 
-                        presenter.loadTopicGoods(topics.get(tab.f()).getTopic_id(), pageIndex);
+                        presenter.loadTopicGoods(topics.get(tab.getPosition()).getTopic_id(), pageIndex);
                     }
-                    mSelectedTab.k();
+                    mSelectedTab.select();
                 }
 
 
@@ -987,23 +992,23 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 // tabs, and the text sits at child index 1 of each tab. A change to that internal
                 // layout would break these casts.
                 LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);//获取盛放Tab的线性布局
-                LinearLayout tableLayout = (LinearLayout) layout.getChildAt(tab.f()); //获取Tab
+                LinearLayout tableLayout = (LinearLayout) layout.getChildAt(tab.getPosition()); //获取Tab
                 TextView textView = (TextView) tableLayout.getChildAt(1); //获取tab里面的文字
 
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//设置文字加粗
             }
 
             @Override
-            public void b(TabLayout.h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);//获取盛放Tab的线性布局
-                LinearLayout tableLayout = (LinearLayout) layout.getChildAt(tab.f()); //获取Tab
+                LinearLayout tableLayout = (LinearLayout) layout.getChildAt(tab.getPosition()); //获取Tab
                 TextView textView = (TextView) tableLayout.getChildAt(1); //获取tab里面的文字
 
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));//设置文字常规
             }
 
             @Override
-            public void a(TabLayout.h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         //当前选中的tab文字加粗
@@ -1024,6 +1029,10 @@ public class HomeFragment extends DHBFragment implements HomeView {
     private void appendGoods(List<GoodsItem> goodsList) {
 
         if (goodsList != null) {
+            // 去掉上一页补齐的空商品
+            if (!this.goodsList.isEmpty() && this.goodsList.get(this.goodsList.size() - 1).getGoods_id() == null) {
+                this.goodsList.remove(this.goodsList.size() - 1);
+            }
             for (int i = 0; i < goodsList.size(); i++) {
                 GoodsItem goodsItem = goodsList.get(i);
                 this.goodsList.add(goodsItem);
@@ -1074,9 +1083,9 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 // 加入购物车
                 selectedGoodsId = goodsList.get(position).getGoods_id();
                 // The cart request is sent only after the fly-to-cart animation reports success.
-                CartManager.flyToCart(currentView, ((HomeActivity) getActivity()).tabBarLayout, ((HomeActivity) getActivity()).layout, getContext().getApplicationContext(), new CartManager.AddCartCallback() {
+                CartManager.flyToCart(currentView, ((HomeActivity) getActivity()).tabBarLayout, ((HomeActivity) getActivity()).layout, getContext().getApplicationContext(), new CartManager.FlyCallback() {
                     @Override
-                    public void OnAddCartSuccess() {
+                    public void onComplete() {
                         if (data instanceof CartRequest) {
                             CartRequest cartModel = (CartRequest) data;
                             List<CartRequest> cartList = new ArrayList<>();
@@ -1188,16 +1197,16 @@ public class HomeFragment extends DHBFragment implements HomeView {
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         refreshLayout.setBottomView(new LoadingView(getContext()));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the next page of the current topic. The counter is
                 // incremented before the call and then overwritten by the server's cpage.
                 presenter.loadTopicGoods(topicId, ++pageIndex);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh clears the topic and the page, which makes the next
                 // showHomeBottom rebuild the tabs and clear the list.
                 resetAndReload();
@@ -1242,8 +1251,8 @@ public class HomeFragment extends DHBFragment implements HomeView {
             }
         });
         DividerItemDecoration decor = new DividerItemDecoration(getContext(), LinearLayout.HORIZONTAL);
-        decor.c(getResources().getDrawable(R.drawable.sapace_bg2));
-        mTcRv.h(decor);
+        decor.setDrawable(getResources().getDrawable(R.drawable.sapace_bg2));
+        mTcRv.addItemDecoration(decor);
         mTcRv.setLayoutManager(new DHBLinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
 
     }
@@ -1413,10 +1422,10 @@ public class HomeFragment extends DHBFragment implements HomeView {
             vpBanner.setAutoScrollDurationFactor(3.0);
 
             CommonNavigator commonNavigator = new CommonNavigator(activity);
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
                 @Override
-                public int a() {
+                public int getCount() {
                     // The navigator gets one title fewer than there are padded images, and title 0
                     // is drawn with zero width. For 3 banners there are 5 images and 4 titles, and
                     // only titles 1 to 3 are visible.
@@ -1424,7 +1433,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     MyLinePagerIndicator linePagerIndicator = new MyLinePagerIndicator(context);
                     linePagerIndicator.setXOffset(CommonUtil.getDimens(R.dimen.dimen_5_dip));
                     linePagerIndicator.setLineHeight(CommonUtil.getDimens(R.dimen.dimen_5_dip));
@@ -1435,7 +1444,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 c(final Context context, final int index) {
+                public IPagerTitleView getTitleView(final Context context, final int index) {
                     mSimplePagerTitleView simplePagerTitleView = new mSimplePagerTitleView(context);
                     if (images.size() > 0) {
                         // The zero-width first title lines up with the leading padding page, so
@@ -1451,7 +1460,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
                 }
             });
             mBannerIndicator.setNavigator(commonNavigator);
-            net.lucode.hackware.magicindicator.e_2.a(mBannerIndicator, vpBanner);
+            ViewPagerHelper.bind(mBannerIndicator, vpBanner);
             vpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
@@ -1508,7 +1517,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            GoodsUtils.refreshAdapter(goodsAdapter);
+            GoodsUtils.notifyRecyclerChanged(goodsAdapter);
 
         }
     }
@@ -1529,7 +1538,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(FRAGMENT_TAG);
-        GoodsUtils.refreshAdapter(goodsAdapter);
+        GoodsUtils.notifyRecyclerChanged(goodsAdapter);
     }
 
     @Nullable
@@ -1568,7 +1577,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void onAddCartEvent(EventAddCartNew event) {
         // Only add-to-cart events tagged with this fragment's class name refresh the goods list.
         if (event.pageName.equals(HomeFragment.class.getSimpleName())){
-            GoodsUtils.refreshAdapter(goodsAdapter);
+            GoodsUtils.notifyRecyclerChanged(goodsAdapter);
         }
     }
 
@@ -1582,7 +1591,7 @@ public class HomeFragment extends DHBFragment implements HomeView {
         // Request 291 installs the APK downloaded by DHBDownloadDialog from its fixed directory
         // and file name.
         if (requestCode == 291){
-            FileHelper.installApk(DHBDownloadDialog.downloadDir + DHBDownloadDialog.apkName,getActivity());
+            FileHelper.installApk(DHBDownloadDialog.DOWNLOAD_DIR + DHBDownloadDialog.DOWNLOAD_FILE_NAME,getActivity());
         }
     }
 

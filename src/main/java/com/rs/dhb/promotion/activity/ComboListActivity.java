@@ -1,0 +1,9 @@
+package com.rs.dhb.promotion.activity;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * 套餐
+ */
+public class ComboListActivity extends DHBActivity {
+}

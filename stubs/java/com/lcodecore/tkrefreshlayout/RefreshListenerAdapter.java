@@ -1,0 +1,13 @@
+package com.lcodecore.tkrefreshlayout;
+
+/*
+ * Stand-in for tkrefreshlayout's listener (not served by any registry).
+ */
+public abstract class RefreshListenerAdapter {
+
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+    }
+
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+    }
+}
