@@ -62,6 +62,7 @@ public class ApiServer {
             ConfigActions.register(server, store);
             MeActions.register(server, store);
             CartActions.register(server, store);
+            HomeActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -13,4 +13,8 @@ public class DHBFragment extends Fragment {
     public void requestCameraPermission(Permission.ResultCallback callback) {
         Permission.requestCamera(getActivity(), Permission.CAMERA_RATIONALE, callback);
     }
+
+    /** 重新加载页面数据 */
+    public void refresh() {
+    }
 }

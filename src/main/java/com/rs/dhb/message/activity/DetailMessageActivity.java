@@ -3,7 +3,7 @@ package com.rs.dhb.message.activity;
 import com.rs.dhb.base.activity.DHBActivity;
 
 /**
- * 消息列表
+ * 消息
  */
 public class DetailMessageActivity extends DHBActivity {
 }

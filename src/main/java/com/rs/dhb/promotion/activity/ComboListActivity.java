@@ -3,7 +3,7 @@ package com.rs.dhb.promotion.activity;
 import com.rs.dhb.base.activity.DHBActivity;
 
 /**
- * 套餐列表
+ * 套餐
  */
 public class ComboListActivity extends DHBActivity {
 }
