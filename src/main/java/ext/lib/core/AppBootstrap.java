@@ -2,14 +2,17 @@ package ext.lib.core;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$m;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.orm.SugarContext;
 import com.rs.dhb.base.activity.ContainerActivity;
+import com.rs.dhb.utils.ImageFetcher;
 
 import app.manager.helper.RouteConstants.MainRoutes;
 import app.manager.helper.RouteConstants.MainRoutes.ClientRoutes;
@@ -17,7 +20,7 @@ import app.manager.helper.RouteConstants.MainRoutes.MessageRoutes;
 import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
 
 /**
- * 应用启动时的基础初始化：本地数据库（管理端离线商品、购物车），路由表
+ * 应用启动时的基础初始化：本地数据库（管理端离线商品、购物车），图片库（网络图片经 ImageFetcher 下载），路由表
  */
 public class AppBootstrap {
 
@@ -32,6 +35,8 @@ public class AppBootstrap {
 
     public static void init(Application application) {
         SugarContext.init(application);
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+                .setNetworkFetcher(new ImageFetcher()).build());
         // ARouter 在 JVM 上扫描不到 dex 中生成的路由组，这里直接登记：先登记 ARouter 自带的服务组
         // （init 时取用其拦截器服务），再登记本应用的组；生成的组后登记，覆盖同名的空白页
         try {

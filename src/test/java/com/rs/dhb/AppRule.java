@@ -6,11 +6,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvidex.dhbplugin.common.LocalStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -69,5 +77,28 @@ public final class AppRule {
 
     public static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Posts one call to the stand-in as the app does (form fields c, a, val) and returns its answer. */
+    public static JsonObject call(String c, String a, String val) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("c=" + c + "&a=" + a + "&val=" + URLEncoder.encode(val, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (Reader in = new InputStreamReader(http.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
+    public static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
+        pointAppAtServer();
+        com.rs.dhb.base.app.DhbApplication.appConfig = null;
+        Activity login = open(com.rs.dhb.login.activity.LoginActivity.class, new Intent());
+        submitLogin(login, account, "123456", true);
+        com.rs.dhb.home.activity.HomeActivity home = open(com.rs.dhb.home.activity.HomeActivity.class, nextStarted(login));
+        idleUntil(() -> com.rs.dhb.base.app.DhbApplication.appConfig != null);
+        return home;
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -20,6 +21,7 @@ import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.config.C;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.view.ConfirmDialog;
+import com.rs.dhb.view.UpdateDialog;
 import com.zenvidex.dhbplugin.common.LocalStore;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -73,7 +76,7 @@ public class ManagerHomeTest {
     }
 
     @Test
-    public void homeShowsTheRolesMenuBadgesTodaysFiguresAndNotices() {
+    public void homeShowsTheRolesMenuBadgesTodaysFiguresNoticesAndTheUpdate() throws Exception {
         List<String> aliases = new ArrayList<>();
         for (PrivilegesModelResult.CommonButtonModel button : ((CommonButtonAdapter) menu().getAdapter()).getData()) {
             aliases.add(button.getAlias());
@@ -91,6 +94,9 @@ public class ManagerHomeTest {
         assertEquals("159.80", text(R.id.tv_num_today_payment_amount));
         assertEquals("累计提成", text(R.id.tv_title_today_refund_amount));
         assertEquals("43.55", text(R.id.tv_title_today_refund_amount_num));
+
+        // the server's version code is above this build's number
+        AppRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog && d.isShowing()));
 
         ViewFlipper notices = home.findViewById(R.id.view_flipper_notice);
         assertEquals(2, notices.getChildCount());
@@ -137,12 +143,15 @@ public class ManagerHomeTest {
     public void listPagesThroughAllOrders() throws Exception {
         RouteNavigator.navigate("/m/order/stock", null);
         ListView list = openList(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
-        // scrolled to the end, the list shows its last row on the next frames and loads the next page
+        // scrolled to the end: once the last row shows and the scroll stops, the next page loads
         list.setSelection(9);
         AppRule.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rows(list) == 12;
+            return list.getLastVisiblePosition() >= 9;
         });
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRule.idleUntil(() -> rows(list) == 12);
         assertEquals("DH2026001", ((OrderListModel.OrderList) list.getAdapter().getItem(11)).getOrders_num());
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the pulltorefresh library's base layout: SwipeRefreshLayout around the refreshable view,
-// with the last-item callback taken from the list's scroll position.
+// Stand-in for the pull-to-refresh library's base view (not served by any registry): the pull
+// gesture hands on to SwipeRefreshLayout, which holds the refreshable view as its one child.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -17,12 +17,8 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
         void onLastItemVisible();
     }
 
-    public interface ILoadingLayout {
-        void setLastUpdatedLabel(CharSequence label);
-    }
-
     private final T refreshableView;
-    protected OnLastItemVisibleListener lastItemVisibleListener;
+    private final ILoadingLayout loadingLayout = new ILoadingLayout();
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,25 +32,17 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
         return refreshableView;
     }
 
+    public ILoadingLayout getLoadingLayoutProxy() {
+        return loadingLayout;
+    }
+
     public void setOnRefreshListener(final OnRefreshListener<T> listener) {
-        setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 listener.onRefresh(PullToRefreshBase.this);
             }
         });
-    }
-
-    public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
-        lastItemVisibleListener = listener;
-    }
-
-    public ILoadingLayout getLoadingLayoutProxy() {
-        return new ILoadingLayout() {
-            @Override
-            public void setLastUpdatedLabel(CharSequence label) {
-            }
-        };
     }
 
     public void onRefreshComplete() {

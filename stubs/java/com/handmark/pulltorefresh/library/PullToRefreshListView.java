@@ -1,14 +1,18 @@
-// Stand-in for the pulltorefresh library's list: a ListView in a SwipeRefreshLayout.
+// Stand-in for the pull-to-refresh library's list (not served by any registry): a ListView inside
+// the pull gesture; the last-item listener fires when a scroll stops with the last row in view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    private boolean lastItemVisible;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,18 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
-        list.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (lastItemVisibleListener != null && total > 0 && first + visible >= total) {
-                    lastItemVisibleListener.onLastItemVisible();
-                }
-            }
-        });
+        list.setId(android.R.id.list);
         return list;
     }
 
@@ -36,7 +29,27 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setAdapter(adapter);
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
     public void setEmptyView(View emptyView) {
         getRefreshableView().setEmptyView(emptyView);
+    }
+
+    public void setOnLastItemVisibleListener(final OnLastItemVisibleListener listener) {
+        getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && lastItemVisible) {
+                    listener.onLastItemVisible();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                lastItemVisible = total > 0 && first + visible >= total - 1;
+            }
+        });
     }
 }

@@ -1,5 +1,9 @@
-// Stand-in for tkrefreshlayout's header view: an empty view, SwipeRefreshLayout draws the spinner.
 package com.lcodecore.tkrefreshlayout.header;
+
+/*
+ * Stand-in for tkrefreshlayout's pull header (not served by any registry); the stand-in layout
+ * shows SwipeRefreshLayout's own spinner instead.
+ */
 
 import android.content.Context;
 import android.view.View;

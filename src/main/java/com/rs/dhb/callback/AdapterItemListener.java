@@ -3,11 +3,11 @@ package com.rs.dhb.callback;
 import android.view.View;
 
 /**
- * 列表项的点击与数值变化回调
+ * Listener an adapter calls back into its screen: a view of a row was clicked, or a row's value
+ * changed.
  */
 public interface AdapterItemListener {
+    void adapterViewClicked(int viewId, View view, Object data);
 
-    void valueChange(int position, Object changeValue);
-
-    void adapterViewClicked(int position, View view, Object data);
+    void valueChange(int action, Object data);
 }

@@ -4,10 +4,6 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
 
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
-    }
-
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
@@ -16,5 +12,9 @@ public class EventBusHelper {
 
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

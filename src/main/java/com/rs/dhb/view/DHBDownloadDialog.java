@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.rs.dhb.R;
+import com.zenvidex.dhbplugin.file.FileHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.io.File;
+
+import okhttp3.Call;
 
 /**
- * 新版本安装包下载：把 url 下载到固定位置（DOWNLOAD_DIR + DOWNLOAD_FILE_NAME），完成后关闭
+ * 下载新版本安装包到固定位置：显示进度，下完安装；下载失败时提示并可关闭
  */
 public class DHBDownloadDialog extends Dialog {
 
@@ -25,7 +25,7 @@ public class DHBDownloadDialog extends Dialog {
 
     private final Activity activity;
     private final String url;
-    private TextView progressView;
+    private TextView progressV;
 
     public DHBDownloadDialog(Activity activity, String url, int themeResId) {
         super(activity, themeResId);
@@ -37,49 +37,25 @@ public class DHBDownloadDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        progressView = new TextView(getContext());
-        progressView.setPadding(40, 40, 40, 40);
-        progressView.setText("0%");
-        setContentView(progressView);
-        new Thread(new Runnable() {
+        setContentView(R.layout.dialog_download);
+        progressV = findViewById(R.id.tv_download_progress);
+        progressV.setText(activity.getString(R.string.download_progress, 0));
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(DOWNLOAD_DIR, DOWNLOAD_FILE_NAME) {
             @Override
-            public void run() {
-                download();
+            public void inProgress(float progress, long total, int id) {
+                progressV.setText(activity.getString(R.string.download_progress, (int) (progress * 100)));
             }
-        }).start();
-    }
 
-    private void download() {
-        try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            long total = response.body().contentLength();
-            new File(DOWNLOAD_DIR).mkdirs();
-            try (InputStream in = response.body().byteStream();
-                 OutputStream out = new FileOutputStream(DOWNLOAD_DIR + DOWNLOAD_FILE_NAME)) {
-                byte[] buf = new byte[8192];
-                long done = 0;
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                    done += n;
-                    showProgress(total > 0 ? (int) (done * 100 / total) + "%" : String.valueOf(done));
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        activity.runOnUiThread(new Runnable() {
             @Override
-            public void run() {
+            public void onError(Call call, Exception e, int id) {
+                progressV.setText(R.string.download_failed);
+                setCancelable(true);
+            }
+
+            @Override
+            public void onResponse(File response, int id) {
                 dismiss();
-            }
-        });
-    }
-
-    private void showProgress(final String text) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                progressView.setText(text);
+                FileHelper.installApk(response.getAbsolutePath(), activity);
             }
         });
     }

@@ -32,15 +32,19 @@ public class ActivityRegistry implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    /** 关闭打开在指定界面（类名）之上的所有界面，回到它 */
+    /** 回到该类名最近打开的那个界面：关闭它之后打开的所有界面 */
     public static void returnTo(String className) {
         List<Activity> above = new ArrayList<>();
+        boolean found = false;
         synchronized (activities) {
-            for (int i = activities.size() - 1; i >= 0 && !activities.get(i).getClass().getName().equals(className); i--) {
-                above.add(activities.get(i));
+            for (int i = activities.size() - 1; i >= 0 && !found; i--) {
+                found = activities.get(i).getClass().getCanonicalName().equals(className);
+                if (!found) {
+                    above.add(activities.get(i));
+                }
             }
         }
-        for (Activity activity : above) {
+        for (Activity activity : found ? above : new ArrayList<Activity>()) {
             activity.finish();
         }
     }

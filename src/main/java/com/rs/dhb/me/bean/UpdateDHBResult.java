@@ -1,7 +1,7 @@
 package com.rs.dhb.me.bean;
 
 /**
- * 版本更新信息（DingHuo/getUpgradeInfo）
+ * DingHuo/getUpgradeInfo 的返回：最新版本、版本号、安装包大小和地址、更新内容、是否强制更新
  */
 public class UpdateDHBResult {
 
@@ -11,28 +11,32 @@ public class UpdateDHBResult {
         return data;
     }
 
+    /**
+     * 版本信息
+     */
     public static class UpdateDHBData {
-        private String version_code;
-        private String package_url;
+
         private String version;
+        private String version_code;
         private String package_size;
+        private String package_url;
         private String update_content;
         private String is_force_update;
-
-        public String getVersion_code() {
-            return version_code;
-        }
-
-        public String getPackage_url() {
-            return package_url;
-        }
 
         public String getVersion() {
             return version;
         }
 
+        public String getVersion_code() {
+            return version_code;
+        }
+
         public String getPackage_size() {
             return package_size;
+        }
+
+        public String getPackage_url() {
+            return package_url;
         }
 
         public String getUpdate_content() {
