@@ -65,6 +65,8 @@ public class ApiServer {
             CartActions.register(server, store);
             ClientActions.register(server, store);
             HomeActions.register(server, store);
+            ManagerHomeActions.register(server, store);
+            ManagerOrderActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;
