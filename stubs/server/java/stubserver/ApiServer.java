@@ -60,13 +60,13 @@ public class ApiServer {
             Store store = new Store(dataFile);
             LoginActions.register(server, store);
             ConfigActions.register(server, store);
-            ManagerHomeActions.register(server, store);
-            ManagerOrderActions.register(server, store);
             ReturnActions.register(server, store);
             MeActions.register(server, store);
             CartActions.register(server, store);
             ClientActions.register(server, store);
             HomeActions.register(server, store);
+            ManagerHomeActions.register(server, store);
+            ManagerOrderActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -2,6 +2,10 @@ package ext.lib.core;
 
 import android.app.Application;
 
+import app.manager.helper.RouteConstants.MainRoutes.ClientRoutes;
+import app.manager.helper.RouteConstants.MainRoutes.MessageRoutes;
+import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
+import app.manager.helper.RouteConstants.MainRoutes;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -13,11 +17,6 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.orm.SugarContext;
 import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.utils.ImageFetcher;
-
-import app.manager.helper.RouteConstants.MainRoutes;
-import app.manager.helper.RouteConstants.MainRoutes.ClientRoutes;
-import app.manager.helper.RouteConstants.MainRoutes.MessageRoutes;
-import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
 
 /**
  * 应用启动时的基础初始化：本地数据库（管理端离线商品、购物车），图片库（网络图片经 ImageFetcher 下载），路由表

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -143,15 +141,12 @@ public class ManagerHomeTest {
     public void listPagesThroughAllOrders() throws Exception {
         RouteNavigator.navigate("/m/order/stock", null);
         ListView list = openList(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
-        // scrolled to the end: once the last row shows and the scroll stops, the next page loads
+        // scrolled to the end, the list shows its last row on the next frames and loads the next page
         list.setSelection(9);
         AppRule.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getLastVisiblePosition() >= 9;
+            return rows(list) == 12;
         });
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppRule.idleUntil(() -> rows(list) == 12);
         assertEquals("DH2026001", ((OrderListModel.OrderList) list.getAdapter().getItem(11)).getOrders_num());
     }
 

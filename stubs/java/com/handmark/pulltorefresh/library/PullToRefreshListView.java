@@ -1,5 +1,5 @@
 // Stand-in for the pull-to-refresh library's list (not served by any registry): a ListView inside
-// the pull gesture; the last-item listener fires when a scroll stops with the last row in view.
+// the pull gesture; the last-item listener fires when the last row comes into view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -41,14 +41,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && lastItemVisible) {
-                    listener.onLastItemVisible();
-                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                lastItemVisible = total > 0 && first + visible >= total - 1;
+                boolean last = total > 0 && first + visible >= total;
+                if (last && !lastItemVisible) {
+                    listener.onLastItemVisible();
+                }
+                lastItemVisible = last;
             }
         });
     }

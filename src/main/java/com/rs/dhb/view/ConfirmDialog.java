@@ -24,12 +24,6 @@ public class ConfirmDialog extends Dialog {
         this(context, themeResId, null, title, message, null);
     }
 
-    public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data,
-                         boolean cancelable) {
-        this(context, themeResId, callback, title, message, data);
-        setCancelable(cancelable);
-    }
-
     /** 只有一条提示和一个按钮文字的确认框，cancelable 为 false 时只能点按钮关闭 */
     public ConfirmDialog(Context context, int themeResId, String message, String okText, boolean cancelable) {
         this(context, themeResId, null, null, message, null);
@@ -39,6 +33,12 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String message, Object data, boolean cancelable) {
         this(context, themeResId, callback, null, message, data);
+        setCancelable(cancelable);
+    }
+
+    public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data,
+                         boolean cancelable) {
+        this(context, themeResId, callback, title, message, data);
         setCancelable(cancelable);
     }
 

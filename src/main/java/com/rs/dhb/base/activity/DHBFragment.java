@@ -18,12 +18,12 @@ public class DHBFragment extends Fragment {
         Permission.requestCamera(getActivity(), Permission.CAMERA_RATIONALE, callback);
     }
 
+    /** 重新加载页面数据 */
+    public void refresh() {
+    }
+
     /** 由所在的 DHBActivity 申请 IM 权限，授权通过时回调 */
     public void requestImPermission(DHBActivity.PermissionImCallBack callback) {
         ((DHBActivity) getActivity()).requestImPermission(callback);
-    }
-
-    /** 重新加载页面数据 */
-    public void refresh() {
     }
 }
