@@ -14,7 +14,8 @@ import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
 
 /**
  * 页面容器：RouteNavigator 把看板、订单列表、意见反馈改道到这里，fragmentid 为原路由的 hashCode；
- * 按它找回路由，显示该路由的 fragment，参数即本页的 extras。没有对应 fragment 时为空白页。
+ * 按它找回路由，显示该路由的 fragment，参数即本页的 extras。没有对应 fragment 时为空白页（如网页打开的消息中心、
+ * 没有页面类的路由）。
  */
 @Route(path = "/m/fragment/container")
 public class ContainerActivity extends DHBActivity {
@@ -28,7 +29,9 @@ public class ContainerActivity extends DHBActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.container_content);
         setContentView(content);
-        setTitle(getIntent().getStringExtra("title"));
+        if (getIntent().hasExtra("title")) {
+            setTitle(getIntent().getStringExtra("title"));
+        }
         int fragmentId = getIntent().getIntExtra(C.FragmentId, 0);
         for (String route : FRAGMENT_ROUTES) {
             if (route.hashCode() == fragmentId && savedInstanceState == null) {
