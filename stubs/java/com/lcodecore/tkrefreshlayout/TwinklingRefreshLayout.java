@@ -10,7 +10,6 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 public class TwinklingRefreshLayout extends SwipeRefreshLayout {
 
@@ -32,15 +31,22 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
                 }
             }
         });
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                View content = getChildCount() > 1 ? getChildAt(1) : getChildAt(0);
-                if (content != null && !content.canScrollVertically(1)) {
-                    startLoadMore();
+    }
+
+    /** The content (any child but the refresh spinner) asks for more when scrolled to its end. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (getChildCount() > 1) {
+            child.setOnScrollChangeListener(new OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    if (!v.canScrollVertically(1)) {
+                        startLoadMore();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /** Asks the listener for more, as reaching the end of the content does. */

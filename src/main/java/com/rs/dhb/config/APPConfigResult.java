@@ -247,6 +247,11 @@ public class APPConfigResult {
 
         private String forbidden_alter_login_mobile;
         private String forbidden_alter_receiving_address;
+        private String client_view_goods;
+
+        public String getClient_view_goods() {
+            return client_view_goods;
+        }
 
         public String getForbidden_alter_login_mobile() {
             return forbidden_alter_login_mobile;

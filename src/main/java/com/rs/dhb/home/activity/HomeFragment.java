@@ -112,7 +112,7 @@ import com.rs.dhb.view.other.HomeBrandGridItemDecoration;
 import com.rs.dhb.view.textview.mSimplePagerTitleView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.file.FileHelper;
-import com.zenvidex.dhbplugin.helper.BroadcastHelper;
+import com.zenvidex.dhbplugin.broadcast.BroadcastHelper;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.json.JsonUtils;
