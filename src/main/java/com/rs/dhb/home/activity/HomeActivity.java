@@ -52,6 +52,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     public View nav_title;
     public View searchLayout;
 
+    private View navBar;
     private TextView titleView;
     private ImageView titleImage;
     private String currentTab;
@@ -70,7 +71,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         }
         setContentView(R.layout.activity_home);
         layout = findViewById(R.id.home_layout);
-        nav_title = findViewById(R.id.home_nav);
+        navBar = findViewById(R.id.home_nav);
+        nav_title = findViewById(R.id.home_nav_title);
         searchLayout = findViewById(R.id.home_search);
         titleView = findViewById(R.id.home_title);
         titleImage = findViewById(R.id.home_title_img);
@@ -168,13 +170,13 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         transaction.commitAllowingStateLoss();
         currentTab = tab;
         tabBarLayout.setTabBar(tab);
-        nav_title.setVisibility(TabBarLayout.TAB_HOME.equals(tab) ? View.VISIBLE : View.GONE);
+        navBar.setVisibility(TabBarLayout.TAB_HOME.equals(tab) ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * 各栏的页面。首页是原生首页 HomeFragment 或 H5 首页 H5HomeFragment（由配置决定），分类页是
-     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()），购物车是
-     * CartFragment；它们还不在本版本中，这几栏暂时返回 null。订单栏没有客户端页面。
+     * 各栏的页面。首页栏是原生首页 HomeFragment，配置要 H5 首页时是 H5HomeFragment.newInstance(is_more)；分类栏是
+     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
+     * CartFragment。它们打开的商品、促销、搜索等页面还不在本版本中，这几栏暂时没有页面（null）。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
         if (TabBarLayout.TAB_ME.equals(tab)) {
