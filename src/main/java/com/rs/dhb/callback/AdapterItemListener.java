@@ -3,11 +3,11 @@ package com.rs.dhb.callback;
 import android.view.View;
 
 /**
- * 列表项里的点击和数值变化回调
+ * Listener an adapter calls back into its screen: a view of a row was clicked, or a row's value
+ * changed.
  */
 public interface AdapterItemListener {
+    void adapterViewClicked(int viewId, View view, Object data);
 
-    void adapterViewClicked(int position, View view, Object value);
-
-    void valueChange(int position, Object value);
+    void valueChange(int action, Object data);
 }

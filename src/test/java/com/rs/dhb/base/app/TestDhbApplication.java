@@ -1,9 +1,9 @@
-package com.rs.dhb;
+package com.rs.dhb.base.app;
 
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.rs.dhb.base.app.DhbApplication;
+import com.facebook.soloader.SoLoader;
 import com.rs.dhb.push.activity.PushService;
 
 import org.robolectric.Robolectric;
@@ -11,15 +11,15 @@ import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app under the tests. A JVM has no native library folder, which Fresco's loader reads at
- * start, so the app's own files folder stands in for it (no test decodes an image natively); and
- * binding the push service hands over that service's own binder, as the system would.
+ * Robolectric's stand-in for the manifest's DhbApplication (picked by its name): the JVM has no
+ * native library folder for the image library's loader, so the loader runs in its test mode first;
+ * and binding the push service hands over that service's own binder, as the system would.
  */
 public class TestDhbApplication extends DhbApplication {
 
     @Override
     public void onCreate() {
-        getApplicationInfo().nativeLibraryDir = getFilesDir().getPath();
+        SoLoader.setInTestMode();
         super.onCreate();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, PushService.class),
                 new ComponentName(this, PushService.class),
