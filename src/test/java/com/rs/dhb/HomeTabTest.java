@@ -1,0 +1,57 @@
+package com.rs.dhb;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.ViewFlipper;
+
+import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.home.activity.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The native home tab. Kept out of the test compile (pom's testExcludes) until HomeFragment builds,
+ * with the goods detail, options dialog, promotion and search screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private static int count(HomeActivity home, int id) {
+        RecyclerView.Adapter adapter = ((RecyclerView) home.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void homeTabShowsTheServersHomeAndPagesTopicGoods() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
+        AppRule.idleUntil(() -> home.findViewById(R.id.rv_goods) != null && count(home, R.id.rv_goods) == 20);
+        // 3 banners, with a copy of the last before and of the first after for the loop
+        assertEquals(5, ((ViewPager) home.findViewById(R.id.fgm_goods_act)).getAdapter().getCount());
+        assertEquals(3, count(home, R.id.rv_category));
+        assertEquals(5, count(home, R.id.rv_brand));
+        assertEquals(2, ((ViewFlipper) home.findViewById(R.id.view_flipper_notice)).getChildCount());
+
+        // the topic's second page of 5 and an empty cell that evens the grid
+        ScrollView scroll = home.findViewById(R.id.home_sv);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 26);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.line_bottom).getVisibility());
+    }
+
+    @Test
+    public void newerVersionOnTheServerOpensTheUpdateDialog() throws Exception {
+        AppRule.signInToHome("13800000001");
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_version) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
