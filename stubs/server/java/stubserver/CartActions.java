@@ -36,6 +36,7 @@ class CartActions {
                 cart.version++;
             }
             JsonObject data = baseInfo(cart);
+            CartPageActions.putTotals(store, cart, data);
             data.add("add_errors", addErrors);
             if (addErrors.size() > 0) {
                 data.addProperty("has_error", true);

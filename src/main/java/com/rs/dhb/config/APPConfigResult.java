@@ -118,6 +118,11 @@ public class APPConfigResult {
 
         private String plain_invoice;
         private String added_tax_invoice;
+        private String min_order_all;
+
+        public String getMin_order_all() {
+            return min_order_all;
+        }
 
         public String getPlain_invoice() {
             return plain_invoice;

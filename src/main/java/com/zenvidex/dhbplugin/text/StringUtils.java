@@ -43,4 +43,16 @@ public class StringUtils {
         return str.replace("/", "//").replace("%", "/%").replace("_", "/_")
                 .replace("[", "/[").replace("]", "/]");
     }
+
+    /** The items joined with the separator between them. */
+    public static String join(String separator, java.util.List<String> items) {
+        StringBuilder builder = new StringBuilder();
+        for (String item : items) {
+            if (builder.length() > 0) {
+                builder.append(separator);
+            }
+            builder.append(item);
+        }
+        return builder.toString();
+    }
 }

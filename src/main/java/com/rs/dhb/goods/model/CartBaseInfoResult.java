@@ -17,6 +17,7 @@ public class CartBaseInfoResult {
      * A cart line the server refused, with its message.
      */
     public static class CartErrorResponse {
+        public String goods_id;
         public String price_id;
         public String promotion_id;
         public String promotion_type;

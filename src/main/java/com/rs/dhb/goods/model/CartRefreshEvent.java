@@ -11,7 +11,7 @@ import java.util.List;
 public class CartRefreshEvent {
 
     public enum RefreshType {
-        ADD, DELETE, DELETE_ALL, DELETE_INVALID, SELECTED
+        ADD, DELETE, DELETE_ALL, DELETE_INVALID, DELETE_INVALID_PROMOTION, SELECTED
     }
 
     public RefreshType type;

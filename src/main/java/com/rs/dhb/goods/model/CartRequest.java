@@ -1,5 +1,8 @@
 package com.rs.dhb.goods.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One cart line sent in the "list" of cart/add; the fields go out under these JSON names.
  */
@@ -11,4 +14,28 @@ public class CartRequest {
     public String promotion_type;
     public String quantity;
     public String units;
+
+    public static CartRequest getRequestInstance(String goodsId, String priceId, String quantity, String units,
+                                                 String promotionId, String promotionType) {
+        CartRequest request = new CartRequest();
+        request.goods_id = goodsId;
+        request.price_id = priceId;
+        request.quantity = quantity;
+        request.units = units;
+        request.promotion_id = promotionId;
+        request.promotion_type = promotionType;
+        return request;
+    }
+
+    /** One request per price id, all with the same quantity (the goods of a package). */
+    public static List<CartRequest> getRequestInstance(List<String> priceIds, String quantity,
+                                                       String promotionId, String promotionType) {
+        List<CartRequest> requests = new ArrayList<>();
+        if (priceIds != null) {
+            for (String priceId : priceIds) {
+                requests.add(getRequestInstance(null, priceId, quantity, null, promotionId, promotionType));
+            }
+        }
+        return requests;
+    }
 }

@@ -19,6 +19,7 @@ import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.me.activity.MeFragment;
+import com.rs.dhb.shoppingcar.activity.CartFragment;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.AccountHelper;
 import com.rs.dhb.utils.EventBusHelper;
@@ -174,11 +175,14 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     /**
      * 各栏的页面。首页是原生首页 HomeFragment 或 H5 首页 H5HomeFragment（由配置决定），分类页是
      * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()），购物车是
-     * CartFragment；它们还不在本版本中，这几栏暂时返回 null。订单栏没有客户端页面。
+     * CartFragment；首页和分类页还不在本版本中，这两栏暂时返回 null。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
         if (TabBarLayout.TAB_ME.equals(tab)) {
             return new MeFragment();
+        }
+        if (TabBarLayout.TAB_CART.equals(tab)) {
+            return CartFragment.newInstance();
         }
         return null;
     }

@@ -37,9 +37,6 @@ import com.rs.dhb.goods.model.CartShowResult;
 import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.home.activity.HomeActivity;
-import com.rs.dhb.promotion.activity.ComboDetailActivity;
-import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
-import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
@@ -235,12 +232,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         refreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadCart(false);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
         });
     }
@@ -263,7 +260,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
     // 提示异常，可继续提交或返回查看
     private void showStockErrorDialog(String message) {
-        DHBDialog dialog = DialogFactory.createConfirmDialog(getActivity(), new DHBDialog.DialogClickListener() {
+        DHBDialog dialog = DialogFactory.createThreeFieldDialog(getActivity(), new DHBDialog.DialogClickListener() {
             @Override
             public void onNegativeClick(DHBDialog dhbDialog, View view, Object o) {
                 dhbDialog.dismiss();
@@ -273,7 +270,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 }
                 RecyclerView.LayoutManager manager = cartRv.getLayoutManager();
                 //滚动到尾部
-                manager.R1(cartAdapter.getItemCount() - 1);
+                manager.scrollToPosition(cartAdapter.getItemCount() - 1);
             }
 
             @Override
@@ -294,7 +291,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     // 显示失效的弹窗
     private void showInvalidPromotionDialog(String message) {
 
-        DHBDialog dhbDialog = DialogFactory.createConfirmDialog(getContext(), new DHBDialog.DialogClickListener() {
+        DHBDialog dhbDialog = DialogFactory.createThreeFieldDialog(getContext(), new DHBDialog.DialogClickListener() {
             @Override
             public void onNegativeClick(DHBDialog dhbDialog, View view, Object o) {
                 dhbDialog.dismiss();
@@ -388,14 +385,14 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
 
     private void goConfirmOrder(Object o) {
-        CheckResult result = JsonUtils.fromJson(o.toString(), CheckResult.class);
+        CheckResult result = JsonUtils.fromJsonTyped(o.toString(), CheckResult.class);
         if (result == null) {
             return;
         }
         Map<String, Boolean> parameters = computeCheckFlags();
 
 
-        Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity");
         intent.putExtra("checkItem", result.getData());
         intent.putExtra("can_changed", parameters.get("can_changed"));
         intent.putExtra("top_category_is_service", parameters.get("top_category_is_service"));
@@ -438,7 +435,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                                 cartAdapter.notifyDataSetChanged();
                             } else {
                                 //用CartDeleteReq 封装要删除的商品
-                                CartDeleteReq delReq = CartDeleteReq.getCartDeleteReq((CartItem) cartAdapter.getData().get(position));
+                                List<CartDeleteReq> delReq = CartDeleteReq.getCartDeleteReq((CartItem) cartAdapter.getData().get(position));
                                 CartManager.deleteCartGoods(getContext(), delReq, true);
                             }
                         }
@@ -453,7 +450,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                     } else if ("delete_promotion".equals(view.getTag())) {
                         if (cartAdapter != null) {
                             //用CartDeleteReq 封装要删除的商品
-                            CartDeleteReq delReq = CartDeleteReq.getCartDeleteReq((CartItem) cartAdapter.getData().get(position), cartAdapter.getData());
+                            List<CartDeleteReq> delReq = CartDeleteReq.getCartDeleteReq((CartItem) cartAdapter.getData().get(position), cartAdapter.getData());
                             CartManager.deleteCartGoods(getContext(), delReq, true);
                         }
                     } else if ("delete_invalid".equals(view.getTag())) {//清空失效商品
@@ -468,13 +465,13 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                         // type here would throw in the switch.
                         switch (type) {
                             case "package":
-                                Intent intent = new Intent(getActivity(), ComboDetailActivity.class);
+                                Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.promotion.activity.ComboDetailActivity");
                                 intent.putExtra("package_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
 
                                 break;
                             case "full_discounts":
-                                intent = new Intent(getActivity(), FullDiscountDetailActivity.class);
+                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
                                 intent.putExtra("promotion_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
                                 break;
@@ -485,7 +482,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
 
                                 break;
                             default:
-                                intent = new Intent(getActivity(), SaleDetailActivity.class);
+                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.SaleDetailActivity");
                                 intent.putExtra("promotion_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
                                 break;
@@ -523,7 +520,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 }
 
                 @Override
-                public void onItemData(View view, int position, Object data) {
+                public void onItemValueChanged(View view, int position, Object data) {
                     List<CartRequest> goodsIds = null;
                     if (data instanceof CartRequest) {
                         CartRequest cartRequest = (CartRequest) data;
@@ -630,9 +627,8 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
     }
 
     private void removeInvalidGoods() {
-        // The loop stops at i > 0, so the entry at index 0 is never checked or removed; it walks
-        // backwards so removals do not shift entries not yet visited.
-        for (int i = cartData.getList().size() - 1; i > 0; i--) {
+        // Walks backwards so removals do not shift entries not yet visited.
+        for (int i = cartData.getList().size() - 1; i >= 0; i--) {
             NewCartResult.DataBean.ListBean itemList = cartData.getList().get(i);
             if (itemList.getTemplate_id().contains("invalid_goods")) {
                 cartData.getList().remove(itemList);
@@ -725,7 +721,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         // goodsId is set only when a single CartRequest comes through onItemData; a list leaves it
         // at the previous value.
         if (goodsId != null) {
-            Map<String, CartShowResult.CartShowBean> map = CartManager.getCartShowBeans(goodsId);
+            Map<String, CartShowResult.CartShowBean> map = CartManager.getCartGoodsMap(goodsId);
             if (map != null) {
                 for (String priceKey : map.keySet()) {
                     // The key here uses the CartManager price key from getCartShowBeans, matching
@@ -815,7 +811,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 showToast(notice);
             } else if (!StringUtils.isEmpty(newCartIsExceptionCountMsg)) {
                 reloadCart();
-                DialogFactory.createConfirmDialog(getActivity(), new DHBDialog.DialogClickListener() {
+                DialogFactory.createThreeFieldDialog(getActivity(), new DHBDialog.DialogClickListener() {
                     @Override
                     public void onNegativeClick(DHBDialog dhbDialog, View view, Object o) {
                         dhbDialog.dismiss();
@@ -994,12 +990,12 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                 // With select-all on, deletion goes through the confirm step; otherwise selected
                 // goods are deleted directly.
                 if (selectBtn.isSelected()) {
-                    CartDeleteReq delRequest = CartDeleteReq.getCartDeleteReq(cartAdapter.getItems());
+                    List<CartDeleteReq> delRequest = CartDeleteReq.getCartDeleteReq(cartAdapter.getItems());
                     CartManager.confirmDelete(getContext(), delRequest);
                 } else {
                     if (cartAdapter != null) {
                         //用CartDeleteReq 封装选中的商品
-                        CartDeleteReq delReq = CartDeleteReq.getCartDeleteReq(cartAdapter.getItems());
+                        List<CartDeleteReq> delReq = CartDeleteReq.getCartDeleteReq(cartAdapter.getItems());
                         CartManager.deleteCartGoods(getContext(), delReq, true);
                     }
                 }
@@ -1136,7 +1132,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
             case 700:
                 // The refresh header is finished on failure too, or a pull-to-refresh would spin
                 // forever.
-                refreshLayout.D();
+                refreshLayout.finishRefreshing();
                 break;
         }
     }
@@ -1146,7 +1142,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         switch (key) {
             case 700:
                 //刷新
-                refreshLayout.D();
+                refreshLayout.finishRefreshing();
                 // Key 700 is the getCart response; the cart data, CartManager's cached list and
                 // the error map are replaced only when the body parses and holds data, otherwise
                 // the old cart stays on screen.

@@ -282,7 +282,7 @@ public class UnableCartGoodsActivity extends DHBActivity {
                 }
 
                 @Override
-                public void onItemAction(View v, int position, Object params) {
+                public void onItemValueChanged(View v, int position, Object params) {
                     // params may be a single CartRequest or a list of them; any other type passes
                     // null to addToCart.
                     List<CartRequest> req = null;

@@ -9,4 +9,7 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 正在代客下单 */
     public static boolean isValetOrder;
+
+    /** 代客下单时按起订量倍数加减 */
+    public static boolean doubleSellEnabled;
 }

@@ -1,9 +1,9 @@
 package com.rs.dhb.base.adapter.cart;
 
-import android.support.annotation.a0;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
-import android.support.annotation.j_2;
+import android.support.annotation.CheckResult;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,17 +35,17 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
      * two fields are read from layoutProvider when the adapter is constructed, so a later
      * setLayoutProvider call does not affect adapters that already exist.
      */
-    @a0
+    @LayoutRes
     private int emptyViewType = layoutProvider.getEmptyLayoutRes();
-    @a0
+    @LayoutRes
     private int footerViewType = layoutProvider.getEmptyStateLayoutRes();
-    protected static @f0
+    protected static @NonNull
     CartEmptyLayouts layoutProvider = new DefaultCartEmptyLayouts();
 
     /**
      * Replaces the provider for every adapter created after this call.
      */
-    public static void setLayoutProvider(@f0 CartEmptyLayouts provider) {
+    public static void setLayoutProvider(@NonNull CartEmptyLayouts provider) {
         layoutProvider = provider;
     }
 
@@ -143,8 +143,8 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
      * Takes an adapter position, not a data index. Returns null for header, footer and
      * out-of-range positions.
      */
-    @g0
-    @j_2
+    @Nullable
+    @CheckResult
     public T getItem(int index) {
         int internalPosition = index - getHeaderCount();
         if (internalPosition >= 0 && internalPosition < items.size()) {
@@ -177,7 +177,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         return headerItems.length / 3;
     }
 
-    public BaseCartViewHolder inflateViewHolder(ViewGroup parent, @a0 int viewType) {
+    public BaseCartViewHolder inflateViewHolder(ViewGroup parent, @LayoutRes int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new BaseCartViewHolder(view);
     }
@@ -227,9 +227,9 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         }
     }
 
-    @f0
+    @NonNull
     @Override
-    public BaseCartViewHolder onCreateViewHolder(@f0 ViewGroup parent, @a0 int viewType) {
+    public BaseCartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, @LayoutRes int viewType) {
         BaseCartViewHolder holder = inflateViewHolder(parent, viewType);
         // Special view types are compared before the rest, so a header, footer or data layout that
         // shares the empty layout id would be treated as the empty view.
@@ -244,7 +244,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     }
 
     @Override
-    public void onViewAttachedToWindow(@f0 BaseCartViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull BaseCartViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (!(lp instanceof StaggeredGridLayoutManager.LayoutParams)) {
@@ -352,7 +352,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     /**
      * Without a diff callback, the whole list is replaced and fully refreshed.
      */
-    public void setDataWithDiff(@g0 List<? extends T> newData) {
+    public void setDataWithDiff(@Nullable List<? extends T> newData) {
         if (diffCallback == null) {
             // Without a diff callback, replace the data and refresh everything
             replaceData(newData);
@@ -388,7 +388,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
                 return diffCallback.areContentsTheSame(oldItem, newItem);
             }
 
-            @g0
+            @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
                 T oldItem = oldItems.get(oldItemPosition);
@@ -432,7 +432,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         });
     }
 
-    public void setItemClickListener(@g0 BaseCartViewHolder.OnItemActionListener listener) {
+    public void setItemClickListener(@Nullable BaseCartViewHolder.OnItemActionListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -463,7 +463,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     }
 
     @Override
-    @a0
+    @LayoutRes
     public int getItemViewType(int position) {
         if (items.isEmpty()) {
             return emptyViewType;
@@ -484,11 +484,11 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         return footerViewType;
     }
 
-    public void addFooter(@a0 int layoutResId) {
+    public void addFooter(@LayoutRes int layoutResId) {
         addFooterWithFullSpan(layoutResId, true);
     }
 
-    public void addFooterWithFullSpan(@a0 int layoutResId, boolean fullSpan) {
+    public void addFooterWithFullSpan(@LayoutRes int layoutResId, boolean fullSpan) {
         addFooterWithSpan(layoutResId, fullSpan, 0);
     }
 
@@ -496,7 +496,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
      * Finds the first free triple. If none is free, the array grows: length 0 becomes 3, 3 becomes
      * 9, and 9 becomes 27. A spanCount of 0 means the full-span flag decides the width in a grid.
      */
-    public void addFooterWithSpan(@a0 int layoutResId, boolean fullSpan, int spanCount) {
+    public void addFooterWithSpan(@LayoutRes int layoutResId, boolean fullSpan, int spanCount) {
         int index = -1;
         for (int slot = 0; slot < footerItems.length; slot += 3) {
             if (footerItems[slot + 0] == 0) {
@@ -519,11 +519,11 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         footerItems[index + 2] = spanCount;
     }
 
-    public void addHeader(@a0 int layoutResId) {
+    public void addHeader(@LayoutRes int layoutResId) {
         addHeaderWithFullSpan(layoutResId, true);
     }
 
-    public void addHeaderWithFullSpan(@a0 int layoutResId, boolean fullSpan) {
+    public void addHeaderWithFullSpan(@LayoutRes int layoutResId, boolean fullSpan) {
         addHeaderWithSpan(layoutResId, fullSpan, 0);
     }
 
@@ -531,7 +531,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
      * Works the same way as addFooterWithSpan, but on the header array. No notify is sent, so the
      * caller must refresh the list itself.
      */
-    public void addHeaderWithSpan(@a0 int layoutResId, boolean fullSpan, int spanCount) {
+    public void addHeaderWithSpan(@LayoutRes int layoutResId, boolean fullSpan, int spanCount) {
         int index = -1;
         for (int slot = 0; slot < headerItems.length; slot += 3) {
             if (headerItems[slot + 0] == 0) {
@@ -555,30 +555,30 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     /**
      * 初始化点击监听
      */
-    protected void setupClickListener(BaseCartViewHolder holder, @a0 int viewType) {
+    protected void setupClickListener(BaseCartViewHolder holder, @LayoutRes int viewType) {
         // Row clicks are forwarded to the listener that is current at click time, so
-        // setItemClickListener can be called after the holders are created. onItemAction is not
+        // setItemClickListener can be called after the holders are created. A value change is not
         // forwarded.
-        holder.setOnItemActionListener(new BaseCartViewHolder.OnItemActionListener() {
+        holder.setItemActionListener(new BaseCartViewHolder.OnItemActionListener() {
             @Override
-            public void onItemClick(@f0 View view, int position) {
+            public void onItemClick(@NonNull View view, int position) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(view, position);
                 }
             }
 
             @Override
-            public void onItemAction(View v, int position, Object o) {
+            public void onItemValueChanged(View v, int position, Object o) {
 
             }
         });
         initViewHolder(holder, viewType);
     }
 
-    public abstract @a0
+    public abstract @LayoutRes
     int getDataViewType(int position);
 
-    public abstract void initViewHolder(BaseCartViewHolder holder, @a0 int viewType);
+    public abstract void initViewHolder(BaseCartViewHolder holder, @LayoutRes int viewType);
 
     protected void onCreateEmptyViewHolder(BaseCartViewHolder holder) {
     }
@@ -593,14 +593,14 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     }
 
 
-    public void onBindHeader(BaseCartViewHolder holder, @a0 int layoutResId, int headerIndex) {
+    public void onBindHeader(BaseCartViewHolder holder, @LayoutRes int layoutResId, int headerIndex) {
     }
 
-    public void onBindFooter(BaseCartViewHolder holder, @a0 int layoutResId, int footerIndex) {
+    public void onBindFooter(BaseCartViewHolder holder, @LayoutRes int layoutResId, int footerIndex) {
     }
 
     @Override
-    public void onAttachedToRecyclerView(@f0 RecyclerView rv) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView rv) {
         super.onAttachedToRecyclerView(rv);
         recyclerView = rv;
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
@@ -655,7 +655,7 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     }
 
     @Override
-    public void onDetachedFromRecyclerView(@f0 RecyclerView rv) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView rv) {
         super.onDetachedFromRecyclerView(rv);
         // Clearing the reference makes later notifies run immediately instead of being posted to a
         // detached view.

@@ -25,7 +25,7 @@ import com.rs.dhb.goods.pricing.UnitsHelper;
 import com.rs.dhb.shoppingcar.activity.CartFragment;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.view.InputView;
+import com.rs.dhb.view.SingleInputView;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
@@ -74,9 +74,9 @@ public class BaseCartViewHolder extends RecyclerView.ViewHolder {
      * stock or purchase limit.
      */
     private SimpleEditItem createEditItem(NewCartResult.DataBean.ListBean item,
-                                          InputView inputView) {
+                                          SingleInputView inputView) {
         //起订量
-        double minOrder = StringUtils.isNumber(item.getMin_order()) ? NumberUtils.parseNumber(item.getMin_order()).doubleValue() : 1;
+        double minOrder = StringUtils.isNumber(item.getMin_order()) ? NumberUtils.parseDouble(item.getMin_order()).doubleValue() : 1;
         //规格
         String specification = item.getUnits();
         String specificationText = getUnitsByType(specification, item);
@@ -399,7 +399,7 @@ public class BaseCartViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseCartViewHolder bindInputView(@IdRes int viewId, NewCartResult.DataBean.ListBean item) {
         item.setUnits(UnitsHelper.resolveUnitForList(item.getUnits(), item.getOrder_units(), item.getUnits_list()));
-        InputView inputView = findView(viewId);
+        SingleInputView inputView = findView(viewId);
         if (inputView != null) {
             // The tag records the bind-time position. Callbacks still read getAdapterPosition()
             // fresh when they fire.
@@ -410,7 +410,7 @@ public class BaseCartViewHolder extends RecyclerView.ViewHolder {
             }
             // The editor is built lazily, when the input view asks for it, so it reads the item
             // and cart state at that moment.
-            inputView.setLoadCallback(() -> inputView.setEditItem(createEditItem(item,inputView)));
+            inputView.setLoadCallback(() -> inputView.bindItem(createEditItem(item,inputView)));
             inputView.setValueChanged(amount -> {
                 // Empty input is reported as "0", so the listener never receives an empty
                 // quantity.
@@ -435,11 +435,11 @@ public class BaseCartViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseCartViewHolder bindQuantityInput(@IdRes int viewId, NewCartResult.DataBean.ListBean item) {
-        InputView inputView = findView(viewId);
+        SingleInputView inputView = findView(viewId);
         if (inputView != null) {
             inputView.setTag(getAdapterPosition());
             inputView.setNum(item.getQuantity());
-            inputView.setLoadCallback(() -> inputView.setEditItem(createDefaultEditItem(inputView.getNum(),"0")));
+            inputView.setLoadCallback(() -> inputView.bindItem(createDefaultEditItem(inputView.getNum(),"0")));
             inputView.setValueChanged(amount -> {
                 if (StringUtils.isEmpty(amount)) {
                     amount = 0 + "";

@@ -55,7 +55,7 @@ public abstract class BaseMultiSelectAdapter extends BaseCartAdapter<CartItem> i
     }
 
     @Override
-    public void bindViewHolder(BaseCartViewHolder holder, CartItem item, int position) {
+    public void onBindDataItem(BaseCartViewHolder holder, CartItem item, int position) {
         holder.setViewSelected(item.getCheckableViewId(), item.isChecked());
 
         item.convert(holder);
