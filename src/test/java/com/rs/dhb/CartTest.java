@@ -5,14 +5,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.base.adapter.cart.CartAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.activity.UnableCartGoodsActivity;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
+import com.rs.dhb.view.RemarkDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +132,60 @@ public class CartTest {
         assertEquals("60", serverQuantity("5001|301|special"));
         unable.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(unable).getResultCode());
+    }
+
+    @Test
+    public void promotionHeadSelectsItsGroupOnTheServer() throws Exception {
+        add("{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\",\"promotion_id\":\"301\",\"promotion_type\":\"special\"}");
+        openCartTab(3);
+        RecyclerView rv = (RecyclerView) cart.findViewById(R.id.cart_goods_rv);
+        assertEquals("饮料特价周", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.promotion));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select).performClick();
+        AppRule.idleUntil(() -> "1".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("select_count").getAsString()));
+        AppRule.idleUntil(() -> row(1) != null && !row(1).findViewById(R.id.item_select).isSelected());
+        assertTrue(row(0).findViewById(R.id.item_select).isSelected());
+    }
+
+    @Test
+    public void editModeSelectAllDeleteClearsTheServersCart() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}");
+        openCartTab(2);
+        cart.findViewById(R.id.edit).performClick();
+        assertEquals("删除", text(cart, R.id.addBtn));
+        cart.findViewById(R.id.select).performClick();
+        cart.findViewById(R.id.addBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        AppRule.idleUntil(() -> "0".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("count").getAsString()));
+        AppRule.idleUntil(() -> adapter().getData().isEmpty());
+    }
+
+    @Test
+    public void remarkIsReadAndSavedOnTheServer() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}");
+        openCartTab(1);
+        row(0).findViewById(R.id.remark).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RemarkDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_et)).setText("周五前送到");
+        dialog.findViewById(R.id.remark_confirm).performClick();
+        AppRule.idleUntil(() -> !dialog.isShowing());
+        JsonObject read = AppRule.call("DingHuo", "cartReadMark", "{\"skey\":\"" + AppUtils.deviceToken + "\",\"price_id\":\"5001\"}");
+        assertEquals("周五前送到", read.getAsJsonObject("data").get("remark").getAsString());
+    }
+
+    @Test
+    public void newCartActivityHostsTheCartAndReportsOkOnBack() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}");
+        NewCartActivity screen = AppRule.open(NewCartActivity.class, new Intent(home, NewCartActivity.class));
+        cart = screen.findViewById(R.id.cart_fragment);
+        RecyclerView rv = (RecyclerView) cart.findViewById(R.id.cart_goods_rv);
+        AppRule.idleUntil(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null
+                && adapter().getData().size() == 1);
+        assertEquals("10.00", text(cart, R.id.price));
+        screen.findViewById(R.id.back_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     private void openCartTab(int rows) throws Exception {
