@@ -60,6 +60,7 @@ public class ApiServer {
             ReturnActions.register(server, store);
             CartActions.register(server, store);
             CartPageActions.register(server, store);
+            HomeActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

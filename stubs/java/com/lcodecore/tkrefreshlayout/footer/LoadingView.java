@@ -1,11 +1,13 @@
 package com.lcodecore.tkrefreshlayout.footer;
 
-/* Stand-in for the twinkling refresh layout's load-more footer (see TwinklingRefreshLayout). */
+/*
+ * Stand-in for tkrefreshlayout's load-more footer (not served by any registry).
+ */
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.view.View;
 
-public class LoadingView extends FrameLayout {
+public class LoadingView extends View {
 
     public LoadingView(Context context) {
         super(context);

@@ -37,6 +37,7 @@ import com.rs.dhb.goods.model.CartShowResult;
 import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.promotion.activity.ComboDetailActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
@@ -465,7 +466,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
                         // type here would throw in the switch.
                         switch (type) {
                             case "package":
-                                Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.promotion.activity.ComboDetailActivity");
+                                Intent intent = new Intent(getActivity(), ComboDetailActivity.class);
                                 intent.putExtra("package_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
 
