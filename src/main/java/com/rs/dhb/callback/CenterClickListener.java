@@ -1,8 +1,9 @@
 package com.rs.dhb.callback;
 
 /**
- * Tap on the number in the middle of a quantity editor.
+ * 数量输入框中间的数字被点击
  */
 public interface CenterClickListener {
+
     void onCenterClick();
 }

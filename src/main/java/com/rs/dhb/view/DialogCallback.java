@@ -1,8 +1,9 @@
 package com.rs.dhb.view;
 
 /**
- * The number confirmed in a number dialog.
+ * 数量输入框确定时回调输入的数量
  */
 public interface DialogCallback {
+
     void ok(int number);
 }

@@ -1,8 +1,7 @@
 package com.rs.dhb.goods.model;
 
 /**
- * What a quantity editor enforces and shows for one cart line: order limits, units and the unit
- * prices reported back with a change.
+ * 数量输入框的限制和提示：库存、起订量、限购、单位换算
  */
 public class SimpleEditItem {
 
@@ -16,12 +15,16 @@ public class SimpleEditItem {
     public String unit;
     public String info;
     public String inputNumber;
-    public String promotion_id;
     public String is_double_sell;
+    public String goodsId;
+    public String priceId;
+    public String promotion_id;
     public boolean isMultiple;
+    /** 基本、中、大单位的价格 */
     public double dfPrice;
     public double middlePrice;
     public double bigPrice;
+    /** 规格 id 和规格名，随数量回调带回 */
     public String zsNumber;
     public String zsUnit;
 }
