@@ -383,22 +383,43 @@ class CartPageActions {
         if (overStock > 0 && !ignoreStock) {
             return failed("有商品库存不足", "5001006000", "有" + overStock + "种商品库存不足，继续提交将按库存下单。");
         }
-        JsonObject goods = new JsonObject();
-        JsonArray list = new JsonArray();
+        // The selected goods, each with its lines (option, number, unit, price)
+        Map<String, JsonObject> byGoods = new LinkedHashMap<>();
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject line : selected) {
-            JsonObject g = row(line, Store.str(line, "template_id"), null);
-            list.add(g);
+            JsonObject catalogueGoods = store.catalogue.goods(Store.str(line, "goods_id"));
+            JsonObject g = byGoods.computeIfAbsent(Store.str(line, "goods_id"), id -> {
+                JsonObject o = new JsonObject();
+                for (String name : new String[]{"goods_id", "category_id", "brand_id", "goods_name", "goods_picture", "base_units"}) {
+                    o.addProperty(name, Store.str(catalogueGoods, name));
+                }
+                o.addProperty("is_multi", Catalogue.hasOptions(catalogueGoods) ? 1 : 0);
+                o.add("option_data", new JsonArray());
+                return o;
+            });
+            JsonObject option = new JsonObject();
+            JsonObject priceRow = Catalogue.priceRow(catalogueGoods, Store.str(line, "price_id"));
+            option.addProperty("options_name", priceRow == catalogueGoods ? "" : Store.str(priceRow, "options_name"));
+            option.addProperty("number", Store.str(line, "quantity"));
+            option.addProperty("units", Store.str(line, "units"));
+            option.addProperty("whole_price", price(line, true).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            option.addProperty("rate_number", plain(BigDecimal.valueOf(Catalogue.unitRate(catalogueGoods, Store.str(line, "units")))));
+            g.getAsJsonArray("option_data").add(option);
             total = total.add(new BigDecimal(Store.str(line, "quantity")));
         }
+        JsonArray list = new JsonArray();
+        byGoods.values().forEach(list::add);
+        JsonObject goods = new JsonObject();
         goods.add("list", list);
         goods.addProperty("total_count", total);
         goods.addProperty("type_count", selected.size());
-        JsonObject data = cartData(cart);
-        data.remove("list");
-        data.remove("errors");
+        JsonObject totals = cartData(cart);
+        JsonObject data = new JsonObject();
         data.addProperty("is_success", true);
         data.add("goods", goods);
+        data.add("total_price", totals.get("select_total_money"));
+        data.add("count", totals.get("select_total_quantity"));
+        data.addProperty("sale_price", Store.str(totals, "real_discount_amount").isEmpty() ? "0" : Store.str(totals, "real_discount_amount"));
         return ApiServer.ok("", data);
     }
 

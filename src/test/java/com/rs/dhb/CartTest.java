@@ -14,6 +14,7 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.activity.UnableCartGoodsActivity;
+import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.view.RemarkDialog;
 
@@ -31,7 +32,6 @@ import java.util.List;
 import rs.dhb.manager.view.DHBDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +95,9 @@ public class CartTest {
         cart.findViewById(R.id.addBtn).performClick();
         Intent confirm = AppRule.nextStarted(home);
         assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", confirm.getComponent().getClassName());
-        assertNotNull(confirm.getSerializableExtra("checkItem"));
+        CheckResult.CheckItem checked = (CheckResult.CheckItem) confirm.getSerializableExtra("checkItem");
+        assertEquals("16.00", checked.getTotal_price());
+        assertEquals(2, checked.getGoods().getGoodsList().size());
     }
 
     @Test
