@@ -7,6 +7,8 @@ package stubserver;
  * clearInvalidGoods, inValidPromotionRemovePromotionData, and DingHuo/cartReadMark,
  * cartSaveMark, cartfollowGoods and cartSubmitCheck (checks the selected lines and answers with
  * the codes the cart screen handles). Remarks and followed goods are kept per account in memory.
+ * getCart answers from the account's cart here; the copy of the lines the app sends along from its
+ * own cache (list) adds nothing to it.
  */
 
 import com.google.gson.JsonArray;
