@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -161,6 +162,19 @@ public class CartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         AppRule.idleUntil(() -> "0".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("count").getAsString()));
         AppRule.idleUntil(() -> adapter().getData().isEmpty());
+    }
+
+    @Test
+    public void editModeMovesTheChosenGoodsToFavourites() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}");
+        openCartTab(2);
+        cart.findViewById(R.id.edit).performClick();
+        AppRule.idleUntil(() -> row(1) != null && !row(1).findViewById(R.id.item_select).isSelected());
+        row(1).findViewById(R.id.item_select).performClick();
+        cart.findViewById(R.id.sc).performClick();
+        AppRule.idleUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", cartCall("getCart", "{}").getAsJsonObject("data").get("select_count").getAsString());
     }
 
     @Test
