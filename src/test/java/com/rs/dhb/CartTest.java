@@ -118,6 +118,20 @@ public class CartTest {
     }
 
     @Test
+    public void endedPromotionIsRemovedFromItsLinesAfterTheCheck() throws Exception {
+        // Promotion 399 is not (or no longer) in the catalogue.
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\",\"promotion_id\":\"399\",\"promotion_type\":\"special\"}");
+        openCartTab(1);
+        cart.findViewById(R.id.addBtn).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DHBDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("有1种商品的活动已失效，是否移除活动后刷新购物车？", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_right).performClick();
+        AppRule.idleUntil(() -> "4".equals(serverQuantity("5001|0|")));
+        AppRule.idleUntil(() -> "0".equals(((NewCartResult.DataBean.ListBean) adapter().getData().get(0)).getPromotion_id()));
+    }
+
+    @Test
     public void unorderableGoodsScreenDeletesARow() throws Exception {
         add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"60\",\"units\":\"base_units\"}",
                 "{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"60\",\"units\":\"base_units\",\"promotion_id\":\"301\",\"promotion_type\":\"special\"}");
