@@ -64,6 +64,7 @@ public class ApiServer {
             MeActions.register(server, store);
             CartActions.register(server, store);
             ClientActions.register(server, store);
+            CartPageActions.register(server, store);
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);

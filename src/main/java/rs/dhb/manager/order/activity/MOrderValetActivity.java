@@ -15,4 +15,7 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 公司开启多单位下单 */
     public static boolean multiUnitEnabled;
+
+    /** 代客下单时倍数销售的商品按起订量加减 */
+    public static boolean doubleSellEnabled;
 }
