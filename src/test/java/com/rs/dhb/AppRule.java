@@ -90,4 +90,15 @@ final class AppRule {
             return new JsonParser().parse(in).getAsJsonObject();
         }
     }
+
+    /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
+    static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
+        pointAppAtServer();
+        com.rs.dhb.base.app.DhbApplication.appConfig = null;
+        Activity login = open(com.rs.dhb.login.activity.LoginActivity.class, new Intent());
+        submitLogin(login, account, "123456", true);
+        com.rs.dhb.home.activity.HomeActivity home = open(com.rs.dhb.home.activity.HomeActivity.class, nextStarted(login));
+        idleUntil(() -> com.rs.dhb.base.app.DhbApplication.appConfig != null);
+        return home;
+    }
 }
