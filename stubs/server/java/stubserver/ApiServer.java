@@ -59,6 +59,7 @@ public class ApiServer {
             ConfigActions.register(server, store);
             ReturnActions.register(server, store);
             CartActions.register(server, store);
+            CategoryActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

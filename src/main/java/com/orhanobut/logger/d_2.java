@@ -31,6 +31,11 @@ public class d_2 {
         b(tag, msg);
     }
 
+    /** 列表与计算的调试日志 */
+    public static void c(String tag, String msg) {
+        b(tag, msg);
+    }
+
     /** 输出接口返回的内容 */
     public static void k(String response) {
         b("response", response);

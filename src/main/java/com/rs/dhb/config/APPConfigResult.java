@@ -118,6 +118,12 @@ public class APPConfigResult {
 
         private String plain_invoice;
         private String added_tax_invoice;
+        /** T：多规格商品各规格合计满起订量即可 */
+        private String min_order_all;
+
+        public String getMin_order_all() {
+            return min_order_all;
+        }
 
         public String getPlain_invoice() {
             return plain_invoice;

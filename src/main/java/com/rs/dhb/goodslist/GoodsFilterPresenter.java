@@ -36,7 +36,7 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 
 	@Override
 	public void onItemClick(Object data, View view2) {
-		view.onItemClick(data, view2);
+		view.onGoodsItemClick(data, view2);
 	}
 
 	@Override
@@ -66,33 +66,33 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 						GoodsFilterPresenter.this.categoryData = categoryResult.data;
 						// level_num is stored as a string; Integer.valueOf throws
 						// NumberFormatException if it is not numeric.
-						GoodsFilterPresenter.this.view.onCategoryLoaded(Integer.valueOf(GoodsFilterPresenter.this.categoryData.level_num));
+						GoodsFilterPresenter.this.view.setSourceType(Integer.valueOf(GoodsFilterPresenter.this.categoryData.level_num));
 					}
 					break;
 
 				case 406:
 					ScreeningItemResult screeningItemResult = (ScreeningItemResult)JsonUtils.fromJson(data.toString(), ScreeningItemResult.class);
 					if (screeningItemResult!=null&&screeningItemResult.getData()!=null) {
-						view.showScreeningData(screeningItemResult.getData());
+						view.showScreeningDialog(screeningItemResult.getData());
 					}
 					break;
 				case 400:
 					GoodsResult goodsResult = (GoodsResult) JsonUtils.fromJson(data.toString(), GoodsResult.class);
 					if (goodsResult != null && goodsResult.getData() != null) {
-						GoodsFilterPresenter.this.view.onGoodsLoaded(goodsResult.getData());
+						GoodsFilterPresenter.this.view.onGoodsResult(goodsResult.getData());
 					}
 					break;
 				case 404:
 					NOptionsResult optionsR = (NOptionsResult) JsonUtils.fromJson(data.toString(), NOptionsResult.class);
 					if (optionsR!=null&&optionsR.getData()!=null){
-						view.showMultiOptions(optionsR.getData());
+						view.showOptionsDialog(optionsR.getData());
 					}
 					break;
 				case 466:
 					if (data != null) {
 						OrgPromotionBean promotionBean = (OrgPromotionBean)JsonUtils.fromJsonTyped(data.toString(),OrgPromotionBean.class);
 						if (promotionBean!=null&&promotionBean.getData()!=null){
-							view.showPromotions(promotionBean.getData());
+							view.applyPromotions(promotionBean.getData());
 						}
 					}
 					break;
@@ -102,7 +102,7 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 		@Override
 		public void networkFailure(int i, Object o) {
 			// Every failure, whatever the request type, is reported the same way.
-			view.onLoadFailed();
+			view.onLoadFinished();
 		}
 	};
 
@@ -112,11 +112,11 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 	 */
 	public void openCategory(int level_num) {
 		if (level_num<=2) {
-			this.view.openTwoLevelCategory(this.categoryData);
+			this.view.addCategoryView(this.categoryData);
 		}else if (level_num<=3){
-			this.view.openThreeLevelCategory(this.categoryData);
+			this.view.addLevel3View(this.categoryData);
 		}else {
-			this.view.openMultiLevelCategory(this.categoryData);
+			this.view.addCategory5View(this.categoryData);
 		}
 	}
 
@@ -126,12 +126,12 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 
 	@Override
 	public void setLoadingState(int type, boolean isLoadAll) {
-		this.view.setLoadingState(type,isLoadAll);
+		this.view.updateSortState(type,isLoadAll);
 	}
 
 	@Override
 	public void clearList() {
-		view.clearList();
+		view.resetPaging();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 
 	@Override
 	public void showPopup(View anchorView, String pager) {
-		view.showPopup(anchorView,pager);
+		view.checkAndFly(anchorView,pager);
 	}
 
 	@Override
@@ -170,8 +170,8 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 
 	@Override
 	public void showGoods(GoodsResult.GoodsResult2 goodsResult) {
-		view.finishLoading();
-		view.showGoods(goodsResult);
+		view.stopRefresh();
+		view.onGoodsLoaded(goodsResult);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.goods.model.OrgPromotionBean;
 import com.rs.dhb.goods.model.ScreeningItemResult;
 import com.rs.dhb.goodslist.view.GoodsListView;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 
@@ -37,7 +38,7 @@ public class GoodsListPresenter implements GoodsListContract {
 
 	@Override
 	public void onItemClick(Object data, View view2) {
-		view.onItemClick(data, view2);
+		view.openGoodsDetail(data, view2);
 	}
 
 	@Override
@@ -67,33 +68,33 @@ public class GoodsListPresenter implements GoodsListContract {
 						GoodsListPresenter.this.categoryData = categoryResult.data;
 						// level_num is stored as a string; Integer.valueOf throws
 						// NumberFormatException if it is not numeric.
-						GoodsListPresenter.this.view.onCategoryLoaded(Integer.valueOf(GoodsListPresenter.this.categoryData.level_num));
+						openCategory(Integer.valueOf(GoodsListPresenter.this.categoryData.level_num));
 					}
 					break;
 
 				case 406:
 					ScreeningItemResult screeningItemResult = (ScreeningItemResult)JsonUtils.fromJson(data.toString(), ScreeningItemResult.class);
 					if (screeningItemResult!=null&&screeningItemResult.getData()!=null) {
-						view.showScreeningData(screeningItemResult.getData());
+						view.showScreeningDialog(screeningItemResult.getData());
 					}
 					break;
 				case 400:
 					GoodsResult goodsResult = (GoodsResult) JsonUtils.fromJson(data.toString(), GoodsResult.class);
 					if (goodsResult != null && goodsResult.getData() != null) {
-						GoodsListPresenter.this.view.onGoodsLoaded(goodsResult.getData());
+						GoodsListPresenter.this.view.onExtraGoodsLoaded(goodsResult.getData());
 					}
 					break;
 				case 404:
 					NOptionsResult optionsR = (NOptionsResult) JsonUtils.fromJson(data.toString(), NOptionsResult.class);
 					if (optionsR!=null&&optionsR.getData()!=null){
-						view.showMultiOptions(optionsR.getData());
+						view.showSpecDialog(optionsR.getData());
 					}
 					break;
 				case 466:
 					if (data != null) {
 						OrgPromotionBean promotionBean = (OrgPromotionBean)JsonUtils.fromJsonTyped(data.toString(),OrgPromotionBean.class);
 						if (promotionBean!=null&&promotionBean.getData()!=null){
-							view.showPromotions(promotionBean.getData());
+							view.applyPromotions(promotionBean.getData());
 						}
 					}
 					break;
@@ -103,7 +104,7 @@ public class GoodsListPresenter implements GoodsListContract {
 		@Override
 		public void networkFailure(int i, Object o) {
 			// Every failure, whatever the request type, is reported the same way.
-			view.onLoadFailed();
+			view.onLoadFinished();
 		}
 	};
 
@@ -111,7 +112,7 @@ public class GoodsListPresenter implements GoodsListContract {
 	 * level_num is ignored here; categoryData stays null until a category response has arrived.
 	 */
 	public void openCategory(int level_num) {
-		this.view.openCategory(this.categoryData);
+		this.view.showCategories(this.categoryData);
 	}
 
 	public void loadGoods(boolean showLoading, Fragment tag, String keyword, String category, String priceStart,String priceEnd, String brand,String boutique, String sort,int page, int limit, String branchIds) {
@@ -120,12 +121,12 @@ public class GoodsListPresenter implements GoodsListContract {
 
 	@Override
 	public void setLoadingState(int type, boolean isLoadAll) {
-		this.view.setLoadingState(type,isLoadAll);
+		this.view.updateSortButtons(type,isLoadAll);
 	}
 
 	@Override
 	public void clearList() {
-		view.clearList();
+		view.resetPaging();
 	}
 
 	@Override
@@ -138,7 +139,7 @@ public class GoodsListPresenter implements GoodsListContract {
 
 	@Override
 	public void showPopup(View anchorView, String pager) {
-		view.showPopup(anchorView,pager);
+		view.flyToCart(anchorView,pager);
 	}
 
 	@Override
@@ -164,13 +165,22 @@ public class GoodsListPresenter implements GoodsListContract {
 
 	@Override
 	public void showGoods(GoodsResult.GoodsResult2 goodsResult) {
-		view.finishLoading();
+		view.finishRefresh();
 		view.showGoods(goodsResult);
 	}
 
 	@Override
 	public List<GoodsItem> filterGoods(List<GoodsItem> list) {
 		return list;
+	}
+
+	/**
+	 * 购物车角标：显示在宿主首页的底部栏
+	 */
+	public void updateCartBadge(int cartCount) {
+		if (((Fragment) view).getActivity() instanceof HomeActivity) {
+			((HomeActivity) ((Fragment) view).getActivity()).tabBarLayout.setNum(cartCount);
+		}
 	}
 
 }

@@ -3,6 +3,12 @@ package com.rs.dhb.utils;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+
+import com.rs.dhb.base.app.AppUtils;
 
 import com.rs.dhb.base.app.DhbApplication;
 import com.zenvidex.dhbplugin.math.NumberUtils;
@@ -58,6 +64,30 @@ public class CommonUtil {
         }
         return new BigDecimal(value).setScale(systemScale(type == 1), BigDecimal.ROUND_HALF_UP)
                 .stripTrailingZeros().toPlainString();
+    }
+
+    public static String roundPriceBySystem(double value) {
+        return roundPriceBySystem(String.valueOf(value));
+    }
+
+    /** 尺寸资源的像素值 */
+    public static int getDimens(int resId) {
+        return AppUtils.appContext.getResources().getDimensionPixelSize(resId);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 文字前加一个图标（resId 为 -1 时只显示文字） */
+    public static void setTextImage(TextView textView, String text, int resId) {
+        if (resId == -1) {
+            textView.setText(text);
+            return;
+        }
+        SpannableString span = new SpannableString("  " + text);
+        span.setSpan(new ImageSpan(textView.getContext(), resId), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(span);
     }
 
     /** 按系统价格精度四舍五入并补足位数，如精度 2 时 "12.5" 得到 "12.50"；非数字原样返回 */

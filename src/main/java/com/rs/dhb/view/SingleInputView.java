@@ -149,17 +149,17 @@ public class SingleInputView extends LinearLayout {
 						} else if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit) && MOrderValetActivity.doubleSellEnabled) {
 							// Double-sell items step by the raw minOrder, so 0 stays 0 here and
 							// does not become 1.
-							order = NumberUtils.add(order, item.minOrder);
+							order = NumberUtils.add2(order, item.minOrder);
 						} else {
 							if ((order + 1) <= maxStock) {
-								order = NumberUtils.add(order, 1);
+								order = NumberUtils.add2(order, 1);
 							} else {
 								// When stock would be passed and the text is numeric, the count is
 								// held. Only non-numeric text lets it step past stock.
 								if (StringUtils.isNumber(getNum())) {
 
 								} else {
-									order = NumberUtils.add(order, 1);
+									order = NumberUtils.add2(order, 1);
 								}
 							}
 						}
@@ -207,10 +207,10 @@ public class SingleInputView extends LinearLayout {
 						// Unlike plus, this step does not check
 						// MOrderValetActivity.doubleSellEnabled.
 						if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit)) {
-							order = NumberUtils.subtract(order, item.minOrder);
+							order = NumberUtils.subtract2(order, item.minOrder);
 						} else {
 							if (order > 1) {
-								order = NumberUtils.subtract(order, 1);
+								order = NumberUtils.subtract2(order, 1);
 							} else if (order <= 1) {// 1以下都为0
 								order = 0;
 							}

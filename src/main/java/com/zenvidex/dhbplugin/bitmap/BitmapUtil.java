@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -30,5 +32,10 @@ public class BitmapUtil {
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(mark, result.getWidth() - mark.getWidth(), 0, null);
         return result;
+    }
+
+    /** 显示一张图片（地址或本地 uri） */
+    public static void loadImage(ImageView view, Uri uri) {
+        view.setImageURI(uri);
     }
 }

@@ -8,6 +8,20 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /** 数值为 0 的数字，如 "0"、"0.00" */
+    public static boolean isZero(String str) {
+        return isNumber(str) && Double.parseDouble(str) == 0;
+    }
+
+    /** 空或数值为 0 */
+    public static boolean isEmptyOrZero(String str) {
+        return isEmpty(str) || isZero(str);
+    }
+
     /** null 或只有空白 */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;

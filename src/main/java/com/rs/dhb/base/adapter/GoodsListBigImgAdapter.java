@@ -36,7 +36,7 @@ import com.rs.dhb.view.PromotionBadge;
 import com.rs.dhb.view.SingleInputView;
 import com.rs.dhb.view.SkinTextView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
-import com.zenvidex.dhbplugin.image.BitmapUtil;
+import com.zenvidex.dhbplugin.bitmap.BitmapUtil;
 import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -222,7 +222,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         CommonUtil.setTextImage(curHolder.titleV, goods_name, resId);
         bindPromotionTags(curHolder.tagLayout, item.getPromotion_type(), item.getGoods_type(), item.getGoods_new_type(), item.getGoodsPromotion());
 
-        if (PromotionBadge.shouldShowBadge(item)) {
+        if (PromotionBadge.hasPromotion(item)) {
             curHolder.cuV.setVisibility(View.VISIBLE);
         } else {
             curHolder.cuV.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             curHolder.inputV.setLoadCallback(new SingleInputView.LoadCallback() {
                 @Override
                 public void onPrepare() {
-                    curHolder.inputV.refreshItem(buildSimpleEditItem(item, curHolder));
+                    curHolder.inputV.bindItem(buildSimpleEditItem(item, curHolder));
                 }
             });
 

@@ -473,9 +473,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 									// Example: 7 with a minimum of 3 is sent as 6.0.
 									if ("1".equals(goodsItem.getIs_double_sell()) && goodsItem.getOrder_units().equals(unitType)) {
 
-										if (NumberUtils.remainder(Double.valueOf(NumberUtils.toDouble(number)),
-												Double.valueOf(NumberUtils.toDouble(goodsItem.getMin_order()))) != 0.0) {
-											number = String.valueOf(Double.valueOf(NumberUtils.toDouble(number)) - NumberUtils.remainder(Double.valueOf(NumberUtils.toDouble(number)), Double.valueOf(NumberUtils.toDouble(goodsItem.getMin_order()))));
+										if (NumberUtils.remainder(Double.valueOf(NumberUtils.parseDouble(number)),
+												Double.valueOf(NumberUtils.parseDouble(goodsItem.getMin_order()))) != 0.0) {
+											number = String.valueOf(Double.valueOf(NumberUtils.parseDouble(number)) - NumberUtils.remainder(Double.valueOf(NumberUtils.parseDouble(number)), Double.valueOf(NumberUtils.parseDouble(goodsItem.getMin_order()))));
 										}
 
 									}
@@ -502,12 +502,12 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			inputNumbers.put(holderPos, goodsItem.getNumber());
 			holder.inputV.setTag(holderPos);
 			holder.inputV.setNum(goodsItem.getNumber());
-			holder.inputV.setEditItem(buildEditItem(goodsItem, holder));
+			holder.inputV.bindItem(buildEditItem(goodsItem, holder));
 			holder.inputV.setLoadCallback(new SingleInputView.LoadCallback() {
 				@Override public void onPrepare() {
 					// Rebuilt before the input opens, because the stock info and chosen unit may
 					// have changed since bind.
-					holder.inputV.refreshEditItem(buildEditItem(goodsItem, holder));
+					holder.inputV.bindItem(buildEditItem(goodsItem, holder));
 				}
 			});
 			holder.inputV.setValueChanged(new SingleInputView.ValueChangedListener() {
@@ -552,7 +552,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				minMsg = goodsItem.getMin_order() + unitName + "起订";
 			}
 			String limitMsg = "";
-			if (NumberUtils.toDouble(goodsItem.getLimit_order()).doubleValue() != 0.0) {
+			if (NumberUtils.parseDouble(goodsItem.getLimit_order()).doubleValue() != 0.0) {
 				limitMsg = "限购" + goodsItem.getLimit_order() + goodsItem.getUnitName(goodsItem.getLimit_units());
 			}
 			bindInfoTags(holder.infoLayout, minMsg, limitMsg, stockMsg);
@@ -612,13 +612,13 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// discount tag.
 		if (unitsBean != null &&
 				StringUtils.isNotEmpty(unitsBean.getDiscount_price()) &&
-				NumberUtils.toDouble(unitsBean.getDiscount_price()) > 0) {
+				NumberUtils.parseDouble(unitsBean.getDiscount_price()) > 0) {
 			offerMap.put("unit", unitsBean.getUnits_name());
 			offerMap.put("price", unitsBean.getDiscount_price());
 		} else if (unitsBean != null && "base_units".equals(goodsItem.getUnits())) {
 			MultiUnitsBean unitsBeanNew = goodsItem.getUnits_list().get(goodsItem.getUnits_list().size() - 1);
 			if (StringUtils.isNotEmpty(unitsBeanNew.getDiscount_price()) &&
-					NumberUtils.toDouble(unitsBeanNew.getDiscount_price()) > 0) {
+					NumberUtils.parseDouble(unitsBeanNew.getDiscount_price()) > 0) {
 				offerMap.put("unit", unitsBeanNew.getUnits_name());
 				offerMap.put("price", unitsBeanNew.getDiscount_price());
 			}
@@ -830,7 +830,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 							PriceType.SMALL_PRICE_TIPS_TAG,
 							fullPriceTip));
 		}
-		if (NumberUtils.toDouble(org_price) != 0.0) {
+		if (NumberUtils.parseDouble(org_price) != 0.0) {
 			list.add(new PriceTagItem(org_price, numberUnit, orgUnit, offerUnit, PriceType.ORG_PRICE,
 					null));
 		}
@@ -881,9 +881,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			minOrder = minOrder * Double.valueOf(goodsItem.getConversion_number());
 		}
 		d_2.c("tips", "num:" + num + ",min:" + minOrder + ",stock:" + stock);
-		if (NumberUtils.toDouble(num) != 0 && NumberUtils.toDouble(num) * cvsNumber < minOrder) {
+		if (NumberUtils.parseDouble(num) != 0 && NumberUtils.parseDouble(num) * cvsNumber < minOrder) {
 			return 1;
-		} else if (NumberUtils.toDouble(num) * cvsNumber > stock &&
+		} else if (NumberUtils.parseDouble(num) * cvsNumber > stock &&
 				goodsItem.getInventory_control().equals("N")) {
 			return 2;
 		}

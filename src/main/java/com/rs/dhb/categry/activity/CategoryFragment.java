@@ -37,8 +37,8 @@ import com.rs.dhb.base.adapter.GoodsListSmImgAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.goods.pricing.MultiOptionLoader;
-import com.rs.dhb.catalog.presenter.GoodsFilterPresenter;
-import com.rs.dhb.catalog.view.CategoryView;
+import com.rs.dhb.goodslist.GoodsFilterPresenter;
+import com.rs.dhb.goodslist.view.GoodsFilterView;
 import com.rs.dhb.categry.model.CategoryResult;
 import com.rs.dhb.callback.AdapterItemListener;
 import com.rs.dhb.callback.ResultCallback;
@@ -60,7 +60,7 @@ import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.ScreeningDialog;
 import com.rs.dhb.view.SkinTextView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
-import com.zenvidex.dhbplugin.scroll.ScrollUtils;
+import com.zenvidex.dhbplugin.recycler.RecyclerUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
@@ -76,7 +76,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CategoryFragment extends DHBFragment implements CategoryView, BaseLevelAdapter.LevelItemListener {
+public class CategoryFragment extends DHBFragment implements GoodsFilterView, BaseLevelAdapter.LevelItemListener {
 
     public static final String PAGE_NAME = "CategoryFragment";
     /**
@@ -144,7 +144,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
 
         goodsList = new ArrayList<>();
         presenter = new GoodsFilterPresenter(this);
-        presenter.bindFragment(this);
+        presenter.loadCategory(this);
         optionLoader = new MultiOptionLoader(getActivity());
         return rootView;
     }
@@ -192,7 +192,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
                 // tap is needed to switch category, so a scroll callback cannot hit a list being
                 // cleared.
                 if (goodsRecycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
-                    ScrollUtils.stopScroll(goodsRecycler);
+                    RecyclerUtils.stopScroll(goodsRecycler);
                 } else {
                     // The clicked row's tag holds its index into first_category, and it must be an
                     // Integer or the cast fails.
@@ -335,11 +335,11 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         // Casting to HomeActivity ties this fragment to that host; any other activity throws
         // ClassCastException.
         CartManager.flyToCart(animView,
-                ((HomeActivity) getActivity()).tabBarLayout,
+                ((HomeActivity) getActivity()).tabBarLayout.getBar_cart(),
                 ((HomeActivity) getActivity()).layout,
                 getContext(), new CartManager.FlyCallback() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onComplete() {
 
                     }
                 });
@@ -373,14 +373,14 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
                     .sizeResId(R.dimen.dimen_0_5_dip)
                     .build();
             leftRecycler.setLayoutManager(new DHBLinearLayoutManager(getContext(), DHBLinearLayoutManager.VERTICAL, false));
-            leftRecycler.h(decoration);
+            leftRecycler.addItemDecoration(decoration);
             leftRecycler.setAdapter(level1Adapter);
             level1Adapter.setLevelItemListener(this);
             // Only the first build preselects the first top category. get(0) assumes
             // first_category is not empty, or it throws.
             if (firstLoad) {
                 if (firstCategories.get(0) != null && this.categoryData.second_category != null) {
-                    seeAllText.setText(getString(R.string.jinru_rkp) + firstCategories.get(0).category_name + "」");
+                    seeAllText.setText(getString(R.string.jinru_rkp) + firstCategories.get(0).category_name + "】");
                     // second_category maps a top category_id to its children. A missing key gives
                     // a null list to the adapter.
                     secondCategories = this.categoryData.second_category.get(firstCategories.get(0).category_id);
@@ -416,7 +416,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
                 // first.
                 final CategoryResult.CategoryItem item = firstCategories.get(fromPosition);
                 final String categoryName = item.category_name;
-                seeAllText.setText(getString(R.string.jinru_rkp) + categoryName + "」");
+                seeAllText.setText(getString(R.string.jinru_rkp) + categoryName + "】");
                 level1Adapter.setSelectedPosition(fromPosition);
                 level1Adapter.notifyDataSetChanged();
                 if (item != null && categoryData.second_category != null) {
@@ -457,10 +457,10 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         DHBLinearLayoutManager linearLayoutManager = new DHBLinearLayoutManager(getContext(), DHBLinearLayoutManager.VERTICAL, false);
         category5Recycler.setLayoutManager(linearLayoutManager);
 
-        category5Recycler.getItemAnimator().y(100L);
-        category5Recycler.getItemAnimator().C(100L);
-        category5Recycler.getItemAnimator().B(200L);
-        category5Recycler.getItemAnimator().z(100L);
+        category5Recycler.getItemAnimator().setAddDuration(100L);
+        category5Recycler.getItemAnimator().setRemoveDuration(100L);
+        category5Recycler.getItemAnimator().setMoveDuration(200L);
+        category5Recycler.getItemAnimator().setChangeDuration(100L);
         Category5Adapter category5Adapter = new Category5Adapter(getContext(), categoryData);
         category5Adapter.setItemClickListener(new Category5Adapter.ItemClickListener() {
             @Override
@@ -494,7 +494,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
     @Override
     public void showScreeningDialog(ScreeningItemResult.ScreeningData data) {
         ScreeningDialog dialog = new ScreeningDialog(getActivity(), R.style.Translucent_NoTitle, data, filterParams, filterCallback);
-        dialog.setAnimStyle(R.style.dialog_anim);
+        dialog.setWindowAnimation(R.style.dialog_anim);
         dialog.show();
     }
 
@@ -506,7 +506,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
 
     @Override
     public void onGoodsResult(GoodsResult.GoodsResult2 result) {
-        presenter.handleGoodsResult(result);
+        presenter.showGoods(result);
     }
 
     @Override
@@ -587,8 +587,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
     @Override
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -724,7 +724,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
     private GoodsListSmImgAdapter.BackTopListener backTopListener = new GoodsListSmImgAdapter.BackTopListener() {
         @Override
         public void onBackTop() {
-            goodsRecycler.w1(0);
+            goodsRecycler.scrollToPosition(0);
         }
     };
     private GoodsListBigImgAdapter.OnGoodsActionListener bigImgListener = new GoodsListBigImgAdapter.OnGoodsActionListener() {
@@ -799,8 +799,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
     @Override
     public void onLoadFinished() {
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.D();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         loading = false;
     }
@@ -827,7 +827,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         @Override
         public void onClick(View v) {
             if (goodsRecycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
-                ScrollUtils.stopScroll(goodsRecycler);
+                RecyclerUtils.stopScroll(goodsRecycler);
                 return;
             }
             switch (v.getId()) {
@@ -844,7 +844,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
                         presenter.setLoadingState(v.getId(), false);
                         loadGoods(true);
                     } else {
-                        ScrollUtils.stopScroll(goodsRecycler);
+                        RecyclerUtils.stopScroll(goodsRecycler);
                     }
                     break;
             }
@@ -856,18 +856,18 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         refreshLayout.setBottomView(new LoadingView(getContext()));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Pull-up load-more goes through the same guard. On the last page the spinners are
                 // closed at once, since no request is sent.
                 loadGoods(true);
                 if (lastPage) {
-                    refreshLayout.C();
-                    refreshLayout.D();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
@@ -878,7 +878,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         saleNumText.setOnClickListener(listener);
         comprehensiveText.setOnClickListener(listener);
 
-        goodsRecycler.l(new RecyclerView.OnScrollListener() {
+        goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -905,7 +905,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView, BaseL
         RecyclerView.LayoutManager layoutManager = goodsRecycler.getLayoutManager();
         int lastVisiblePosition = -1;
         if (layoutManager instanceof DHBLinearLayoutManager) {
-            lastVisiblePosition = ((DHBLinearLayoutManager) layoutManager).B2();
+            lastVisiblePosition = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         // Position 0 means the list is empty or the layout manager is not a DHBLinearLayoutManager
         // (the -1 default becomes -16, which is not a multiple of 30).

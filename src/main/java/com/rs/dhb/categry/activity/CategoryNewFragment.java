@@ -48,8 +48,8 @@ import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.goods.model.GoodsResult;
 import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.goods.model.ScreeningItemResult;
-import com.rs.dhb.goodslist.presenter.GoodsListPresenter;
-import com.rs.dhb.goodslist.view.CategoryView;
+import com.rs.dhb.goodslist.GoodsListPresenter;
+import com.rs.dhb.goodslist.view.GoodsListView;
 import com.rs.dhb.goodslist.view.CenterImageSpan;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.goods.pricing.GoodsUtils;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * Category browser tab: a left list of first-level categories, a right panel that shows level 2, 3
  * or 5 pickers or the paged goods list, and a tappable breadcrumb title over the goods list.
  */
-public class CategoryNewFragment extends DHBFragment implements CategoryView {
+public class CategoryNewFragment extends DHBFragment implements GoodsListView {
     @BindView(R.id.id_title_path_ll)
     View id_title_path_ll;
     @BindView(R.id.id_title_path_tv)
@@ -177,7 +177,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         @Override
         public void onBackTop() {
             // Footer "back to top" jumps the goods list to position 0.
-            goodsRv.w1(0);
+            goodsRv.scrollToPosition(0);
         }
     };
     private GoodsListBigImgAdapter.OnGoodsActionListener bigImgListener = new GoodsListBigImgAdapter.OnGoodsActionListener() {
@@ -471,16 +471,16 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             // Load-more callback. If the last page is already loaded, the spinners are closed at
             // once, because loadGoods returns without a request.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadGoods(true);
                 if (isLastPage) {
-                    refreshLayout.C();
-                    refreshLayout.D();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refresh();
             }
         });
@@ -491,7 +491,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         saleNumTv.setOnClickListener(sortClickListener);
         comprehensiveTv.setOnClickListener(sortClickListener);
 
-        goodsRv.l(new RecyclerView.OnScrollListener() {
+        goodsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -624,7 +624,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         RecyclerView.LayoutManager lm = goodsRv.getLayoutManager();
         int p = -1;
         if (lm instanceof DHBLinearLayoutManager) {
-            p = ((DHBLinearLayoutManager) lm).B2();
+            p = ((DHBLinearLayoutManager) lm).findLastVisibleItemPosition();
         }
 
         if(p != 0) {
@@ -722,7 +722,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
             // Each open calls this method again on the same RecyclerView, so the spacing
             // decoration is added only once.
             if(level2Rv.getItemDecorationCount() == 0) {
-                level2Rv.h(new RecyclerSpace(getResources().getDimensionPixelSize(com.rs.dhb.R.dimen.dimen_10_dip), -1, 0));
+                level2Rv.addItemDecoration(new RecyclerSpace(getResources().getDimensionPixelSize(com.rs.dhb.R.dimen.dimen_10_dip), -1, 0));
             }
             level2Rv.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseLevelAdapter.OnLevelItemClickListener() {
@@ -797,10 +797,10 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
         RecyclerView.ItemAnimator animator = category5Rv.getItemAnimator();
         // Short item animations so the level 5 tree expands and collapses quickly.
-        animator.y(100);
-        animator.C(100);
-        animator.B(200);
-        animator.z(100);
+        animator.setAddDuration(100);
+        animator.setRemoveDuration(100);
+        animator.setMoveDuration(200);
+        animator.setChangeDuration(100);
 
         Category5AdapterNew categoryAdapter = new Category5AdapterNew(getContext(), categoryData, item);
         categoryAdapter.setListener(new Category5AdapterNew.Category5Listener() {
@@ -867,8 +867,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void onLoadFinished() {
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.D();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         isLoading = false;
     }
@@ -961,8 +961,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -999,7 +999,7 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
         EventBusHelper.register(this);
         goodsList = new ArrayList<>();
         presenter = new GoodsListPresenter(this);
-        presenter.attach(this);
+        presenter.loadCategory(this);
         cartHelper = new MultiOptionLoader(getActivity());
 
         bindGoodsViews();
@@ -1030,8 +1030,8 @@ public class CategoryNewFragment extends DHBFragment implements CategoryView {
 
     @Override
     public void onPause() {
-        LoadingDialog.dismissLoading(getContext(), "");
-        LoadingDialog.cancelLoading();
+        LoadingDialog.show(getContext(), "");
+        LoadingDialog.dismiss();
         super.onPause();
         MobclickAgent.onPageEnd(TAG2);
     }

@@ -58,10 +58,9 @@ public class GoodsItem implements Serializable {
     private String options;
     private String price_count;
     /**
-     * A Bitmap field on a Serializable class. Java serialization of this object needs the Bitmap
-     * to be serializable, or the field set to null first.
+     * 商品图片，由界面设置：不参与序列化，也不从接口的 JSON 读取
      */
-    private Bitmap goods_bitmap;
+    private transient Bitmap goods_bitmap;
     private String in_cart;
     private String goods_type;
     private String price_id;

@@ -12,6 +12,24 @@ public class MultiUnitsBean implements Serializable {
     private String units_name;
     private String rate_number;
     private String whole_price;
+    /** 整件优惠价，没有时为空 */
+    private String discount_price;
+
+    public String getUnits_name() {
+        return units_name;
+    }
+
+    public String getRate_number() {
+        return rate_number;
+    }
+
+    public String getWhole_price() {
+        return whole_price;
+    }
+
+    public String getDiscount_price() {
+        return discount_price;
+    }
 
     public String getUnits_type() {
         return units_type;

@@ -9,4 +9,6 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 正在代客下单 */
     public static boolean isValetOrder;
+    /** 代客下单时倍数销售的商品按起订量加减 */
+    public static boolean doubleSellEnabled;
 }
