@@ -5,8 +5,8 @@ package stubserver;
  * catalogue: DingHuo/goodsCategory (the tree: first-level categories and each category's children,
  * with the display depth from category_display), DingHuo/goodsList (goods of a category and its
  * sub-categories, filtered by price range, brand and type, sorted by "field,asc|desc", paged by
- * page and step), DingHuo/goodsScreening (the brands of the goods), DingHuo/goodsMultiOptions (a
- * goods' options) and Promotion/goodsPromotion (the running promotions of each given goods).
+ * page and step), DingHuo/goodsScreening (the brands of the goods) and DingHuo/goodsMultiOptions
+ * (a goods' options). The goods promotions are HomeActions' Promotion/goodsPromotion.
  */
 
 import com.google.gson.JsonArray;
@@ -103,33 +103,6 @@ class CategoryActions {
             data.add("first_option", order.remove("first_option"));
             data.add("second_option", order.remove("second_option"));
             data.add("goods_order", order);
-            return ApiServer.ok("", data);
-        });
-
-        server.on("Promotion", "goodsPromotion", val -> {
-            store.session(val, null);
-            JsonObject data = new JsonObject();
-            for (String goodsId : Store.str(val, "goods_id").split(",")) {
-                JsonArray list = new JsonArray();
-                for (JsonObject p : running(catalogue, goodsId)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("promotion_id", Store.str(p, "promotion_id"));
-                    item.addProperty("promotion_type", Store.str(p, "promotion_type"));
-                    item.addProperty("tag_name", Store.str(p, "tag_name"));
-                    item.addProperty("title", Store.str(p, "promotion_name"));
-                    list.add(item);
-                }
-                if (list.size() > 0) {
-                    JsonObject promotion = new JsonObject();
-                    JsonObject first = list.get(0).getAsJsonObject();
-                    JsonObject defaults = new JsonObject();
-                    defaults.add("promotion_id", first.get("promotion_id"));
-                    defaults.add("promotion_type", first.get("promotion_type"));
-                    promotion.add("default_promotion", defaults);
-                    promotion.add("promotion_list", list);
-                    data.add(goodsId, promotion);
-                }
-            }
             return ApiServer.ok("", data);
         });
     }

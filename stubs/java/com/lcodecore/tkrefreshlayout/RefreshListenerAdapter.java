@@ -1,6 +1,8 @@
 package com.lcodecore.tkrefreshlayout;
 
-/* Stand-in for the twinkling refresh layout's listener (see TwinklingRefreshLayout). */
+/*
+ * Stand-in for tkrefreshlayout's listener (not served by any registry).
+ */
 public abstract class RefreshListenerAdapter {
 
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {

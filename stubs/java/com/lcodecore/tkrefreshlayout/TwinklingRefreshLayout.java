@@ -1,17 +1,16 @@
 package com.lcodecore.tkrefreshlayout;
 
 /*
- * Stand-in for the twinkling refresh layout (com.lcodecore.tkrefreshlayout), which no registry
- * serves: the members the app calls. The pull to refresh is the support library's
- * SwipeRefreshLayout; load-more is asked for when the list inside is scrolled to its end.
+ * Stand-in for tkrefreshlayout's pull-to-refresh layout (not served by any registry), handing on to
+ * the support library's SwipeRefreshLayout: a pull calls onRefresh, and scrolling the content to
+ * its end calls onLoadMore while load-more is on and no load is running.
  */
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 public class TwinklingRefreshLayout extends SwipeRefreshLayout {
 
@@ -25,7 +24,7 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnRefreshListener(new OnRefreshListener() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (listener != null) {
@@ -33,22 +32,22 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
                 }
             }
         });
+        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                View content = getChildCount() > 1 ? getChildAt(1) : getChildAt(0);
+                if (content != null && !content.canScrollVertically(1)) {
+                    startLoadMore();
+                }
+            }
+        });
     }
 
-    @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        super.addView(child, index, params);
-        if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (enableLoadmore && !loadingMore && listener != null && dy > 0
-                            && !recyclerView.canScrollVertically(1)) {
-                        loadingMore = true;
-                        listener.onLoadMore(TwinklingRefreshLayout.this);
-                    }
-                }
-            });
+    /** Asks the listener for more, as reaching the end of the content does. */
+    public void startLoadMore() {
+        if (enableLoadmore && !loadingMore && listener != null) {
+            loadingMore = true;
+            listener.onLoadMore(this);
         }
     }
 
@@ -56,14 +55,14 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
         this.listener = listener;
     }
 
+    public void setEnableLoadmore(boolean enable) {
+        enableLoadmore = enable;
+    }
+
     public void setHeaderView(View header) {
     }
 
     public void setBottomView(View bottom) {
-    }
-
-    public void setEnableLoadmore(boolean enable) {
-        enableLoadmore = enable;
     }
 
     public void finishRefreshing() {

@@ -6,11 +6,11 @@ import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.TextView;
 
-import com.rs.dhb.base.app.AppUtils;
-
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.config.APPConfigResult;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
@@ -43,6 +43,26 @@ public class CommonUtil {
         }
     }
 
+    public static void setViewVisible(int visibility, View... views) {
+        for (View view : views) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static int getDimens(int dimenId) {
+        return DhbApplication.appContext.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int getColor(int colorId) {
+        return DhbApplication.appContext.getResources().getColor(colorId);
+    }
+
+    /** 客户端配置里开启了在线客服（im_set.im_open 为 "T"） */
+    public static boolean isOpenIM() {
+        APPConfigResult.APPConfigData config = DhbApplication.appConfig;
+        return config != null && config.getIm_set() != null && "T".equals(config.getIm_set().getIm_open());
+    }
+
     /** 退出登录时清除本地登录数据；clearCache 为 true 时同时回收缓存 */
     public static void outClearn(Context context, boolean clearCache) {
         AccountHelper helper = new AccountHelper();
@@ -68,11 +88,6 @@ public class CommonUtil {
 
     public static String roundPriceBySystem(double value) {
         return roundPriceBySystem(String.valueOf(value));
-    }
-
-    /** 尺寸资源的像素值 */
-    public static int getDimens(int resId) {
-        return AppUtils.appContext.getResources().getDimensionPixelSize(resId);
     }
 
     public static int getScreenHeight(Context context) {

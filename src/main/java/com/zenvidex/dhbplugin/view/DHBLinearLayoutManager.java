@@ -5,6 +5,10 @@ import android.support.v7.widget.LinearLayoutManager;
 
 public class DHBLinearLayoutManager extends LinearLayoutManager {
 
+    public DHBLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     public DHBLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
