@@ -4,14 +4,16 @@ package stubserver;
  * Category tab and goods lists of the backend stand-in (api.php), computed from data.json's
  * catalogue: DingHuo/goodsCategory (the tree: first-level categories and each category's children,
  * with the display depth from category_display), DingHuo/goodsList (goods of a category and its
- * sub-categories, filtered by price range, brand and type, sorted by "field,asc|desc", paged by
- * page and step), DingHuo/goodsScreening (the brands of the goods) and DingHuo/goodsMultiOptions
- * (a goods' options). The goods promotions are HomeActions' Promotion/goodsPromotion.
+ * sub-categories or of a promotion, filtered by price range, brand and type, sorted by
+ * "field,asc|desc", paged by page and step), DingHuo/goodsScreening (the brands of the goods) and
+ * DingHuo/goodsMultiOptions (a goods' options). The goods promotions are HomeActions'
+ * Promotion/goodsPromotion.
  */
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -49,8 +51,10 @@ class CategoryActions {
         server.on("DingHuo", "goodsList", val -> {
             store.session(val, null);
             List<JsonObject> found = new ArrayList<>();
+            String promotionId = Store.str(val, "full_gift_id").isEmpty() ? Store.str(val, "promotion_id") : Store.str(val, "full_gift_id");
             for (JsonObject g : catalogue.allGoods()) {
-                if (inCategory(catalogue, Store.str(g, "category_id"), Store.str(val, "category_id"))
+                if (inPromotion(catalogue, Store.str(g, "goods_id"), promotionId)
+                        && inCategory(catalogue, Store.str(g, "category_id"), Store.str(val, "category_id"))
                         && inRange(g, Store.str(val, "min_price"), Store.str(val, "max_price"))
                         && matches(g, "brand_id", Store.str(val, "brand_id"))
                         && matches(g, "goods_type", Store.str(val, "type"))
@@ -124,6 +128,16 @@ class CategoryActions {
         return asked.isEmpty();
     }
 
+    /** True when the promotion takes in the goods; an empty promotion id takes all. */
+    private static boolean inPromotion(Catalogue catalogue, String goodsId, String promotionId) {
+        for (JsonObject p : catalogue.list("promotions")) {
+            if (Store.str(p, "promotion_id").equals(promotionId)) {
+                return p.getAsJsonArray("goods_ids").contains(new JsonPrimitive(goodsId));
+            }
+        }
+        return promotionId.isEmpty();
+    }
+
     private static boolean inRange(JsonObject goods, String min, String max) {
         double price = Catalogue.number(goods, "whole_price");
         return (min.isEmpty() || price >= Double.parseDouble(min)) && (max.isEmpty() || price <= Double.parseDouble(max));
@@ -139,7 +153,7 @@ class CategoryActions {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : catalogue.list("promotions")) {
             JsonArray ids = p.getAsJsonArray("goods_ids");
-            if (ids != null && ids.contains(new com.google.gson.JsonPrimitive(goodsId))
+            if (ids != null && ids.contains(new JsonPrimitive(goodsId))
                     && Store.str(p, "begin_date").compareTo(today) <= 0 && Store.str(p, "end_date").compareTo(today) >= 0) {
                 out.add(p);
             }

@@ -921,7 +921,7 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         presenter.clearList();
         loadGoods(true);
     }

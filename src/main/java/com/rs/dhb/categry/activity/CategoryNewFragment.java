@@ -458,7 +458,7 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         presenter.clearList();
         loadGoods(true);
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 商品列表外的页面取多规格（404）和商品促销（466）
+ * 商品列表页的商品（400），以及各页取多规格（404）和商品促销（466）
  */
 public class GoodsListModel {
 
@@ -34,6 +34,18 @@ public class GoodsListModel {
         valMap.put("promotion_id", promotionId);
         valMap.put("promotion_type", promotionType);
         post(activity, callback, C.ControllerDH, C.ActionGMO, ZenviDexNet.GOODSMULTOPTIONS, valMap);
+    }
+
+    /**
+     * 一页商品（30 个）：filters 是商品列表的条件（category_id、brand_id、full_gift_id...），sort 为
+     * "字段,asc|desc"
+     */
+    public void loadGoods(Activity activity, Map<String, String> filters, String sort, int page, NetworkCallback callback) {
+        Map<String, String> valMap = new HashMap<>(filters);
+        valMap.put("sort", sort);
+        valMap.put("page", String.valueOf(page));
+        valMap.put("step", "30");
+        post(activity, callback, C.ControllerDH, C.ActionGL, ZenviDexNet.GOODSLISTFGM, valMap);
     }
 
     public void loadPromotion(Activity activity, String goodsIds, NetworkCallback callback) {
