@@ -63,6 +63,7 @@ public class ApiServer {
             ReturnActions.register(server, store);
             MeActions.register(server, store);
             CartActions.register(server, store);
+            GoodsActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -118,6 +118,11 @@ public class APPConfigResult {
 
         private String plain_invoice;
         private String added_tax_invoice;
+        private String min_order_all;
+
+        public String getMin_order_all() {
+            return min_order_all;
+        }
 
         public String getPlain_invoice() {
             return plain_invoice;
@@ -160,6 +165,12 @@ public class APPConfigResult {
     }
 
     public static class IMSet {
+
+        private String im_open;
+
+        public String getIm_open() {
+            return im_open;
+        }
     }
 
     public static class CompanyFeature {
@@ -168,6 +179,11 @@ public class APPConfigResult {
         private String order_integral_pay;
         private String order_rebate_pay;
         private String enabled_client_invite_new_client_rebate;
+        private String enabled_group_goods;
+
+        public String getEnabled_group_goods() {
+            return enabled_group_goods;
+        }
 
         public String getIss() {
             return iss;

@@ -25,4 +25,10 @@ public class BitmapUtil {
             return false;
         }
     }
+
+    /** 商品详情的 HTML：按屏幕宽度显示，图片不超过屏幕宽 */
+    public static String formatHtml(String body) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<style>img{max-width:100%;height:auto;}</style></head><body>" + body + "</body></html>";
+    }
 }

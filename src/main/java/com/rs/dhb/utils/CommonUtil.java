@@ -3,14 +3,23 @@ package com.rs.dhb.utils;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
 
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.goods.model.GoodsItem;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 
@@ -83,5 +92,59 @@ public class CommonUtil {
             }
         }
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+
+    /** 价格按系统价格精度四舍五入并补足位数 */
+    public static String roundPriceBySystem(double value) {
+        return roundPriceBySystem(BigDecimal.valueOf(value).toPlainString());
+    }
+
+    /** 去掉小数末尾多余的 0，如 "12.50" 得到 "12.5"、"3.00" 得到 "3"；非数字原样返回 */
+    public static String removeMoreZero(String value) {
+        if (!StringUtils.isNumeric(value)) {
+            return value;
+        }
+        return new BigDecimal(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** 尺寸资源的像素值 */
+    public static int getDimens(int dimenId) {
+        return AppUtils.appContext.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** 价格文字：加 "¥" 前缀，数字部分用给定尺寸，如 "12.5 /箱" */
+    public static SpannableString getSpanPrice(String price, int dimenId) {
+        SpannableString span = new SpannableString("¥" + price);
+        int end = 1;
+        while (end < span.length() && (Character.isDigit(span.charAt(end)) || span.charAt(end) == '.')) {
+            end++;
+        }
+        span.setSpan(new AbsoluteSizeSpan(getDimens(dimenId)), 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** 文字后面跟一个图标；drawableId 为 -1 时只有文字 */
+    public static void setTextImage(TextView textView, String text, int drawableId) {
+        if (drawableId == -1) {
+            textView.setText(text);
+            return;
+        }
+        SpannableString span = new SpannableString(text + " ");
+        span.setSpan(new ImageSpan(textView.getContext(), drawableId), span.length() - 1, span.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(span);
+    }
+
+    /** 商品标签：商品自带的标签（goods_new_type） */
+    public static List<GoodsItem.GoodsNewType> getTagNames(String goodsType, String tag, List<GoodsItem.GoodsNewType> types) {
+        List<GoodsItem.GoodsNewType> tags = new ArrayList<>();
+        if (types != null) {
+            tags.addAll(types);
+        }
+        return tags;
     }
 }

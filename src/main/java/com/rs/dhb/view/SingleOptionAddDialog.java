@@ -49,7 +49,7 @@ import com.rs.dhb.goods.pricing.UnitsHelper;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusHelper;
-import com.rs.dhb.widget.snackbar.SnackbarHelper;
+import com.rs.dhb.ui.snackbar.SnackbarHelper;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.json.JsonUtils;
@@ -306,14 +306,14 @@ public class SingleOptionAddDialog extends Dialog {
                 // amounts before they are compared. For example, 2 of a unit with rate_number 12
                 // becomes 24, and a min_order of 1 in a unit with rate 6 becomes 6. A rate that
                 // parses as 0, or a missing unit, leaves the number unconverted.
-                double inputNum = NumberUtils.toDouble(inputView.getNum());
+                double inputNum = NumberUtils.parseDouble(inputView.getNum());
                 MultiUnitsBean inputBean = findUnitByType(selectedUnitType);
-                double rate = inputBean != null ? NumberUtils.toDouble(inputBean.getRate_number()) : 0;
+                double rate = inputBean != null ? NumberUtils.parseDouble(inputBean.getRate_number()) : 0;
                 if (rate != 0)
                     inputNum = inputNum * rate;
-                double minOrder = NumberUtils.toDouble(goodsOrder.getMin_order());
+                double minOrder = NumberUtils.parseDouble(goodsOrder.getMin_order());
                 MultiUnitsBean minOrderBean = findUnitByType(goodsOrder.getOrder_units());
-                double minRate = minOrderBean != null ? NumberUtils.toDouble(minOrderBean.getRate_number()) : 0;
+                double minRate = minOrderBean != null ? NumberUtils.parseDouble(minOrderBean.getRate_number()) : 0;
                 if (minRate != 0)
                     minOrder = minOrder * minRate;
                 // If the quantity is below the minimum, a message is shown and nothing is sent to
@@ -322,7 +322,7 @@ public class SingleOptionAddDialog extends Dialog {
                     showSnackbar("起订量不足");
                     return;
                 }
-                double stock = NumberUtils.toDouble(selectedOption.getStock());
+                double stock = NumberUtils.parseDouble(selectedOption.getStock());
                 // When inventory_control is "N", an input above stock is replaced with the stock
                 // amount, re-expressed in the chosen unit. Submission then continues with the
                 // replaced value, because the request reads inputView.getNum() afterwards.
@@ -338,7 +338,7 @@ public class SingleOptionAddDialog extends Dialog {
                 }
                 // With double selling on, the base-unit quantity must be a whole multiple of the
                 // base-unit minimum. For example, a minimum of 6 accepts 12 and rejects 10.
-                if (NumberUtils.toDouble(goodsOrder.getIs_double_sell()) == 1) {
+                if (NumberUtils.parseDouble(goodsOrder.getIs_double_sell()) == 1) {
                     if (NumberUtils.remainder(inputNum, minOrder) != 0) {
                         showSnackbar("需要整倍订购");
                         return;
@@ -418,7 +418,7 @@ public class SingleOptionAddDialog extends Dialog {
                 : getContext().getString(R.string.qiding_zli));
         String str2 = "";
         // The limit and stock segments are appended only when present, separated by " | ".
-        if (NumberUtils.toDouble(goodsOrder.getLimit_order()) != 0) {
+        if (NumberUtils.parseDouble(goodsOrder.getLimit_order()) != 0) {
             String str = goodsOrder.getLimit_order() + goodsOrder.getUnitName(goodsOrder.getLimit_units());
             str2 += " | 限购" + str;
         }
@@ -515,19 +515,19 @@ public class SingleOptionAddDialog extends Dialog {
                 // value.
                 double stockNum_T = 99999999.0;
                 if ("N".equals(goodsOrder.getInventory_control()) && StringUtils.isNotEmpty(selectedOption.getStock())) {
-                    stockNum_T = NumberUtils.toDouble(stock);
+                    stockNum_T = NumberUtils.parseDouble(stock);
                 }
                 MultiUnitsBean selectedBean = findUnitByType(selectedUnitType);
                 SimpleEditItem item = new SimpleEditItem();
                 item.maxStock = stockNum_T;
                 item.minOrder = NumberUtils
-                        .toDouble(goodsOrder.getMin_order());
+                        .parseDouble(goodsOrder.getMin_order());
                 item.limitNumber = stockNum_T;
                 // The conversion factor comes from the currently selected unit. Only when no unit
                 // is selected does it fall back to the goods-level conversion_number.
                 item.cvsNumber = selectedBean != null ? NumberUtils
-                        .toDouble(selectedBean.getRate_number()) : NumberUtils
-                        .toDouble(goodsOrder.getConversion_number());
+                        .parseDouble(selectedBean.getRate_number()) : NumberUtils
+                        .parseDouble(goodsOrder.getConversion_number());
                 item.orderUnit = goodsOrder.getOrder_units();
                 item.chosenUnit = selectedOption.getUnits();
                 item.baseUnit = goodsOrder.getBase_units();
@@ -600,7 +600,7 @@ public class SingleOptionAddDialog extends Dialog {
             unitPrice[i].setText(bean.getWhole_price());
             unitBg[i].setTag(bean.getUnits_type());
             String rateNumberStr = bean.getRate_number();
-            double rateNumber = NumberUtils.toDouble(rateNumberStr);
+            double rateNumber = NumberUtils.parseDouble(rateNumberStr);
             TextView unitRateView = unitRate[i];
             // The conversion text is hidden for a rate of exactly 1, which is the base unit
             // itself.
@@ -678,7 +678,7 @@ public class SingleOptionAddDialog extends Dialog {
     private void updatePromotion(MultiUnitsBean bean) {
         double discountPrice = 0;
         if (bean != null) {
-            discountPrice = NumberUtils.toDouble(bean.getDiscount_price());
+            discountPrice = NumberUtils.parseDouble(bean.getDiscount_price());
         }
         // The saving banner shows only for a unit with a positive discount price. A null unit, or
         // a zero or unparsable price, hides it.
@@ -732,11 +732,11 @@ public class SingleOptionAddDialog extends Dialog {
     }
 
     private void showSnackbar(String info) {
-        Snackbar snackbar = SnackbarHelper.createSnackbar(tip_layout, info, getContext()
+        Snackbar snackbar = SnackbarHelper.make(tip_layout, info, getContext()
                         .getResources().getColor(R.color.orange1),
                 getContext().getResources().getColor(R.color.orange4));
-        SnackbarHelper.attachAbove(confirmBtn, 0, 0, 0, snackbar)
-                .y();
+        SnackbarHelper.position(confirmBtn, 0, 0, 0, snackbar)
+                .show();
     }
 
     private class ButtonClickListener implements View.OnClickListener {

@@ -8,6 +8,15 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /** 空，或按数字读是 0，如 "0"、"0.00" */
+    public static boolean isEmptyOrZero(String str) {
+        return isEmpty(str) || (isNumeric(str) && Double.parseDouble(str) == 0);
+    }
+
     /** null 或只有空白 */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;

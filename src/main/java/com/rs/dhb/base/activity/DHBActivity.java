@@ -2,9 +2,12 @@ package com.rs.dhb.base.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
 import com.rs.dhb.permissions.Permission;
+
+import app.cart.CartManager;
 
 /**
  * Activity 基类：权限申请入口
@@ -17,6 +20,13 @@ public class DHBActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+    }
+
+    /** 加购结果（EventAddCartNew）带上当前页面名，页面据此只处理自己发起的加购 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CartManager.addCartTag = getClass().getSimpleName();
     }
 
     public interface PermissionImCallBack {
@@ -43,5 +53,10 @@ public class DHBActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /** 标题栏返回键 */
+    public void back(View view) {
+        finish();
     }
 }

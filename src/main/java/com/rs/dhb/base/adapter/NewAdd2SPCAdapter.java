@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.d_2;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.AdapterItemListener;
@@ -499,7 +499,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
                 editItem.goodsId = goodsOrder.getGoods_id();
                 editItem.priceId = options.getPrice_id();
                 editItem.isMultiple = true;
-                finalHolder.inputV.setEditItem(editItem);
+                finalHolder.inputV.bindItem(editItem);
             }
         });
 
@@ -553,7 +553,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Logger.c("inputV", "onClick");
+                d_2.g("inputV", "onClick");
 
             }
         });
@@ -828,7 +828,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
             }
 
 
-            Logger.c(AppUtils.appContext.getString(R.string.shurude_kvd) + num + AppUtils.appContext.getString(R.string.qi_f4j) + min_order);
+            d_2.a(AppUtils.appContext.getString(R.string.shurude_kvd) + num + AppUtils.appContext.getString(R.string.qi_f4j) + min_order);
             options.setNotOK(false);
             if (num < min_order && !NewAdd2SPCDialog2.isMinOrderAll) {
                 holder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingliang_nzs));

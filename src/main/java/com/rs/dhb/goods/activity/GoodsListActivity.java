@@ -1,9 +1,21 @@
 package com.rs.dhb.goods.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.rs.dhb.base.activity.DHBActivity;
+import com.rs.dhb.base.app.AppUtils;
 
 /**
  * 商品列表
  */
 public class GoodsListActivity extends DHBActivity {
+
+    /** 某联营商的商品 */
+    public static void start(Activity activity, String collaboratorId, String collaboratorName) {
+        Intent intent = new Intent(activity, GoodsListActivity.class);
+        intent.putExtra("collaborator_id", collaboratorId);
+        intent.putExtra("collaborator_name", collaboratorName);
+        AppUtils.startActivitySlideRight(intent, activity);
+    }
 }

@@ -747,10 +747,10 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
      */
     private String resizeImagesInHtml(String htmlRaw) {
         String html = htmlRaw;
-        Document document = Jsoup.j(html);
-        Elements elements = document.I1("img");
+        Document document = Jsoup.parse(html);
+        Elements elements = document.select("img");
         for (Element element : elements) {
-            String attr = element.g("src");
+            String attr = element.attr("src");
             // 图片地址去掉原有参数后按屏幕宽度重新指定缩放宽度
             if (attr.contains("img.cdn.example")) {
                 // The cut happens at "?", or at the first space when there is no "?". A cut
@@ -764,7 +764,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 }
                 // String.replace swaps every occurrence of the original src in the HTML, so
                 // duplicate images are rewritten in one pass.
-                html = html.replace(element.g("src"), attr + "?x-oss-process=image/resize,w_" + (AppUtils.screenWidth > 0 ? AppUtils.screenWidth : 800));
+                html = html.replace(element.attr("src"), attr + "?x-oss-process=image/resize,w_" + (AppUtils.screenWidth > 0 ? AppUtils.screenWidth : 800));
             }
         }
         return html;
@@ -1377,7 +1377,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 map.put("hasStgPrice", param.get("hasStgPrice"));
                 map.put("stgPrice", param.get("stgPrice"));
                 list.add(map);
-                CartManager.addCartItemMaps(NewGoodsDetailActivity.this, list);
+                CartManager.onCartLoaded(NewGoodsDetailActivity.this, list);
             } else if (action == 300) {
                 NewGoodsDetailActivity.this.lastClickedGoodsId = goodsList.get(position).getGoods_id();
                 GoodsItem goodsItem = goodsList.get(position);
@@ -1450,7 +1450,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
      */
     private void updateProfitView() {
         String maoli = CommonUtil.removeMoreZero(goodsDetail.getProfit());
-        if (!ConfigHelper.isShowMaoli() || StringUtils.isZeroOrEmpty(maoli)) {
+        if (!ConfigHelper.isShowMaoli() || StringUtils.isEmptyOrZero(maoli)) {
             id_item_goods_detail_maoli_inc.setVisibility(View.GONE);
         } else {
             try {
@@ -1539,7 +1539,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                         }
 
                         @Override
-                        public void onLoginResult(IMLoginInfo loginInfo)
+                        public void onLogin(IMLoginInfo loginInfo)
                                 throws RemoteException {
                             if (loginInfo.loginStatus == 1) {
                                 IMHelper.startP2PChat(NewGoodsDetailActivity.this, peerId, 0);
@@ -1785,7 +1785,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             rltvGoodsRV.setLayoutManager(gridLayoutManager);
             rltvGoodsRV.setNestedScrollingEnabled(false);
-            rltvGoodsRV.h(new GridItemDecoration(this));
+            rltvGoodsRV.addItemDecoration(new GridItemDecoration(this));
             goodsAdapter = new GoodsListBigImgAdapter(this.goodsList);
             goodsAdapter.setFooterEnabled(false);
             goodsAdapter.setOnGoodsActionListener(goodsItemListener);

@@ -3,13 +3,16 @@ package com.rs.dhb.goods.model;
 import android.text.TextUtils;
 
 import com.rs.dhb.R;
-import com.rs.dhb.i.b.e_2;
+import com.rs.dhb.goods.pricing.UnitsHelper;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.utils.p0;
-import com.zenvidex.dhbplugin.b.k;
-import com.zenvidex.dhbplugin.i.a_2;
+import com.rs.dhb.config.ConfigHelper;
+import com.rs.dhb.base.app.AppUtils;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
+import com.rs.dhb.utils.MathUtil;
+import com.zenvidex.dhbplugin.math.NumberUtils;
+import com.zenvidex.dhbplugin.text.StringUtils;
 
-import f.a.c_2;
+import app.cart.CartManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +59,9 @@ public abstract class AbsGoodsOptionModel {
                 // Rounds down to a multiple of the minimum order, e.g. 14 with a minimum of 6
                 // leaves 2, giving 12. The clamp below then lifts a result under the minimum back
                 // up to it.
-                double mod = a_2.d(curNum, minOrder);
+                double mod = NumberUtils.remainder(curNum, minOrder);
                 if (mod != 0) {//数量不是起订量的整数倍
-                    curNum = a_2.p(curNum, mod);//减去余数
+                    curNum = NumberUtils.subtract2(curNum, mod);//减去余数
                 }
             }
             if (curNum < minOrder) {//最小限购量
@@ -74,7 +77,7 @@ public abstract class AbsGoodsOptionModel {
         double baseLimit = parseNumber(getLimit_order());
         // limit_order is counted in limit_units, so it is converted to base units, e.g. a limit of
         // 3 with a rate_number of 12 gives 36.
-        return a_2.k(baseLimit, rateNumber);
+        return NumberUtils.multiply2(baseLimit, rateNumber);
     }
 
     private double getMaxLimit() {
@@ -85,8 +88,8 @@ public abstract class AbsGoodsOptionModel {
 
     private double getMaxStock() {
         // Stock caps input only when inventory_control is "N" and the stock string passes the
-        // a_2.l check; every other case uses the same 99,999,999 sentinel, so stock never blocks.
-        return "N".equals(getInventory_control()) && com.zenvidex.dhbplugin.k.a_2.l(getStock()) ? a_2.b(getStock()) : 9.9999999E07;
+        // StringUtils.isNumeric check; every other case uses the same 99,999,999 sentinel, so stock never blocks.
+        return "N".equals(getInventory_control()) && StringUtils.isNumeric(getStock()) ? NumberUtils.parseDouble(getStock()) : 9.9999999E07;
     }
 
     private double getRateNumber() {
@@ -95,7 +98,7 @@ public abstract class AbsGoodsOptionModel {
             MultiUnitsBean multiUnitsBean = getUnitsBeanByUnit();//经营单位
             // Falls back to a rate of 1 when the lookup fails, for example when getUnitsBeanByUnit
             // returns null for an empty units list.
-            rate = a_2.b(multiUnitsBean.getRate_number());
+            rate = NumberUtils.parseDouble(multiUnitsBean.getRate_number());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,12 +113,10 @@ public abstract class AbsGoodsOptionModel {
         // When the quantity exceeds both caps, the stock message wins if stock is the tighter or
         // equal cap; otherwise the limit message is shown. Both comparisons are in base units.
         if (baseUnitNum > maxStock && maxStock <= maxLimit) {
-            msg = com
-                    .rs.dhb.base.app.a_2.k
+            msg = AppUtils.appContext
                     .getString(R.string.kucunbuzu_qn7);
         } else if (baseUnitNum > maxLimit) {
-            msg = com
-                    .rs.dhb.base.app.a_2.k
+            msg = AppUtils.appContext
                     .getString(R.string.string_exceed_limit);
         }
         return msg;
@@ -142,19 +143,19 @@ public abstract class AbsGoodsOptionModel {
     }
 
     private boolean isLimitByOption() {
-        // For multi-option goods the limit is dropped while p0.d() holds, the same flag that
+        // For multi-option goods the limit is dropped while ConfigHelper.isNotControlMinOrder() holds, the same flag that
         // notControlMinOrder uses; single-option goods are limited whenever limit_order is
         // non-zero.
-        return isMultiple() ? !p0.d() && parseNumber(getLimit_order()) != 0 : parseNumber(getLimit_order()) != 0;
+        return isMultiple() ? !ConfigHelper.isNotControlMinOrder() && parseNumber(getLimit_order()) != 0 : parseNumber(getLimit_order()) != 0;
     }
 
     private boolean notControlMinOrder() {
         //多规格并且取消起订量
-        return isMultiple() && p0.d();
+        return isMultiple() && ConfigHelper.isNotControlMinOrder();
     }
 
     private double parseNumber(String s) {
-        return a_2.b(s);
+        return NumberUtils.parseDouble(s);
     }
 
     private String perfromAdd(String lastNum, boolean hasToast) {
@@ -165,7 +166,7 @@ public abstract class AbsGoodsOptionModel {
         if (addResult.isAddSuccess()) {
             lastNum = addResult.getNum() + "";
         } else if (hasToast) {
-            k.i(addResult.getErrorMsg());
+            ToastUtil.showToast(addResult.getErrorMsg());
         }
         return lastNum;
     }
@@ -185,12 +186,12 @@ public abstract class AbsGoodsOptionModel {
             } else if ("1".equals(getIs_double_sell())) { //双数购买
                 // With double-sell on, each step adds a whole minimum order, e.g. 6 becomes 12
                 // with a minimum of 6.
-                realNum = a_2.r(lastN, minOrder);
+                realNum = NumberUtils.add2(lastN, minOrder);
             } else {
-                realNum = a_2.r(lastN, 1);
+                realNum = NumberUtils.add2(lastN, 1);
             }
         } else {
-            realNum = a_2.r(lastN, 1);
+            realNum = NumberUtils.add2(lastN, 1);
         }
         return realNum;
     }
@@ -258,8 +259,7 @@ public abstract class AbsGoodsOptionModel {
     public String getAddMaxNum() {
         // Converts the base-unit cap back into the current unit, e.g. a cap of 100 at a rate of 12
         // shows 8.33, with the system rounding applied and trailing zeros dropped.
-        return CommonUtil.roundBySystemNoZeroEnd(com.rs.dhb.utils.k
-                .a(getMaxInputNum(), getRateNumber(), "divide") + "");
+        return CommonUtil.roundBySystemNoZeroEnd(MathUtil.calculate(getMaxInputNum(), getRateNumber(), "divide") + "");
     }
 
     /**
@@ -271,7 +271,7 @@ public abstract class AbsGoodsOptionModel {
         double num;
         double inputNum = parseNumber(getNumber());
         double rate = getRateNumber();
-        num = a_2.k(inputNum, rate);
+        num = NumberUtils.multiply2(inputNum, rate);
         return num;
     }
 
@@ -311,8 +311,8 @@ public abstract class AbsGoodsOptionModel {
         goodsPromotion.setDefault_promotion(GoodsItem.DefaultPromotion.getInstance(getPromotionId(), getPromotionType()));//促销商品类，获取默认在购物车的
         // The cart cache is keyed by goods id together with a price id derived from the default
         // promotion, so the same goods under another promotion may not match.
-        String curPriceId = c_2.u0(getPrice_id(), goodsPromotion);
-        return c_2.a0(getGoods_id(), curPriceId);
+        String curPriceId = CartManager.buildDefaultPromotionKey(getPrice_id(), goodsPromotion);
+        return CartManager.getCartBean(getGoods_id(), curPriceId);
     }
 
     public String getContainer_units() {
@@ -337,7 +337,7 @@ public abstract class AbsGoodsOptionModel {
 
     public String getLimit_order() {
         // Normalised in place: the field itself is rewritten to its rounded string on first read.
-        if (com.zenvidex.dhbplugin.k.a_2.l(limit_order)) {
+        if (StringUtils.isNumeric(limit_order)) {
             limit_order = CommonUtil.roundBySystemNoZeroEnd(limit_order, 0);
         }
         return limit_order == null ? "" : limit_order;
@@ -356,11 +356,11 @@ public abstract class AbsGoodsOptionModel {
     }
 
     public String getMin_order() {
-        // Outside valet ordering (MOrderValetActivity.n false) the minimum order is always "0",
+        // Outside valet ordering (MOrderValetActivity.isValetOrder false) the minimum order is always "0",
         // and getOrder_units below always reports base_units, so the min-order and double-sell
         // rules relate to that mode.
-        if (MOrderValetActivity.n) {
-            if (com.zenvidex.dhbplugin.k.a_2.l(min_order)) {
+        if (MOrderValetActivity.isValetOrder) {
+            if (StringUtils.isNumeric(min_order)) {
                 // Also rewrites the field in place.
                 min_order = CommonUtil.roundBySystemNoZeroEnd(min_order, 0);
             }
@@ -386,17 +386,17 @@ public abstract class AbsGoodsOptionModel {
     }
 
     public String getOrderTips() {
-        String tips = "" + getMin_order() + getUnitName(getOrder_units()) + (("1").equals(getIs_double_sell()) ? com.rs.dhb.base.app.a_2.k.getString(R.string.double_at_least_buy) : com.rs.dhb.base.app.a_2.k.getString(R.string.qiding_zli));
+        String tips = "" + getMin_order() + getUnitName(getOrder_units()) + (("1").equals(getIs_double_sell()) ? AppUtils.appContext.getString(R.string.double_at_least_buy) : AppUtils.appContext.getString(R.string.qiding_zli));
         // The limit segment is added only for a non-zero limit, and its unit name comes from
         // limit_units, which may differ from the order unit.
-        if (a_2.b(getLimit_order()) != 0) {
+        if (NumberUtils.parseDouble(getLimit_order()) != 0) {
             tips = tips + " | 限购" + getLimit_order() + getUnitName(getLimit_units());
         }
         return tips;
     }
 
     public String getOrder_units() {
-        return MOrderValetActivity.n ? order_units : "base_units";
+        return MOrderValetActivity.isValetOrder ? order_units : "base_units";
     }
 
     public String getPrice_id() {
@@ -410,14 +410,14 @@ public abstract class AbsGoodsOptionModel {
     public String getUnitName(String curUnit) {
         // A blank unit type falls back to the base unit name; any unrecognised type falls through
         // to the container name.
-        if (com.zenvidex.dhbplugin.k.a_2.n(curUnit)) {
+        if (StringUtils.isBlank(curUnit)) {
             return base_units;
         }
         return "base_units".equals(curUnit) ? base_units : ("middle_units".equals(curUnit) ? middle_units : container_units);
     }
 
     public String getUnits() {
-        return e_2.c(units, order_units, units_list);
+        return UnitsHelper.resolveUnitForList(units, order_units, units_list);
     }
 
     public MultiUnitsBean getUnitsBeanByUnit() {
@@ -470,16 +470,16 @@ public abstract class AbsGoodsOptionModel {
                     if (!notControlMinOrder()) {//不超过起订量时清零
                         lastN = currentText;
                     } else {//只在多规格并且取消起订量的场景下生效
-                        lastN = a_2.p(lastNum, 1);
+                        lastN = NumberUtils.subtract2(lastNum, 1);
                     }
                 } else {
                     if ("1".equals(getIs_double_sell())) { //双数购买
                         // Double-sell steps down by a whole minimum order, mirroring add, e.g. 12
                         // becomes 6.
-                        lastN = a_2.p(lastNum, minOrder);//减去起订量
+                        lastN = NumberUtils.subtract2(lastNum, minOrder);//减去起订量
                     } else {
                         if (lastNum > 1) {
-                            lastN = a_2.p(lastNum, 1);
+                            lastN = NumberUtils.subtract2(lastNum, 1);
                         } else {
                             lastN = currentText;
                         }
@@ -488,7 +488,7 @@ public abstract class AbsGoodsOptionModel {
             }
         } else {
             if (lastNum > 1) {
-                lastN = a_2.p(lastNum, 1);
+                lastN = NumberUtils.subtract2(lastNum, 1);
             } else {
                 lastN = currentText;
             }
@@ -577,7 +577,7 @@ public abstract class AbsGoodsOptionModel {
 
     private String getOptionErrorMsg(String number) {
         String msg = "";
-        if (com.zenvidex.dhbplugin.k.a_2.l(number) && !com.zenvidex.dhbplugin.k.a_2.n(number)) {
+        if (StringUtils.isNumeric(number) && !StringUtils.isBlank(number)) {
             // An input of 0 means no purchase, so it is reported as valid without running any
             // stock or limit check.
             if (Double.parseDouble(number) == 0) {//输入0
@@ -591,15 +591,14 @@ public abstract class AbsGoodsOptionModel {
                 //只检查是否超过库存
                 greaterThanMaxLimit = (getBaseUnitNum(curNumTxt) > getMaxStock());
                 if (greaterThanMaxLimit) {
-                    msg = com.rs.dhb.base.app.a_2.k.getString(R.string.kucunbuzu_qn7);
+                    msg = AppUtils.appContext.getString(R.string.kucunbuzu_qn7);
                 }
                 return msg;
             } else {
                 if (isBaseUnitsOrder()) {//最小单位商品
                     boolean startOrderAmoutLessE = !(curNumTxt < minOrder);//大于等于
                     if (!startOrderAmoutLessE) {
-                        msg = com
-                                .rs.dhb.base.app.a_2.k
+                        msg = AppUtils.appContext
                                 .getString(R.string.qidingliang_nzs);
                         return msg;
                     }
@@ -608,10 +607,10 @@ public abstract class AbsGoodsOptionModel {
                     if ("1".equals(getIs_double_sell())) {//控制双数购买
                         // Must be an exact multiple of the minimum, e.g. 18 with a minimum of 6
                         // passes and 15 fails.
-                        isDoubleOrderAndOdd = a_2.d(curNumTxt, minOrder) == 0;
+                        isDoubleOrderAndOdd = NumberUtils.remainder(curNumTxt, minOrder) == 0;
                     }
                     if (!isDoubleOrderAndOdd) {
-                        msg = com.rs.dhb.base.app.a_2.k.getString(R
+                        msg = AppUtils.appContext.getString(R
                                 .string.goods_need_double_num, minOrder + "");
                         return msg;
                     }
@@ -627,7 +626,7 @@ public abstract class AbsGoodsOptionModel {
     public double getBaseUnitNum(double inputNum) {
         double num;
         double rate = getRateNumber();
-        num = a_2.k(inputNum, rate);
+        num = NumberUtils.multiply2(inputNum, rate);
         return num;
     }
 

@@ -11,4 +11,16 @@ public class CartRequest {
     public String promotion_type;
     public String quantity;
     public String units;
+
+    public static CartRequest getRequestInstance(String goodsId, String priceId, String quantity, String units,
+                                                 String promotionId, String promotionType) {
+        CartRequest request = new CartRequest();
+        request.goods_id = goodsId;
+        request.price_id = priceId;
+        request.quantity = quantity;
+        request.units = units;
+        request.promotion_id = promotionId;
+        request.promotion_type = promotionType;
+        return request;
+    }
 }

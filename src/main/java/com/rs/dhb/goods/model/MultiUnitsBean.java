@@ -12,6 +12,7 @@ public class MultiUnitsBean implements Serializable {
     private String units_name;
     private String rate_number;
     private String whole_price;
+    private String discount_price;
 
     public String getUnits_type() {
         return units_type;
@@ -31,5 +32,21 @@ public class MultiUnitsBean implements Serializable {
 
     public void setWhole_price(String whole_price) {
         this.whole_price = whole_price;
+    }
+
+    public String getUnits_name() {
+        return units_name;
+    }
+
+    public String getRate_number() {
+        return rate_number;
+    }
+
+    public String getWhole_price() {
+        return whole_price;
+    }
+
+    public String getDiscount_price() {
+        return discount_price;
     }
 }
