@@ -4,7 +4,8 @@ package stubserver;
  * Goods detail of the backend stand-in (api.php), controller DingHuo: goodsDetail (the goods with
  * its units, tier prices, stock, order rules, pictures, promotions, packages and the account's
  * follow state), getRelationGoods (other goods of its category), followGoods (follows or
- * unfollows it for the signed-in account, kept in memory) and goodsMultiOptions (the goods'
+ * unfollows it for the signed-in account, kept in memory), shareGoods (the title and price a goods
+ * share starts from) and goodsMultiOptions (the goods'
  * options for the add-to-cart dialogs: one row per price row, grouped by first option). Flags go
  * out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
  * and "T"/"F" on the options, inventory_control "N" when stock limits the quantity.
@@ -53,6 +54,15 @@ class GoodsActions {
             JsonObject data = new JsonObject();
             data.addProperty("is_follow", now ? "T" : "F");
             return ApiServer.ok(now ? "收藏成功" : "取消收藏", data);
+        });
+        server.on("DingHuo", "shareGoods", val -> {
+            store.session(val, "client");
+            JsonObject g = find(store, val);
+            JsonObject data = new JsonObject();
+            data.addProperty("is_diy", "T");
+            data.addProperty("share_title", Store.str(g, "goods_name"));
+            data.addProperty("price", Store.str(g, "whole_price"));
+            return ApiServer.ok("", data);
         });
         server.on("DingHuo", "goodsMultiOptions", val -> {
             store.session(val, "client");
