@@ -5,9 +5,9 @@ package stubserver;
  * catalogue: DingHuo/goodsCategory (the tree: first-level categories and each category's children,
  * with the display depth from category_display), DingHuo/goodsList (goods of a category and its
  * sub-categories or of a promotion, filtered by price range, brand and type, sorted by
- * "field,asc|desc", paged by page and step), DingHuo/goodsScreening (the brands of the goods) and
- * DingHuo/goodsMultiOptions (a goods' options). The goods promotions are HomeActions'
- * Promotion/goodsPromotion.
+ * "field,asc|desc", paged by page and step) and DingHuo/goodsScreening (the brands of the goods).
+ * The goods promotions are HomeActions' Promotion/goodsPromotion, the options GoodsActions'
+ * DingHuo/goodsMultiOptions.
  */
 
 import com.google.gson.JsonArray;
@@ -93,20 +93,6 @@ class CategoryActions {
             }
             JsonObject data = new JsonObject();
             data.add("brand", brands);
-            return ApiServer.ok("", data);
-        });
-
-        server.on("DingHuo", "goodsMultiOptions", val -> {
-            store.session(val, null);
-            JsonObject g = catalogue.goods(Store.str(val, "goods_id"));
-            if (g == null) {
-                throw new ApiServer.ApiError("101", "商品不存在或已下架");
-            }
-            JsonObject order = listItem(store, g);
-            JsonObject data = new JsonObject();
-            data.add("first_option", order.remove("first_option"));
-            data.add("second_option", order.remove("second_option"));
-            data.add("goods_order", order);
             return ApiServer.ok("", data);
         });
     }

@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 列表放在可滚动的行里时按全部行的高度显示，不自己滚动
+ * A list that takes the height of all its rows, for lists placed inside a scrolling page.
  */
 public class RealHeightListView extends ListView {
+
+    public RealHeightListView(Context context) {
+        super(context);
+    }
 
     public RealHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,7 +1,5 @@
 package com.rs.dhb.base.adapter;
 
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,7 +10,7 @@ import com.rs.dhb.goods.model.ExtraInfo;
 import java.util.List;
 
 /**
- * 商品的自定义字段，一行“名称：值”
+ * Rows of "name：value" for a goods' extra lines.
  */
 public class ExtraInfoAdapter extends BaseAdapter {
 
@@ -39,10 +37,9 @@ public class ExtraInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        text.setTextColor(Color.parseColor("#666666"));
-        text.setText(list.get(position).name + "：" + list.get(position).value);
-        return text;
+        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+        ExtraInfo info = list.get(position);
+        tv.setText(info.name + "：" + info.value);
+        return tv;
     }
 }

@@ -15,15 +15,20 @@ public class CartRequest {
     /** 一行购物车请求，促销取商品的默认促销 */
     public static CartRequest getRequestInstance(String goodsId, String priceId, String quantity, String units,
                                                  GoodsItem.GoodsPromotion promotion) {
+        GoodsItem.DefaultPromotion defaults = promotion == null ? null : promotion.getDefault_promotion();
+        return getRequestInstance(goodsId, priceId, quantity, units,
+                defaults == null ? null : defaults.getPromotion_id(), defaults == null ? null : defaults.getPromotion_type());
+    }
+
+    public static CartRequest getRequestInstance(String goodsId, String priceId, String quantity, String units,
+                                                 String promotionId, String promotionType) {
         CartRequest request = new CartRequest();
         request.goods_id = goodsId;
         request.price_id = priceId;
         request.quantity = quantity;
         request.units = units;
-        if (promotion != null && promotion.getDefault_promotion() != null) {
-            request.promotion_id = promotion.getDefault_promotion().getPromotion_id();
-            request.promotion_type = promotion.getDefault_promotion().getPromotion_type();
-        }
+        request.promotion_id = promotionId;
+        request.promotion_type = promotionType;
         return request;
     }
 }
