@@ -68,6 +68,9 @@ public class ApiServer {
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
+            CategoryActions.register(server, store);
+            HomeActions.register(server, store);
+            GoodsActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

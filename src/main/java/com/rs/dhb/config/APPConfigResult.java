@@ -319,6 +319,11 @@ public class APPConfigResult {
         private String order_integral_pay;
         private String order_rebate_pay;
         private String enabled_client_invite_new_client_rebate;
+        private String enabled_group_goods;
+
+        public String getEnabled_group_goods() {
+            return enabled_group_goods;
+        }
 
         public String getIss() {
             return iss;
