@@ -218,6 +218,20 @@ public class CartTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    @Test
+    public void fixingAQuantityOnTheUnorderableGoodsScreenClearsIt() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"60\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"41\",\"units\":\"base_units\",\"promotion_id\":\"301\",\"promotion_type\":\"special\"}");
+        openCartTab(3);
+        cart.findViewById(R.id.check_invalid).performClick();
+        UnableCartGoodsActivity unable = Robolectric.buildActivity(UnableCartGoodsActivity.class, AppRule.nextStarted(home)).setup().get();
+        RecyclerView rv = (RecyclerView) unable.findViewById(R.id.cart_goods_rv);
+        AppRule.idleUntil(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.minus).performClick();
+        AppRule.idleUntil(() -> "40".equals(serverQuantity("5001|301|special")));
+        AppRule.idleUntil(() -> ((CartAdapter) rv.getAdapter()).getData().isEmpty());
+    }
+
     private void openCartTab(int rows) throws Exception {
         home.findViewById(R.id.home_cart).performClick();
         AppRule.idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("cart") != null
