@@ -1,18 +1,13 @@
+// Stand-in for the pull-to-refresh library's base view (not served by any registry): the pull
+// gesture hands on to SwipeRefreshLayout, which holds the refreshable view as its one child.
 package com.handmark.pulltorefresh.library;
-
-/*
- * Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh), which no registry serves:
- * the members the app calls, handing the pull gesture to the support library's SwipeRefreshLayout
- * around the refreshable view.
- */
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
+public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayout {
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
@@ -22,30 +17,27 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         void onLastItemVisible();
     }
 
-    /** The texts shown with the refresh spinner. */
-    public interface ILoadingLayout {
-        void setLastUpdatedLabel(CharSequence label);
-    }
-
-    private final SwipeRefreshLayout swipeLayout;
     private final T refreshableView;
+    private final ILoadingLayout loadingLayout = new ILoadingLayout();
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshableView = createRefreshableView(context);
-        swipeLayout = new SwipeRefreshLayout(context);
-        swipeLayout.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(swipeLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        refreshableView = createRefreshableView(context, attrs);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    protected abstract T createRefreshableView(Context context);
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    public final T getRefreshableView() {
+    public T getRefreshableView() {
         return refreshableView;
     }
 
-    public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+    public ILoadingLayout getLoadingLayoutProxy() {
+        return loadingLayout;
+    }
+
+    public void setOnRefreshListener(final OnRefreshListener<T> listener) {
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 listener.onRefresh(PullToRefreshBase.this);
@@ -53,16 +45,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         });
     }
 
-    public final void onRefreshComplete() {
-        swipeLayout.setRefreshing(false);
-    }
-
-    /** SwipeRefreshLayout shows no text under its spinner: the label is not shown. */
-    public final ILoadingLayout getLoadingLayoutProxy() {
-        return new ILoadingLayout() {
-            @Override
-            public void setLastUpdatedLabel(CharSequence label) {
-            }
-        };
+    public void onRefreshComplete() {
+        setRefreshing(false);
     }
 }

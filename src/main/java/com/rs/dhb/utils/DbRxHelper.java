@@ -67,7 +67,7 @@ public class DbRxHelper {
 				e.onNext(CartManager.saveOrderLocal(bean));
 				e.onComplete();
 			}
-		}).H5(Schedulers.c());
+		}).subscribeOn(Schedulers.computation());
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 	}
 
@@ -114,7 +114,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class DbRxHelper {
 				task.execute();
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class DbRxHelper {
 				}
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -233,10 +233,10 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.clearByKey(key);
+				CartManager.deleteClientsByIds(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -269,10 +269,10 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.deleteByKey(key);
+				CartManager.deletePricesByIds(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -304,10 +304,10 @@ public class DbRxHelper {
 		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.removeByKey(key);
+				CartManager.deleteGoodsByIds(key);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
@@ -370,7 +370,7 @@ public class DbRxHelper {
 					e.onNext(number);
 				}
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class DbRxHelper {
 					e.onNext(Double.valueOf(price));
 				}
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class DbRxHelper {
 				e.onNext(Boolean.TRUE);
 				e.onComplete();
 			}
-		}).H5(Schedulers.c()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -520,10 +520,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<CommonAddress>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<CommonAddress>> e) throws Exception {
-				e.onNext(CartManager.queryCommonAddresses(keyword));
+				e.onNext(CartManager.getAddresses(keyword));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -535,10 +535,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<BaseCategory>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<BaseCategory>> e) throws Exception {
-				e.onNext(CartManager.queryCategories());
+				e.onNext(CartManager.getCategories());
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -552,10 +552,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<BaseClient>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<BaseClient> e) throws Exception {
-				e.onNext(CartManager.queryClient(clientId));
+				e.onNext(CartManager.findClient(clientId));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -571,10 +571,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<List<BaseClient>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<List<BaseClient>> e) throws Exception {
-				e.onNext(CartManager.queryClients(clientMap, clientClues));
+				e.onNext(CartManager.searchClients(clientMap, clientClues));
 				e.onComplete();
 			}
-		}).H5(Schedulers.a()).Z3(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class DbRxHelper {
 					e.onNext(CartManager.searchGoods(searchVal, showStr, client_id, category_id, ordering));
 					e.onComplete();
 				}
-			}, BackpressureStrategy.BUFFER).o2(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+			}, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
 				@Override
 				public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goods) throws Exception {
 					final StringBuffer buffer = new StringBuffer();
@@ -625,7 +625,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.a()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					// Requests everything up front. Only one cache object is ever emitted.
@@ -682,10 +682,10 @@ public class DbRxHelper {
 		Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() {// 创建一个事件源
 				@Override
 				public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> e) throws Exception {
-					e.onNext(CartManager.queryGoods(searchVal, showStr, client_id, category_id, ordering));
+					e.onNext(CartManager.filterGoods(searchVal, showStr, client_id, category_id, ordering));
 					e.onComplete();
 				}
-			}, BackpressureStrategy.BUFFER).o2(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
+			}, BackpressureStrategy.BUFFER).flatMap(new Function<List<BaseGoods>, Publisher<MBaseCache>>() {
 				@Override
 				public Publisher<MBaseCache> apply(@NonNull final List<BaseGoods> goods) throws Exception {
 					final StringBuffer buffer = new StringBuffer();
@@ -707,7 +707,7 @@ public class DbRxHelper {
 						}
 					}, BackpressureStrategy.BUFFER);
 				}
-			}).i6(Schedulers.a()).i4(AndroidSchedulers.mainThread()).g6(new FlowableSubscriber<MBaseCache>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<MBaseCache>() {
 				@Override
 				public void onSubscribe(@NonNull Subscription s) {
 					s.request(Integer.MAX_VALUE);
@@ -752,7 +752,7 @@ public class DbRxHelper {
 				CartManager.saveClients(clients);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -767,10 +767,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.saveGoodsPrices(goodsPrices);
+				CartManager.savePrices(goodsPrices);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -788,7 +788,7 @@ public class DbRxHelper {
 				CartManager.saveCategories(categories);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -802,10 +802,10 @@ public class DbRxHelper {
 		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
-				CartManager.saveCommonAddresses(commonAddresses);
+				CartManager.saveAddresses(commonAddresses);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 
@@ -823,7 +823,7 @@ public class DbRxHelper {
 				CartManager.saveGoods(goods);
 				e.onComplete();
 			}
-		}).H5(Schedulers.a());
+		}).subscribeOn(Schedulers.io());
 
 	}
 }

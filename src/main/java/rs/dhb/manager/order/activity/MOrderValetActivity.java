@@ -11,4 +11,10 @@ public class MOrderValetActivity extends DHBActivity {
     public static boolean isValetOrder;
     /** 代客下单时倍数销售的商品按起订量加减 */
     public static boolean doubleSellEnabled;
+
+    /** 再来一单：购物车来自复制的订单 */
+    public static boolean isCopyOrder;
+
+    /** 公司开启多单位下单 */
+    public static boolean multiUnitEnabled;
 }
