@@ -176,8 +176,9 @@ class HomeActions {
             return ApiServer.ok("", data);
         });
 
+        // one app: the client and the manager home ask the same
         server.on("DingHuo", "getUpgradeInfo", val -> {
-            store.session(val, "client");
+            store.session(val, null);
             for (JsonObject v : catalogue.list("app_versions")) {
                 if (Store.str(v, "device_type").equals(Store.str(val, "device_type"))
                         && Store.str(v, "app_type").equals(Store.str(val, "app_type"))) {

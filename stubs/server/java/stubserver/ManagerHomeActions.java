@@ -4,7 +4,7 @@ package stubserver;
  * Manager home actions of the backend stand-in (api.php): the role's shortcut menu and API rules
  * (Manager/getPrivileges), the pending badges and today's figures counted from the seed's manager
  * orders, payments and returns (HomeManager/standbyEvents, myCustomer), system notices
- * (MsgManager/msgSystemList) and the upgrade info of the app type (DingHuo/getUpgradeInfo).
+ * (MsgManager/msgSystemList). The upgrade info (DingHuo/getUpgradeInfo) is HomeActions': one app.
  */
 
 import com.google.gson.JsonArray;
@@ -94,15 +94,6 @@ class ManagerHomeActions {
             data.add("msgSystem", list);
             data.addProperty("count", notices.size());
             return ApiServer.ok("", data);
-        });
-
-        server.on("DingHuo", "getUpgradeInfo", val -> {
-            for (JsonElement e : store.seed.getAsJsonArray("upgrade_info")) {
-                if (Store.str(val, "app_type").equals(Store.str(e.getAsJsonObject(), "app_type"))) {
-                    return ApiServer.ok("", e);
-                }
-            }
-            throw new ApiServer.ApiError("101", "没有该应用类型的版本信息");
         });
     }
 

@@ -1,9 +1,11 @@
 package com.rs.dhb;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.rs.dhb.home.activity.HomeActivity;
@@ -50,8 +52,18 @@ public class HomeTabTest {
     @Test
     public void newerVersionOnTheServerOpensTheUpdateDialog() throws Exception {
         AppRule.signInToHome("13800000001");
-        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_version) != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the coupon dialog may open on top of it
+        AppRule.idleUntil(() -> updateDialog() != null);
+        assertTrue(updateDialog().isShowing());
+        assertEquals("3.17.0", ((TextView) updateDialog().findViewById(R.id.update_version)).getText().toString());
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.update_version) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
