@@ -176,7 +176,7 @@ class HomeActions {
             return ApiServer.ok("", data);
         });
 
-        // the client and the manager side are one app: either account asks
+        // one app: the client and the manager home ask the same
         server.on("DingHuo", "getUpgradeInfo", val -> {
             store.session(val, null);
             for (JsonObject v : catalogue.list("app_versions")) {
