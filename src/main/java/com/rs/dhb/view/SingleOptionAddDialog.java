@@ -748,13 +748,8 @@ public class SingleOptionAddDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.order_filter_layout:
                 case R.id.dialog_new_goods_add_confirm_btn:
-                    dismiss();
-                    break;
                 case R.id.close:
-                    // Close bypasses the overridden dismiss, so this dialog stays registered on
-                    // EventBus. The dim is still restored.
-                    SingleOptionAddDialog.super.dismiss();
-                    animateWindowAlpha(0.4f, 1f);
+                    dismiss();
                     break;
                 case R.id.layout1:
                     NewGoodsDetailActivity.startWithGoodsId(activity, goodsOrder.getGoods_id());
