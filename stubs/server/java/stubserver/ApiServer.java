@@ -64,6 +64,10 @@ public class ApiServer {
             MeActions.register(server, store);
             CartActions.register(server, store);
             GoodsActions.register(server, store);
+            ClientActions.register(server, store);
+            HomeActions.register(server, store);
+            ManagerHomeActions.register(server, store);
+            ManagerOrderActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;
