@@ -61,6 +61,10 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
         this.listener = listener;
     }
 
+    public void setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+    }
+
     public void setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
     }

@@ -19,6 +19,7 @@ import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.EventCartInfo;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.me.activity.MeFragment;
+import com.rs.dhb.shoppingcar.activity.CartFragment;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.AccountHelper;
 import com.rs.dhb.utils.EventBusHelper;
@@ -176,11 +177,14 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     /**
      * 各栏的页面。首页栏是原生首页 HomeFragment，配置要 H5 首页时是 H5HomeFragment.newInstance(is_more)；分类栏是
      * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
-     * CartFragment。它们打开的商品、促销、搜索等页面还不在本版本中，这几栏暂时没有页面（null）。订单栏没有客户端页面。
+     * CartFragment。首页和分类页打开的商品、促销、搜索等页面还不在本版本中，这两栏暂时没有页面（null）。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
         if (TabBarLayout.TAB_ME.equals(tab)) {
             return new MeFragment();
+        }
+        if (TabBarLayout.TAB_CART.equals(tab)) {
+            return CartFragment.newInstance();
         }
         return null;
     }

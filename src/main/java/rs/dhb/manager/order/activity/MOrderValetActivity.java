@@ -9,6 +9,8 @@ public class MOrderValetActivity extends DHBActivity {
 
     /** 正在代客下单 */
     public static boolean isValetOrder;
+    /** 代客下单时倍数销售的商品按起订量加减 */
+    public static boolean doubleSellEnabled;
 
     /** 再来一单：购物车来自复制的订单 */
     public static boolean isCopyOrder;
