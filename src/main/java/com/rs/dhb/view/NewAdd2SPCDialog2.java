@@ -56,8 +56,6 @@ import com.rs.dhb.goods.model.OrgPromotionBean;
 import com.rs.dhb.goods.model.PromotionInfo;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.goods.pricing.UnitsHelper;
-import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
-import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.share.activity.ShareGoodsActivity;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.ui.snackbar.SnackbarHelper;
@@ -324,11 +322,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
     private void openPromotionDetail(String promotion_id, String promotion_type) {
         if ("full_discounts".equals(promotion_type)) {
-            Intent intent = new Intent(activity, FullDiscountDetailActivity.class);
+            Intent intent = new Intent().setClassName(activity, "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
             intent.putExtra("promotion_id", promotion_id);
             AppUtils.startActivitySlideRight(intent, activity);
         } else {
-            Intent intent = new Intent(activity, SaleDetailActivity.class);
+            Intent intent = new Intent().setClassName(activity, "com.rs.dhb.sale.activity.SaleDetailActivity");
             intent.putExtra("promotion_id", promotion_id);
             AppUtils.startActivitySlideRight(intent, activity);
         }
