@@ -65,6 +65,7 @@ public class ApiServer {
             CartActions.register(server, store);
             ClientActions.register(server, store);
             CartPageActions.register(server, store);
+            GoodsActions.register(server, store);
             CartPageActions.register(server, store);
             ClientActions.register(server, store);
             HomeActions.register(server, store);
