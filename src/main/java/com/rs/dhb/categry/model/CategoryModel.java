@@ -22,9 +22,10 @@ public class CategoryModel {
     }
 
     /**
-     * 一页商品。category 是筛选框选的分类，为空时用分类页选中的 firstCategory
+     * 一页商品。category 是筛选框选的分类，为空时用分类页选中的 firstCategory；分类页不带搜索词和
+     * 专题（keyword、topicId 为 null）
      */
-    public void loadData(boolean showLoading, Fragment tag, String keyword, String goodsType, String sort, String category,
+    public void loadData(boolean showLoading, Fragment tag, String keyword, String topicId, String sort, String category,
                          String price1, String price2, String brand, String collaborator, String firstCategory,
                          int page, int step, NetworkCallback callback, String type) {
         Map<String, String> valMap = new HashMap<>();
