@@ -45,6 +45,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Action> actions = new HashMap<>();
+    private Store store;
 
     private ApiServer(HttpServer http) {
         this.http = http;
@@ -59,6 +60,8 @@ public class ApiServer {
             ConfigActions.register(server, store);
             ReturnActions.register(server, store);
             CartActions.register(server, store);
+            PayActions.register(server, store);
+            server.store = store;
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -77,6 +80,16 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** For tests: an area's state kept in memory, as JSON (e.g. "pay"). */
+    public JsonObject state(String area) {
+        return store.states.get(area);
+    }
+
+    /** Serves another path of this server, e.g. the file store's bucket. */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     void on(String c, String a, Action action) {

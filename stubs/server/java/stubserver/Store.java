@@ -40,6 +40,8 @@ class Store {
     private final Map<String, List<JsonObject>> loginLogs = new HashMap<>();
     final Catalogue catalogue;
     private final Map<String, Cart> carts = new HashMap<>();
+    /** State of the areas that keep theirs as JSON (PayActions: "pay"). */
+    final Map<String, JsonObject> states = new HashMap<>();
 
     /** A client account's cart: lines by cart key, the csrf token and a version moved on by each change. */
     static class Cart {

@@ -90,4 +90,9 @@ final class AppRule {
             return new JsonParser().parse(in).getAsJsonObject();
         }
     }
+
+    /** The stand-in's in-memory state of an area (e.g. "pay"). */
+    static JsonObject serverState(String area) {
+        return server.state(area);
+    }
 }

@@ -114,6 +114,18 @@ public class APPConfigResult {
 
         private String plain_invoice;
         private String added_tax_invoice;
+        /** "F": an order is paid in one go, the amount can't be changed */
+        private String partial_payment;
+        /** a bank transfer needs a receipt picture */
+        private boolean offline_attachment;
+
+        public String getPartial_payment() {
+            return partial_payment;
+        }
+
+        public boolean getOffline_attachment() {
+            return offline_attachment;
+        }
 
         public String getPlain_invoice() {
             return plain_invoice;

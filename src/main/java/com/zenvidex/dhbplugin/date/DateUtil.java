@@ -10,4 +10,9 @@ public class DateUtil {
     public static String format(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
+
+    /** 比较两个 yyyy-MM-dd 日期：a 晚于 b 得 1，早于得 -1，相同得 0 */
+    public static int compareDate(String a, String b) {
+        return Integer.signum(a.compareTo(b));
+    }
 }

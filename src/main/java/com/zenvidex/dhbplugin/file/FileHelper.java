@@ -90,6 +90,11 @@ public class FileHelper {
         return file.delete();
     }
 
+    /** 删除文件或目录；路径为空时不做事 */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteRecursive(new File(path));
+    }
+
     /** 以 JPEG 保存到应用图片目录，返回文件路径；失败返回 null */
     public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
         if (bitmap == null) {

@@ -8,6 +8,14 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
     /** null 或只有空白 */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;

@@ -34,7 +34,7 @@ import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.callback.ResultCallback2;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.config.C;
-import com.rs.dhb.file.FileUriUtil;
+import com.rs.dhb.utils.FileUriUtil;
 import com.rs.dhb.oss.OssUploader;
 import com.rs.dhb.pay.model.GetUploadParamsForSts;
 import com.rs.dhb.pay.model.GetUploadParamsForStsData;
@@ -86,7 +86,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
 	TextView timeV;
 	DatePickerDialog datePicker;
 	 private static final String PHOTO_DIR = FileHelper
-	 .createDir(Environment.getExternalStorageDirectory()+"/DHBCutPicture");//获得图片路径 
+	 .ensureDir(Environment.getExternalStorageDirectory()+"/DHBCutPicture");//获得图片路径 
 	@BindView(R.id.tv_count)
 	TextView remarkAccountV;
 	@BindView(R.id.offline_pay_rec_account)
@@ -179,7 +179,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
             if (requestCode == 9162) {
                 this.requestCode = requestCode;
 
-                onPictureResult(resultCode, ImageUtils.getBitmapFromUri(getContext(),data.getData()));
+                                onPictureResult(resultCode, ImageUtils.loadBitmapFromUri(getContext(),data.getData()));
 
             }
 
@@ -188,17 +188,17 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
 
             	// The camera wrote into cameraFile through EXTRA_OUTPUT, so the picture is read
             	// back from that file and not from the intent.
-            	onPictureResult(resultCode, ImageUtils.getBitmapFromFile(cameraFile));
+            	onPictureResult(resultCode, ImageUtils.loadBitmapFromFile(cameraFile));
 
             }
         }
     }
 	private void cropPhoto(Uri uri, Uri destUri) {
-		ImageCropper.startCrop(this, uri, destUri, AppUtils.screenWidth);
+		ImageCropper.crop(getActivity(), uri, destUri, AppUtils.screenWidth);
 	}
 	
 	private void takePhoto() {
-        if(FileHelper.hasSdcard()) {
+        if(FileHelper.isSdCardMounted()) {
         	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         	// cameraFile is created in onCreateView, so takePhoto must run only after the view
         	// exists.
@@ -211,15 +211,15 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
     }
 	private String uploadPath;
 	private void requestUploadParams(){
-		LoadingDialog.showLoading(getContext(), "");
+		LoadingDialog.show(getContext(), "");
 		String url = C.BaseUrl;
 		Map<String,String> val=new HashMap<String,String>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceToken);
 		val.put("file_type", "DhbPrivate");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("c", "Upload");
 		params.put("a", "getUploadParamsForSts");
-		params.put("val",JsonUtils.toJson(val));
+		params.put("val",JsonUtils.mapToJson(val));
 		ZenviDexNet.doPostWithHandleError(this, url, 2029, params);
 	}
 	private File tempFile;
@@ -278,7 +278,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
 	}
 	
 	private void setupListeners(){
-		String now = DateUtil.getCurrentDate("yyyy-MM-dd");
+		String now = DateUtil.format("yyyy-MM-dd");
 		timeV.setText(now);
         // Returns before any listener is attached when price is missing, so this page then cannot
         // add pictures or submit.
@@ -288,7 +288,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
         }
 
         // price must parse as a double here; text that is not a number throws.
-        priceV.setText(CommonUtil.roundPriceBySystem(Double.valueOf(price)));
+        priceV.setText(CommonUtil.roundPriceBySystem(price));
 		//备注字数
 		remarkV.addTextChangedListener(new RemarkWatcher());
 		//添加图片
@@ -326,14 +326,14 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
 	}
 	
 	private void loadOfflineMethods(){
-		LoadingDialog.showLoading(getContext(), getString(R.string.jiazaizhong_kh6));
+		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String url = C.BaseUrl;
 		Map<String,String> val=new HashMap<String,String>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceToken);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("c", "DingHuo");
 		params.put("a", "offlineList");
-		params.put("val",JsonUtils.toJson(val));
+		params.put("val",JsonUtils.mapToJson(val));
 		ZenviDexNet.doPostWithHandleError(this, url, 801, params);
 	}
 		private class RemarkWatcher implements TextWatcher{
@@ -395,7 +395,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback{
 			String selectedDate = data.toString();
 			// A result of 1 means the chosen date is after today. Future receipt dates are refused
 			// and the shown date is kept.
-			if (DateUtil.compareDate(selectedDate,DateUtil.getCurrentDate("yyyy-MM-dd")) == 1) {
+			if (DateUtil.compareDate(selectedDate,DateUtil.format("yyyy-MM-dd")) == 1) {
 				ToastUtil.showToast(getContext(), getString(R.string.xuanzede_ha9));
 			} else {
 				timeV.setText(selectedDate);
@@ -526,7 +526,7 @@ private void showPictureChooser() {
 					public void callBack(int resultCode, Object data) {
 						switch (resultCode) {
 						case R.id.pic_choise_btn_tk:
-							ImageCropper.pickImage(OfflinePayFragment.this);
+							ImageCropper.pickFromGallery(OfflinePayFragment.this);
 							break;
 
 						case R.id.pic_choise_btn_xj:
@@ -559,10 +559,10 @@ private void showPictureChooser() {
 		String receiptDate = timeV.getText().toString();
 		String accountNo = selectedMethod.getBank_id();
 		String remarks = remarkV.getText().toString();
-		LoadingDialog.showLoading(getContext(), getString(R.string.jiazaizhong_kh6));
+		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String url = C.BaseUrl;
 		Map<String,Object> val=new HashMap<String,Object>();
-		val.put("skey", AppUtils.skey);
+		val.put("skey", AppUtils.deviceToken);
 		val.put("bank_id", accountNo);
 		if(!StringUtils.isEmpty(ordersNum))
 		val.put("orders_num", ordersNum);
@@ -587,14 +587,14 @@ private void showPictureChooser() {
     private void uploadBitmaps(String skey) {
         // Taken before any file starts, because every 9527 callback compares against it.
         upLoadCount = bitmapById.size();
-        LoadingDialog.showLoading(getContext(), "");
+        LoadingDialog.show(getContext(), "");
         Map<String, String> val = new HashMap<String, String>();
-        val.put("skey", AppUtils.skey);
+        val.put("skey", AppUtils.deviceToken);
         val.put("content", skey);
         Map<String, String> params = new HashMap<String, String>();
         params.put("c", "DingHuo");
         params.put("a", "uploadAttachment");
-        params.put("val", JsonUtils.toJson(val));
+        params.put("val", JsonUtils.mapToJson(val));
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DHBupload";
 		File saveDir = new File(dirPath);
 		if (!saveDir.exists()) {
@@ -671,7 +671,7 @@ private void showPictureChooser() {
 	public void networkSuccess(int flag, Object data) {
 		switch (flag) {
 		case 801:
-			OfflineMethodResult methodResult = JsonUtils.fromJson(data.toString(), OfflineMethodResult.class);
+			OfflineMethodResult methodResult = JsonUtils.fromJsonTyped(data.toString(), OfflineMethodResult.class);
 			showOfflineMethods(methodResult.getData());
 			break;
 		case 900://提交线下支付
@@ -703,9 +703,9 @@ private void showPictureChooser() {
 
 			try {
 				if (bitmapById.size() > 0) {
-					LoadingDialog.showLoading(getContext(), getString(R.string.jiazaizhong_kh6));
+					LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 					GetUploadParamsForSts mGetUploadParamsForSts = JsonUtils
-							.fromJson(data.toString(),
+							.fromJsonTyped(data.toString(),
 									GetUploadParamsForSts.class);
 					final GetUploadParamsForStsData uploadParams = mGetUploadParamsForSts
 							.getData();
@@ -723,7 +723,7 @@ private void showPictureChooser() {
 												new OssUploader.UploadCallback() {
 													@Override
 													public void onSuccess(ArrayList<String> serverVersionUrls) {
-														LoadingDialog.dismissLoading();
+														LoadingDialog.dismiss();
 														// Cleared after a successful upload so bitmaps that
 														// are already uploaded are not uploaded again.
 														// refreshImages fills the map again if the user
@@ -734,7 +734,7 @@ private void showPictureChooser() {
 
 													@Override
 													public void onFailure(String reason) {
-														LoadingDialog.dismissLoading();
+														LoadingDialog.dismiss();
 														retryDialog = new ConfirmDialog(
 																getContext(),
 																R.style.Translucent_NoTitle,
@@ -756,14 +756,14 @@ private void showPictureChooser() {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LoadingDialog.dismissLoading();
+				LoadingDialog.dismiss();
 			}
 
 			break;
 		// One result arrives per file started by uploadBitmaps. uploadedCount is compared with
 		// upLoadCount so the page moves on, or offers a retry, only after every file has answered.
 		case 9527:
-			LoadingDialog.dismissLoading();
+			LoadingDialog.dismiss();
 			uploadedCount++;
 
 			String[] results = (String[]) data;
@@ -825,10 +825,10 @@ private void showPictureChooser() {
 			// reach upLoadCount and no retry would be offered.
 			uploadedCount++;
 
-			LoadingDialog.dismissLoading();
+			LoadingDialog.dismiss();
 			if (uploadedCount == upLoadCount && !bitmapById.isEmpty()) {
 				uploadedCount = 0;
-				LoadingDialog.dismissLoading();
+				LoadingDialog.dismiss();
 				retryDialog = new ConfirmDialog(getContext(),
 						R.style.Translucent_NoTitle, retryCallback,
 						getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);

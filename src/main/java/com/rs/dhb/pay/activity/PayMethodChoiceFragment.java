@@ -234,9 +234,9 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         // Recomputes only when a refresh was requested and the group flag is set. The balance used
         // earlier is subtracted from the price, e.g. 100 - 30 leaves 70, and the balance is zeroed
         // so it is not subtracted twice.
-        if (needBalanceRefresh && !StringUtils.isNotBlank(orderPrice)) {
+        if (needBalanceRefresh && StringUtils.isNotBlank(orderPrice)) {
             if (C.isGroup) {
-                orderPrice = CommonUtil.roundPriceBySystem(Double.valueOf(orderPrice) - balance);
+                orderPrice = CommonUtil.roundPriceBySystem(String.valueOf(Double.valueOf(orderPrice) - balance));
                 balance = 0;
                 refreshPayViews();
                 getActivity().registerReceiver(redPackReceiver, new IntentFilter("red_pack_local_broad_cast"));
@@ -487,7 +487,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         moneyTipsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.createTipDialog(getActivity(),
+                DialogFactory.createAcknowledgeDialog(getActivity(),
                         "应付金额说明", "因可能存在后端数据已变更，但前端暂未同步更新，导致订单提交前后金额出现差异等不确定情况，以最终显示订单金额为准。如有疑问，请立即联系供货商。",
                         new DHBDialog.DialogClickListener() {
                             @Override
@@ -518,7 +518,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
      * type.
      */
     private void requestPayTypes() {
-        LoadingDialog.showLoading(getContext(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("skey", AppUtils.deviceToken);
@@ -542,13 +542,13 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     private boolean checkAmountLimit(PayMethodsResult.PayMethods payMethod, String money) {
         if (StringUtils.isNotEmpty(payMethod.getMin()) && StringUtils.isNotEmpty(money) && Double.valueOf(money) < Double.valueOf(payMethod.getMin())) {
             String tips = getString(R.string.fukuanjin_tj4) + payMethod.getMin() + getString(R.string.yuanxian_pfx) + payMethod.getPaytype() + getString(R.string.qingnin_q27);
-            DialogFactory.createMessageDialog(getContext(), null, tips).show();
+            DialogFactory.createSimpleDialog(getContext(), null, tips).show();
             return true;
         }
 
         if (StringUtils.isNotEmpty(payMethod.getMax()) && StringUtils.isNotEmpty(money) && Double.valueOf(money) > Double.valueOf(payMethod.getMax())) {
             String tips = getString(R.string.fukuanjin_q94) + payMethod.getMax() + getString(R.string.yuanxian_pfx) + payMethod.getPaytype() + getString(R.string.qingnin_q27);
-            DialogFactory.createMessageDialog(getContext(), null, tips).show();
+            DialogFactory.createSimpleDialog(getContext(), null, tips).show();
             return true;
         }
         return false;
@@ -608,7 +608,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         balance = payMethodsData.getMoney();
         tvBalance.setText(NumberUtils.formatByScale(balance, 2));
         int payImg = 0;
-        for (PayMethodsResult.PayMethods payMethod : payMethods) {
+        for (PayMethodsResult.PayMethods payMethod : new ArrayList<>(payMethods)) {
             switch (payMethod.getPaytype_value()) {
                 case "Zhongjin":
                     if ("T".equals(payMethod.getIs_manager())
@@ -678,6 +678,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
             if (payMethod.isNeed_gone()) {
                 payMethods.remove(payMethod);
                 len--;
+                i--;
             }
         }
         List<PayMethodsResult.PayMethods> payMethodsZJ = new ArrayList<>();
@@ -787,7 +788,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
      * tvPayBalanceMoney.
      */
     private void requestDepositPay(String amount) {
-        LoadingDialog.showLoading(getContext(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("skey", AppUtils.deviceToken);
@@ -822,7 +823,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         tvPaymentFee.setText("¥" + free.getPaymentFeeValue());
         tvPaymentAmount.setText("¥" + free.getPaymentFeeAmountValue());
 
-        feeTipDialog = DialogFactory.createContentDialog(getActivity(), new DHBDialog.DialogClickListener() {
+        feeTipDialog = DialogFactory.createDialogInGroup(getActivity(), new DHBDialog.DialogClickListener() {
             @Override
             public void onNegativeClick(DHBDialog dialog, View v, Object tag) {
                 dialog.dismiss();

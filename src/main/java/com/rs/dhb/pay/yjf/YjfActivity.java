@@ -114,7 +114,7 @@ public class YjfActivity extends DHBActivity {
         intent.putExtra("method", "quick");
         intent.putExtra("orderNum", ordersNum);
         intent.putExtra("pay_status", false);
-        AppUtils.startActivity(intent, this);
+        AppUtils.startActivitySlideRight(intent, this);
         this.finish();
     }
 
@@ -138,7 +138,7 @@ public class YjfActivity extends DHBActivity {
     private String buildPayUrl(String ordersNum, String amount) {
         String combinePayStr = combinePay ? "T" : "F";
         String payUrl = C.H5Url + "/html/common/yijifu.html";
-        payUrl += "?from=android&c=QuickApi&a=quickPay&val={\"skey\":\"" + AppUtils.skey
+        payUrl += "?from=android&c=QuickApi&a=quickPay&val={\"skey\":\"" + AppUtils.deviceToken
                 + "\",\"orders_num\":\"" + (StringUtils.isEmpty(ordersNum) ? "" : ordersNum)
                 + "\",\"amount\":\"" + amount
                 + "\",\"is_combined\":\"" + combinePayStr
@@ -233,7 +233,7 @@ public class YjfActivity extends DHBActivity {
                             intent.putExtra("method", "quick");
                             intent.putExtra("orderNum", ordersNum);
                             intent.putExtra("pay_status", true);
-                            AppUtils.startActivity(intent, YjfActivity.this);
+                            AppUtils.startActivitySlideRight(intent, YjfActivity.this);
                             YjfActivity.this.finish();
                         } else {
                             intent.putExtra("type", type);
@@ -241,7 +241,7 @@ public class YjfActivity extends DHBActivity {
                             intent.putExtra("method", "quick");
                             intent.putExtra("orderNum", ordersNum);
                             intent.putExtra("pay_status", false);
-                            AppUtils.startActivity(intent, YjfActivity.this);
+                            AppUtils.startActivitySlideRight(intent, YjfActivity.this);
                             YjfActivity.this.finish();
                         }
                     }
