@@ -2,9 +2,13 @@ package com.rs.dhb.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
+import android.view.View;
 
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.config.APPConfigResult;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
@@ -35,6 +39,26 @@ public class CommonUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public static void setViewVisible(int visibility, View... views) {
+        for (View view : views) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static int getDimens(int dimenId) {
+        return DhbApplication.appContext.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int getColor(int colorId) {
+        return DhbApplication.appContext.getResources().getColor(colorId);
+    }
+
+    /** 客户端配置里开启了在线客服（im_set.im_open 为 "T"） */
+    public static boolean isOpenIM() {
+        APPConfigResult.APPConfigData config = DhbApplication.appConfig;
+        return config != null && config.getIm_set() != null && "T".equals(config.getIm_set().getIm_open());
     }
 
     /** 退出登录时清除本地登录数据；clearCache 为 true 时同时回收缓存 */
@@ -83,5 +107,15 @@ public class CommonUtil {
             }
         }
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+
+    /** 把已布局的 View 画成图片；还没有尺寸时返回 null */
+    public static Bitmap getViewBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
