@@ -55,6 +55,10 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
         this.listener = listener;
     }
 
+    public void setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+    }
+
     public void setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
     }

@@ -55,11 +55,11 @@ public class NeedFareGoodsListActivity extends ListActivity {
     @Override
     protected void onFragmentData(int i, Object o) {
         //处理网络返回数据
-        NeedFareGoodsResult needFareGoodsResult = JsonUtils.fromJson(o.toString(), NeedFareGoodsResult.class);
+        NeedFareGoodsResult needFareGoodsResult = JsonUtils.fromJsonTyped(o.toString(), NeedFareGoodsResult.class);
         // A null parse result means the response could not be read as NeedFareGoodsResult, so the
         // list shows the empty tip and a toast.
         if (needFareGoodsResult == null) {
-            listFragment.showEmptyTip("暂无免运费商品数据");
+            listFragment.showNoData("暂无免运费商品数据");
             ToastUtil.showToast(this, getString(R.string.order_no_fare_goods_tip));
             return;
         }
@@ -67,7 +67,7 @@ public class NeedFareGoodsListActivity extends ListActivity {
         // this call.
         List<NeedFareGoodsResult.DataBean.ChargeGoodsBean> dataList = needFareGoodsResult.getData().getFreeGoods();
         if (dataList == null || dataList.size() == 0) {
-            listFragment.showEmptyTip("暂无免运费商品数据");
+            listFragment.showNoData("暂无免运费商品数据");
             return;
         }
         freeGoodsAdapter = new NeedFareGoodsListAdapter(dataList);

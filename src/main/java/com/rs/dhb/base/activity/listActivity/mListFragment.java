@@ -12,7 +12,7 @@ import com.rs.dhb.base.activity.ListFragment;
  */
 public class mListFragment extends ListFragment {
     private ListActivity activity;
-    public RecyclerView.g_2 itemDecoration;
+    public RecyclerView.ItemDecoration itemDecoration;
 
     @Override
     protected void loadMore() {
