@@ -84,6 +84,14 @@ public class CommonUtil {
                 .stripTrailingZeros().toPlainString();
     }
 
+    /** 按系统价格精度四舍五入、去掉末尾的 0，但至少保留两位小数，如 12.5 得 "12.50" */
+    public static String roundBySystemNoZeroEndWith2Point(double value) {
+        String text = roundBySystemNoZeroEnd(String.valueOf(value), 1);
+        int dot = text.indexOf('.');
+        int decimals = dot < 0 ? 0 : text.length() - dot - 1;
+        return decimals >= 2 ? text : new BigDecimal(text).setScale(2).toPlainString();
+    }
+
     /** 按系统价格精度四舍五入并补足位数，如精度 2 时 "12.5" 得到 "12.50"；非数字原样返回 */
     public static String roundPriceBySystem(String value) {
         if (!StringUtils.isNumeric(value)) {

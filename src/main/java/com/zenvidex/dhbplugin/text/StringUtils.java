@@ -8,6 +8,25 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    /** 序列化对象为 Base64 文本 */
+    public static String serialize(Object object) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+        out.writeObject(object);
+        out.close();
+        return android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** 文本框中的数字，如 "-¥12.50" 得 -12.5（signed 为 false 时不计负号）；没有数字为 0 */
+    public static double getNumber(android.widget.TextView view, boolean signed) {
+        String digits = view.getText().toString().replaceAll(signed ? "[^0-9.\\-]" : "[^0-9.]", "");
+        try {
+            return Double.parseDouble(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }

@@ -52,6 +52,10 @@ public class AppUtils {
 
     public static String deviceToken;
     public static String lastVersionTag;
+    /** set after an order is submitted so the home reloads */
+    public static boolean needRefreshHome;
+    /** an account that signs out once it has ordered */
+    public static boolean logoutAfterOrder;
 
     public static final String ACTION_JUMP_MANAGER_PAY_PAGE = "broadcast_action_jump_manager_pay_page_by_client";
 

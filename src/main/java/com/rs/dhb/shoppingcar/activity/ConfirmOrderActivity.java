@@ -52,7 +52,7 @@ import com.rs.dhb.view.DeliveryTimeDialog;
 import com.rs.dhb.view.DistributionDialog2;
 import com.rs.dhb.view.SkinTextView;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
-import com.zenvidex.dhbplugin.common.BroadcastHelper;
+import com.zenvidex.dhbplugin.broadcast.BroadcastHelper;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.date.DateUtil;
@@ -296,7 +296,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         for (CheckResult.SplitOrder item : checkItem.getSplit_order()) {
             if (StringUtils.isNotEmpty(freight)) {
                 // (订单金额 - 优惠金额) * 税点
-                String s_fee = String.valueOf((NumberUtils.toDouble(item.getTotal_price()) - NumberUtils.toDouble(item.getSale_price())) * NumberUtils.toDouble(freight));
+                String s_fee = String.valueOf((NumberUtils.parseDouble(item.getTotal_price()) - NumberUtils.parseDouble(item.getSale_price())) * NumberUtils.parseDouble(freight));
                 item.setS_fee(CommonUtil.roundBySystemNoZeroEnd(s_fee, 1));
             }
             if (data != null) {
@@ -346,7 +346,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             if (str.contains("-")) {
                 str = str.replace("-", "");
             }
-            if (NumberUtils.toDouble(str) != 0) {
+            if (NumberUtils.parseDouble(str) != 0) {
                 data.put("use_integral_amount", str);
             }
             if (rebateAmount != 0) {
@@ -367,7 +367,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             Map<String, String> params = new HashMap<>();
             params.put("", "");
             params.put("", "getFreight");
-            params.put("val", JsonUtils.toJson(data));
+            params.put("val", JsonUtils.mapToJson(data));
             ZenviDexNet.doPostWithHandleError(this, url, 2016, params);
         }
     }
@@ -410,7 +410,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         } else if (FreightType.WEIGHT.getDesc().equals(split_free_type)) {
             return getString(R.string.man_miq) + split_free_fee + ("") + getString(R.string.mianyunfei_vkf);
         } else {
-            return NumberUtils.toDouble(split_free_fee) == 0 ? " " : (getString(R.string.man_miq) + split_free_fee + getString(R.string.yuanmianyun_zk9));
+            return NumberUtils.parseDouble(split_free_fee) == 0 ? " " : (getString(R.string.man_miq) + split_free_fee + getString(R.string.yuanmianyun_zk9));
         }
     }
 
@@ -454,7 +454,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         Map<String, String> data = new HashMap<>();
         data.put("", "");
         data.put("", "getDeductInfo");
-        data.put("val", JsonUtils.toJson(params));
+        data.put("val", JsonUtils.mapToJson(params));
         ZenviDexNet.doPostWithHandleError(this, url, 2028, data);
     }
 
@@ -504,7 +504,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         Map<String, String> data = new HashMap<>();
         data.put("", "");
         data.put("", "integralSpendInfo");
-        data.put("val", JsonUtils.toJson(params));
+        data.put("val", JsonUtils.mapToJson(params));
         ZenviDexNet.doPostWithHandleError(this, url, 2101, data);
     }
 
@@ -530,7 +530,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 }
                 if (isMatch) {
                     for (CheckResult.Goods.ListBean.OptionDataBean option : goods.getOption_data()) {
-                        sum += NumberUtils.toDouble(option.getWhole_price()) * NumberUtils.toDouble(option.getNumber()) * NumberUtils.toDouble(option.getRate_number());
+                        sum += NumberUtils.parseDouble(option.getWhole_price()) * NumberUtils.parseDouble(option.getNumber()) * NumberUtils.parseDouble(option.getRate_number());
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 }
                 if (isMatch) {
                     for (CheckResult.Goods.ListBean.OptionDataBean option : goods.getOption_data()) {
-                        sum += NumberUtils.toDouble(option.getWhole_price()) * NumberUtils.toDouble(option.getNumber()) * NumberUtils.toDouble(option.getRate_number());
+                        sum += NumberUtils.parseDouble(option.getWhole_price()) * NumberUtils.parseDouble(option.getNumber()) * NumberUtils.parseDouble(option.getRate_number());
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         Map<String, String> data = new HashMap<>();
         data.put("", "");
         data.put("", "rebateSpendInfo");
-        data.put("val", JsonUtils.toJson(params));
+        data.put("val", JsonUtils.mapToJson(params));
         ZenviDexNet.doPostWithHandleError(this, url, 2102, data);
     }
 
@@ -665,7 +665,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             companyHtdx = "".equals(DhbApplication.appConfig.getCompany_feature().getHtdx());
         }
         refreshRemarkHints(companyHtdx && "".equals(deliveryModeName));
-        if (AppUtils.isWorkTaskEnabled()) {
+        if (AppUtils.isIssEnabled()) {
             setupIncomeWatcher();
         }
     }
@@ -806,7 +806,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     ToastUtil.showToast(this, getString(R.string.order_remark_noinfo));
                     return;
                 }
-                if (AppUtils.isWorkTaskEnabled()) {
+                if (AppUtils.isIssEnabled()) {
                     if (!shopMethodV.isSelected() && !shopMethodV2.isSelected()) {
                         ToastUtil.showToast(this, "请选择是否代购");
                         return;
@@ -888,7 +888,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 intent.putExtra("address_id", addressId);
                 intent.putExtra("distrib_mode", deliveryModeName);
                 intent.putExtra("goods_cart", cartGoods);
-                AppUtils.launch(intent, ConfirmOrderActivity.this);
+                AppUtils.startActivitySlideRight(intent, ConfirmOrderActivity.this);
                 break;
             case R.id.order_addr://送货地址
                 if (ConfigHelper.isForbiddenAddAddress() && hasAddress()) return;
@@ -911,7 +911,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 intent = new Intent(ConfirmOrderActivity.this, WorkTaskChoiseActivity.class);
                 if (taskMethodV.getTag() != null)
                     intent.putExtra("job_task_id", (String) (((Map<String, String>) taskMethodV.getTag()).get("")));
-                AppUtils.launchForResult(intent, ConfirmOrderActivity.this, 999);
+                AppUtils.startActivityForResultSlideRight(intent, ConfirmOrderActivity.this, 999);
                 break;
         }
     }
@@ -947,7 +947,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             cart.setIsInvalid(item.getIs_invalid());
             cart.setConversionNumber(item.getConversion_number());
             cart.setHasStagePrice(item.getNumber_price() != null && item.getNumber_price().size() != 0 ? "" : "");
-            cart.setAccountId(AppUtils.accountId);
+            cart.setAccountId(AppUtils.pushToken);
             cartCount += 1;
             try {
                 cart.setStgPrice(StringUtils.serialize(
@@ -1049,7 +1049,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 yeLayout.setVisibility(View.VISIBLE);
                 showRebateInfo(bean.getData());
                 // 不满足使用条件或没有余额时禁用返利开关
-                if (!DiscountCalculator.canUseRebate(bean.getData(), 1.0, NumberUtils.toDouble(checkItem.getTotal_price()))
+                if (!DiscountCalculator.isRebateUsable(bean.getData(), 1.0, NumberUtils.parseDouble(checkItem.getTotal_price()))
                         || bean.getData().getRebate_balance() <= 0)
                     yeSwitch.setEnabled(false);
                 break;
@@ -1064,7 +1064,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 jfLayout.setVisibility(View.VISIBLE);
                 showIntegralInfo(bean.getData());
                 // 不满足使用条件时禁用积分开关
-                if (!DiscountCalculator.canUseIntegral(bean.getData(), 1.0, NumberUtils.toDouble(checkItem.getTotal_price())))
+                if (!DiscountCalculator.isIntegralUsable(bean.getData(), 1.0, NumberUtils.parseDouble(checkItem.getTotal_price())))
                     jfSwitch.setEnabled(false);
                 break;
             }
@@ -1077,22 +1077,22 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                 double integral = 0;
                 double rebate = 0;
                 if (bean.data.list.coupon != null && bean.data.list.coupon.deduct_amount != null) {
-                    coupon = NumberUtils.toDouble(bean.data.list.coupon.deduct_amount);
+                    coupon = NumberUtils.parseDouble(bean.data.list.coupon.deduct_amount);
                 }
                 if (bean.data.list.integral != null && bean.data.list.integral.deduct_amount != null) {
-                    integral = NumberUtils.toDouble(bean.data.list.integral.deduct_amount);
+                    integral = NumberUtils.parseDouble(bean.data.list.integral.deduct_amount);
                 }
                 if (bean.data.list.rebate != null && bean.data.list.rebate.deduct_amount != null) {
-                    rebate = NumberUtils.toDouble(bean.data.list.rebate.deduct_amount);
+                    rebate = NumberUtils.parseDouble(bean.data.list.rebate.deduct_amount);
                 }
                 // 展示优惠券/积分/余额
                 showDiscounts(coupon, integral, rebate);
-                setCouponAmount(NumberUtils.toDouble(bean.data.deduct_amount));
+                setCouponAmount(NumberUtils.parseDouble(bean.data.deduct_amount));
                 requestFreight();
                 break;
             }
             case 2016: {
-                FreightBean freightResult = (FreightBean) JsonUtils.parse(result.toString(), FreightBean.class);
+                FreightBean freightResult = (FreightBean) JsonUtils.fromJsonTyped(result.toString(), FreightBean.class);
                 if (null == freightResult) break;
                 FreightBean.Freight mFreight = freightResult.getData();
                 if (mFreight != null && mFreight.getSplit_order() != null) {
@@ -1131,7 +1131,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                         } else {
                             boolean enough = dataJson.getBoolean("enough");
                             if (enough) {
-                                CartRerurnBackResult rerurnResult = (CartRerurnBackResult) JsonUtils.parse(result.toString(), CartRerurnBackResult.class);
+                                CartRerurnBackResult rerurnResult = (CartRerurnBackResult) JsonUtils.fromJsonTyped(result.toString(), CartRerurnBackResult.class);
                                 // 更新本地购物车
                                 if (!isGroupBuy) {
                                     CartManager.clearCartState();
@@ -1146,10 +1146,10 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
 
                                 boolean needToPay = realPrice.getText() == null
                                         || !StringUtils.isNotEmpty(realPrice.getText().toString())
-                                        || NumberUtils.toDouble(realPrice.getText().toString()) != 0;
+                                        || NumberUtils.parseDouble(realPrice.getText().toString()) != 0;
                                 if (AppUtils.logoutAfterOrder) {
                                     requestLoader.logout(ConfirmOrderActivity.this);
-                                } else if (!AppUtils.isWorkTaskEnabled() && needToPay) {
+                                } else if (!AppUtils.isIssEnabled() && needToPay) {
                                     intent = new Intent(this, PayMethodChoiceActivity.class);
                                     intent.putExtra("payData", rerurnResult.getData());
                                     intent.putExtra("type", "pay");
@@ -1161,7 +1161,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                                     // 发送广播
                                     BroadcastHelper.send(getApplicationContext(), null, "shoppingcar.to.oderok");
                                     BroadcastHelper.send(getApplicationContext(), null, "com.home.loadDiscounts");
-                                    AppUtils.launch(intent, ConfirmOrderActivity.this);
+                                    AppUtils.startActivitySlideRight(intent, ConfirmOrderActivity.this);
                                     finish();
                                 }
                             } else { // 可用额度不足
@@ -1283,7 +1283,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             JumpMPayMethodChoiseActivityByClientEvent entity = new JumpMPayMethodChoiseActivityByClientEvent();
             entity.setJson_data(data.toString());
             entity.setType(2);
-            JumpHelper.jump(this, entity);
+            JumpHelper.sendJumpBroadcast(this, entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,7 +1295,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
      * @param item
      */
     private void submitOrder(SubmitItem item) {
-        LoadingDialog.show(this, getString(R.string.tijiaozhong_u7e), false);
+        LoadingDialog.show(this, getString(R.string.tijiaozhong_u7e));
         String url = C.BaseUrl;
         Map<String, String> data = new HashMap<>();
         data.put("skey", AppUtils.deviceToken);
@@ -1319,13 +1319,13 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         data.put("bank_account", item.getBank_account());
         data.put("account_name", item.getAccount_name());
         data.put("taxpayer_number", item.getTaxpayer_number());
-        data.put("remarks", JsonUtils.toJson(item.getRemark()));
+        data.put("remarks", JsonUtils.mapToJson(item.getRemark()));
         data.put("source_device", "android");
         data.put("cart_mark", cartMark);
         if (defaultCouponId != -1) {
             data.put("grant_coupon_id", String.valueOf(defaultCouponId));
         }
-        if (AppUtils.isWorkTaskEnabled()) {
+        if (AppUtils.isIssEnabled()) {
             data.put("job_task_id", item.getJob_task_id());
             data.put("is_passthrough", item.getIs_passthrough());
             data.put("income_with_tax", item.getIncome_with_tax());
@@ -1349,7 +1349,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             params.put("", "orderSubmit");
         }
         params.put("", "");
-        params.put("val", JsonUtils.toJson(data));
+        params.put("val", JsonUtils.mapToJson(data));
         ZenviDexNet.doPostWithHandleError(this, url, 411, params);
     }
 
@@ -1366,9 +1366,9 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             realPrice.setVisibility(View.VISIBLE);
             for (CheckResult.SplitOrder item : checkItem.getSplit_order()) {
                 // 累加税费
-                freight += NumberUtils.toDouble(item.getS_fee());
+                freight += NumberUtils.parseDouble(item.getS_fee());
                 // 总费用累加税费和运费
-                price += (NumberUtils.toDouble(item.getTotal_price()) + NumberUtils.toDouble(item.getS_fee()) + NumberUtils.toDouble(item.getY_fee()));
+                price += (NumberUtils.parseDouble(item.getTotal_price()) + NumberUtils.parseDouble(item.getS_fee()) + NumberUtils.parseDouble(item.getY_fee()));
             }
             double yhPrice = StringUtils.getNumber(tvDiscounts, true);
             double jfPrice = StringUtils.getNumber(jfDiscount, true);
@@ -1377,7 +1377,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
 
             realPrice.setText(CommonUtil.roundBySystemNoZeroEndWith2Point(price));
         }
-        updateBillType(CommonUtil.roundBySystemNoZeroEnd(freight, 1));
+        updateBillType(CommonUtil.roundBySystemNoZeroEnd(String.valueOf(freight), 1));
     }
 
     private void showRebateInfo(RebateResult.DataBean rebate_info) {
@@ -1539,7 +1539,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
                     break;
                 case ACTION_PICK_DATE:// 日历
                     String day = (String) info;
-                    if (DateUtil.compareDate(day, DateUtil.currentDate("yyyy-MM-dd")) == -1) {
+                    if (DateUtil.compareDate(day, DateUtil.format("yyyy-MM-dd")) == -1) {
                         ToastUtil.showToast(ConfirmOrderActivity.this, getString(R.string.jiaohuori_i3o));
                         break;
                     }
@@ -1594,10 +1594,10 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 // 毛利率 = (收入 - 订单金额) / 订单金额
                 if (null != s && !StringUtils.isEmpty(s.toString())) {
-                    double num = NumberUtils.toDouble(s.toString()) - NumberUtils.toDouble(checkItem.getSplit_order().get(0).getTotal_price());
-                    double r = num / NumberUtils.toDouble(checkItem.getSplit_order().get(0).getTotal_price());
+                    double num = NumberUtils.parseDouble(s.toString()) - NumberUtils.parseDouble(checkItem.getSplit_order().get(0).getTotal_price());
+                    double r = num / NumberUtils.parseDouble(checkItem.getSplit_order().get(0).getTotal_price());
 
-                    mmlV.setText(NumberUtils.format(r * 100, 2) + "%");
+                    mmlV.setText(NumberUtils.formatByScale(r * 100, 2) + "%");
                 }
             }
         });
@@ -1612,14 +1612,14 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         else{
             tvDiscounts.setTextColor(Color.parseColor(""));
         }
-        tvDiscounts.setText(coupon > 0 ? "-" + CommonUtil.roundBySystemNoZeroEnd(coupon, 1) : getString(R.string.zanwuyouhui_ffh));
+        tvDiscounts.setText(coupon > 0 ? "-" + CommonUtil.roundBySystemNoZeroEnd(String.valueOf(coupon), 1) : getString(R.string.zanwuyouhui_ffh));
         if (nInteg != 0) {
 
             useIntegralAmount = calcIntegralExchange(nInteg);
             double rebate = getIntegralBalance();
             jfInfoV.setText("" + rebate + "" + useIntegralAmount + "");
             jfTipsV.setText("本次抵扣积分");
-            jfDiscount.setText("-" + CommonUtil.roundBySystemNoZeroEnd(nInteg, 1));
+            jfDiscount.setText("-" + CommonUtil.roundBySystemNoZeroEnd(String.valueOf(nInteg), 1));
 
         } else {
             String solo_status = jfSwitch.getTag() == null ? null : ((IntegralResult.DataBean) jfSwitch.getTag()).getClient_integral_status();
@@ -1631,7 +1631,7 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
         if (nRebate != 0) {
             rebateAmount = nRebate;
             yeTipsV.setText("本次抵扣返利");
-            yeDiscount.setText("-" + CommonUtil.roundBySystemNoZeroEnd(rebateAmount, 1));
+            yeDiscount.setText("-" + CommonUtil.roundBySystemNoZeroEnd(String.valueOf(rebateAmount), 1));
 
         } else {
             rebateAmount = 0;

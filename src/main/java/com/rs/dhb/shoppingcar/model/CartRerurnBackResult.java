@@ -62,6 +62,56 @@ public class CartRerurnBackResult {
         }
 
         public static class ReturnCartData implements Serializable {
+            private String goods_id;
+            private String options_id;
+            private String price_id;
+            private String number;
+            private String units;
+            private String whole_price;
+            private String is_selected;
+            private String is_invalid;
+            private String conversion_number;
+            private List<Object> number_price;
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public String getOptions_id() {
+                return options_id;
+            }
+
+            public String getPrice_id() {
+                return price_id;
+            }
+
+            public String getNumber() {
+                return number;
+            }
+
+            public String getUnits() {
+                return units;
+            }
+
+            public String getWhole_price() {
+                return whole_price;
+            }
+
+            public String getIs_selected() {
+                return is_selected;
+            }
+
+            public String getIs_invalid() {
+                return is_invalid;
+            }
+
+            public String getConversion_number() {
+                return conversion_number;
+            }
+
+            public List<Object> getNumber_price() {
+                return number_price;
+            }
         }
     }
 }

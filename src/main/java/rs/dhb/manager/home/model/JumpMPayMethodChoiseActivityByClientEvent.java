@@ -8,6 +8,16 @@ import java.io.Serializable;
 public class JumpMPayMethodChoiseActivityByClientEvent implements Serializable {
 
     private int type;
+    /** the submit's answer, as JSON, for the pay page */
+    private String json_data;
+
+    public String getJson_data() {
+        return json_data;
+    }
+
+    public void setJson_data(String json_data) {
+        this.json_data = json_data;
+    }
 
     public int getType() {
         return type;

@@ -1,0 +1,17 @@
+package com.rs.dhb.shoppingcar.activity;
+
+import android.os.Bundle;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * Opened from checkout for a result; a plain screen so far, which returns nothing.
+ */
+public class InvoiceChoiceActivity extends DHBActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("申请发票");
+    }
+}

@@ -1,0 +1,80 @@
+package com.rs.dhb;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rs.dhb.login.activity.LoginActivity;
+import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
+import com.rs.dhb.shoppingcar.model.CheckResult;
+import com.zenvidex.dhbplugin.json.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Checkout of the signed-in client, opened as the cart's submit check opens it: the check's answer
+ * (two cart goods in one group, no address yet, delivery by logistics) as checkItem.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+
+    private static final String CHECK_ANSWER = "{\"code\":\"100\",\"message\":\"\",\"data\":{"
+            + "\"client\":{\"address\":[]},"
+            + "\"common_set\":{\"freight_set\":\"T\",\"plain_invoice\":\"T\",\"plain_invoice_point\":\"3\"},"
+            + "\"distribution_mode_lists\":{\"list\":[{\"id\":\"1\",\"name\":\"物流配送\",\"is_default\":1},"
+            + "{\"id\":\"2\",\"name\":\"上门自取\",\"is_default\":0}]},"
+            + "\"total_price\":\"99.00\",\"sale_price\":\"0\",\"coupon_list\":[],"
+            + "\"split_order\":[{\"split_type_id\":\"0\",\"type_count\":\"2\",\"total_count\":\"30\","
+            + "\"total_price\":\"99.00\",\"sale_price\":\"0\",\"list\":["
+            + "{\"goods_id\":\"1001\",\"goods_name\":\"可乐 330ml\",\"goods_type\":\"common\"},"
+            + "{\"goods_id\":\"1002\",\"goods_name\":\"雪碧 330ml\",\"goods_type\":\"common\"}]}]}}";
+
+    private ConfirmOrderActivity checkout;
+
+    @Before
+    public void openCheckout() throws Exception {
+        AppRule.pointAppAtServer();
+        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
+        AppRule.submitLogin(login, "13800000001", "123456", true);
+        AppRule.nextStarted(login);
+        CheckResult check = (CheckResult) JsonUtils.fromJson(CHECK_ANSWER, CheckResult.class);
+        Intent intent = new Intent(login, ConfirmOrderActivity.class);
+        intent.putExtra("checkItem", check.getData());
+        intent.putExtra("can_changed", true);
+        intent.putExtra("top_category_is_service", false);
+        checkout = AppRule.open(ConfirmOrderActivity.class, intent);
+    }
+
+    @Test
+    public void showsTheCartsGoodsAndTotal() {
+        ListView groups = checkout.findViewById(R.id.goods_info_list);
+        assertEquals(1, groups.getAdapter().getCount());
+        View group = groups.getAdapter().getView(0, null, groups);
+        assertEquals("2种30个商品", text(group, R.id.goods_info_count));
+        assertEquals("99", text(group, R.id.count_v));
+        ViewGroup pictures = group.findViewById(R.id.goods_img_list);
+        assertEquals(2, pictures.getChildCount());
+        assertEquals("可乐 330ml", pictures.getChildAt(0).getContentDescription());
+        assertEquals("雪碧 330ml", pictures.getChildAt(1).getContentDescription());
+        assertEquals("物流配送", text(checkout.getWindow().getDecorView(), R.id.send_method));
+        assertEquals("99.00", text(checkout.getWindow().getDecorView(), R.id.addod_all_price_price));
+    }
+
+    @Test
+    public void submittingWithoutAnAddressIsRefused() {
+        checkout.findViewById(R.id.addBtn).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
