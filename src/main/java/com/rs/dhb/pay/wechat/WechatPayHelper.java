@@ -27,20 +27,20 @@ public class WechatPayHelper {
         try {
             JSONObject object = new JSONObject(dataJsonString);
             String signJsonStr = object.getString("forwardInfo");
-            String app_id = JsonUtils.getValue(signJsonStr, "req_appid").toString();
-            String _partnerid = JsonUtils.getValue(signJsonStr, "req_partnerid").toString();
-            String _prepayid = JsonUtils.getValue(signJsonStr, "req_prepayid").toString();
-            String _package = JsonUtils.getValue(signJsonStr, "req_package").toString();
-            String _noncestr = JsonUtils.getValue(signJsonStr, "req_noncestr").toString();
-            String _timestamp = JsonUtils.getValue(signJsonStr, "req_timestamp").toString();
-            String _sign = JsonUtils.getValue(signJsonStr, "req_sign").toString();
+            String app_id = JsonUtils.getJsonValue(signJsonStr, "req_appid").toString();
+            String _partnerid = JsonUtils.getJsonValue(signJsonStr, "req_partnerid").toString();
+            String _prepayid = JsonUtils.getJsonValue(signJsonStr, "req_prepayid").toString();
+            String _package = JsonUtils.getJsonValue(signJsonStr, "req_package").toString();
+            String _noncestr = JsonUtils.getJsonValue(signJsonStr, "req_noncestr").toString();
+            String _timestamp = JsonUtils.getJsonValue(signJsonStr, "req_timestamp").toString();
+            String _sign = JsonUtils.getJsonValue(signJsonStr, "req_sign").toString();
             // The result is discarded, but a missing "settle_no" still throws and aborts the
             // payment before any request is sent.
-            JsonUtils.getValue(signJsonStr, "settle_no").toString();
+            JsonUtils.getJsonValue(signJsonStr, "settle_no").toString();
 
-            // The app id passed here is DhbApplication.currentUserId, the same key
-            // registerWechatApp uses, so both calls must stay in step.
-            final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, DhbApplication.currentUserId, true);
+            // The app id is the one stored under DhbApplication.currentUserId, as registerWechatApp
+            // registers it.
+            final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, LocalStore.getString(context, DhbApplication.currentUserId), true);
 
             PayReq req = new PayReq();
             req.appId = app_id;
@@ -62,7 +62,7 @@ public class WechatPayHelper {
      */
     public static void registerWechatApp(Context context) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, DhbApplication.currentUserId, true);
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, LocalStore.getString(context, DhbApplication.currentUserId), true);
 
         // 将应用的appId注册到微信
         msgApi.registerApp(LocalStore.getString(context, DhbApplication.currentUserId));
