@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.pay.activity.PayFinishActivity;
 import com.rs.dhb.pay.activity.PayMethodChoiceActivity;
+import com.rs.dhb.pay.yjf.YjfActivity;
 import com.rs.dhb.shoppingcar.model.CartRerurnBackResult;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.Duration;
 
@@ -134,6 +137,43 @@ public class PayTest {
         String url = payment.getAsJsonArray("attachment_list").get(0).getAsString();
         String key = url.substring(url.indexOf("/dhb-private/") + "/dhb-private/".length());
         assertTrue(AppRule.serverState("pay").getAsJsonObject("files").get(key).getAsString().length() > 0);
+    }
+
+    @Test
+    public void zhongjinPayShowsItsHandlingFeeBeforePaying() throws Exception {
+        PayMethodChoiceActivity pay = openPay("DH202612100004", "2680.00");
+        ListView methods = pay.findViewById(R.id.addorder_pay_method);
+        int row = methods.getAdapter().getCount() - 1;
+        methods.performItemClick(methods.getAdapter().getView(row, null, methods), row, row);
+        pay.findViewById(R.id.pay_confirm).performClick();
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("¥2680.00", ((TextView) tip.findViewById(R.id.pay_order_num)).getText().toString());
+        assertEquals("¥16.08", ((TextView) tip.findViewById(R.id.payment_fee)).getText().toString());
+        assertEquals("¥2696.08", ((TextView) tip.findViewById(R.id.payment_amount)).getText().toString());
+    }
+
+    @Test
+    public void quickPayPageReportsThePaidStatusThroughItsBridge() throws Exception {
+        PayMethodChoiceActivity pay = openPay("DH202612100004", "2680.00");
+        ListView methods = pay.findViewById(R.id.addorder_pay_method);
+        methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
+        pay.findViewById(R.id.pay_confirm).performClick();
+        Intent quick = AppRule.nextStarted(pay);
+        assertEquals("DH202612100004", quick.getStringExtra("ordersNum"));
+        assertEquals("2680.00", quick.getStringExtra("amount"));
+
+        YjfActivity page = AppRule.open(YjfActivity.class, quick);
+        WebView web = page.findViewById(R.id.yjf_pay_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("a=quickPay"));
+        Object bridge = shadowOf(web).getJavascriptInterface("backapp");
+        Method finishReg = bridge.getClass().getMethod("finishReg", String.class);
+        finishReg.setAccessible(true);
+        finishReg.invoke(bridge, "true");
+        Intent finish = AppRule.nextStarted(page);
+        assertEquals(PayFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(finish.getBooleanExtra("pay_status", false));
+        assertEquals("quick", finish.getStringExtra("method"));
     }
 
     private PayMethodChoiceActivity openPay(String ordersNum, String total) throws Exception {
