@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,21 @@ public class ConfirmOrderTest {
     public void submittingWithoutAnAddressIsRefused() {
         checkout.findViewById(R.id.addBtn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selfPickupNeedsNoAddressAndTheSubmitGoesOutAsWritten() throws Exception {
+        // the deduction request sent on opening is answered the same way; wait for it first
+        AppRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        ShadowToast.reset();
+        checkout.findViewById(R.id.order_dispatch).performClick();
+        ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.distribution_mode_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        assertEquals("上门自取", text(checkout.getWindow().getDecorView(), R.id.send_method));
+
+        checkout.findViewById(R.id.addBtn).performClick();
+        // the submit's controller is hidden in the app, so the stand-in answers it as an unknown call
+        AppRule.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未知的请求"));
     }
 
     private static String text(View parent, int id) {
