@@ -48,6 +48,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Action> actions = new HashMap<>();
+    private Store store;
 
     private ApiServer(HttpServer http) {
         this.http = http;
@@ -74,6 +75,8 @@ public class ApiServer {
             CategoryActions.register(server, store);
             HomeActions.register(server, store);
             GoodsActions.register(server, store);
+            PayActions.register(server, store);
+            server.store = store;
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -92,6 +95,16 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** For tests: an area's state kept in memory, as JSON (e.g. "pay"). */
+    public JsonObject state(String area) {
+        return store.states.get(area);
+    }
+
+    /** Serves another path of this server, e.g. the file store's bucket. */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     void on(String c, String a, Action action) {

@@ -91,6 +91,11 @@ public final class AppRule {
         }
     }
 
+    /** The stand-in's in-memory state of an area (e.g. "pay"). */
+    static JsonObject serverState(String area) {
+        return server.state(area);
+    }
+
     /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
     public static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
         pointAppAtServer();

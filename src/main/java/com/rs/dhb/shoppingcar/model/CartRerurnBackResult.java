@@ -1,0 +1,117 @@
+package com.rs.dhb.shoppingcar.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of an order submit: the new order (number, amount to pay, type, group-buy tip, red pack)
+ * and the cart as it stands after the submit. Its data goes on to the pay screen as "payData".
+ */
+public class CartRerurnBackResult {
+    private String code;
+    private String message;
+    private ReturnData data;
+
+    public ReturnData getData() {
+        return data;
+    }
+
+    public static class ReturnData implements Serializable {
+        private String orders_num;
+        private String orders_total;
+        private String orders_type;
+        private String group_buy_tip;
+        private boolean is_red;
+        private String red_describle;
+        private List<ReturnCartData> cart;
+
+        public String getOrders_num() {
+            return orders_num;
+        }
+
+        public void setOrders_num(String orders_num) {
+            this.orders_num = orders_num;
+        }
+
+        public String getOrders_total() {
+            return orders_total;
+        }
+
+        public void setOrders_total(String orders_total) {
+            this.orders_total = orders_total;
+        }
+
+        public String getOrders_type() {
+            return orders_type;
+        }
+
+        public String getGroup_buy_tip() {
+            return group_buy_tip;
+        }
+
+        public boolean isIs_red() {
+            return is_red;
+        }
+
+        public String getRed_describle() {
+            return red_describle;
+        }
+
+        public List<ReturnCartData> getCart() {
+            return cart;
+        }
+
+        public static class ReturnCartData implements Serializable {
+            private String goods_id;
+            private String options_id;
+            private String price_id;
+            private String number;
+            private String units;
+            private String whole_price;
+            private String is_selected;
+            private String is_invalid;
+            private String conversion_number;
+            private List<Object> number_price;
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public String getOptions_id() {
+                return options_id;
+            }
+
+            public String getPrice_id() {
+                return price_id;
+            }
+
+            public String getNumber() {
+                return number;
+            }
+
+            public String getUnits() {
+                return units;
+            }
+
+            public String getWhole_price() {
+                return whole_price;
+            }
+
+            public String getIs_selected() {
+                return is_selected;
+            }
+
+            public String getIs_invalid() {
+                return is_invalid;
+            }
+
+            public String getConversion_number() {
+                return conversion_number;
+            }
+
+            public List<Object> getNumber_price() {
+                return number_price;
+            }
+        }
+    }
+}
