@@ -63,12 +63,16 @@ public class ApiServer {
             ReturnActions.register(server, store);
             MeActions.register(server, store);
             CartActions.register(server, store);
-            GoodsActions.register(server, store);
+            ClientActions.register(server, store);
+            CartPageActions.register(server, store);
             CartPageActions.register(server, store);
             ClientActions.register(server, store);
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
+            CategoryActions.register(server, store);
+            HomeActions.register(server, store);
+            GoodsActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

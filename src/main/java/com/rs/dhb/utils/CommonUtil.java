@@ -9,12 +9,13 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ImageSpan;
-import android.widget.TextView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
-import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.config.APPConfigResult;
+import com.rs.dhb.goods.model.GoodsItem;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
@@ -53,10 +54,6 @@ public class CommonUtil {
         for (View view : views) {
             view.setVisibility(visibility);
         }
-    }
-
-    public static int getDimens(int dimenId) {
-        return DhbApplication.appContext.getResources().getDimensionPixelSize(dimenId);
     }
 
     public static int getColor(int colorId) {
@@ -117,6 +114,16 @@ public class CommonUtil {
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
     }
 
+    /** 把已布局的 View 画成图片；还没有尺寸时返回 null */
+    public static Bitmap getViewBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** 价格按系统价格精度四舍五入并补足位数 */
     public static String roundPriceBySystem(double value) {
         return roundPriceBySystem(BigDecimal.valueOf(value).toPlainString());
@@ -128,6 +135,11 @@ public class CommonUtil {
             return value;
         }
         return new BigDecimal(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** 尺寸资源的像素值 */
+    public static int getDimens(int dimenId) {
+        return AppUtils.appContext.getResources().getDimensionPixelSize(dimenId);
     }
 
     public static int getScreenHeight(Context context) {
@@ -164,15 +176,5 @@ public class CommonUtil {
             tags.addAll(types);
         }
         return tags;
-    }
-
-    /** 把已布局的 View 画成图片；还没有尺寸时返回 null */
-    public static Bitmap getViewBitmap(View view) {
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }

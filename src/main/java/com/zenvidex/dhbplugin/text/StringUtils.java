@@ -12,9 +12,14 @@ public class StringUtils {
         return !isEmpty(str);
     }
 
-    /** 空，或按数字读是 0，如 "0"、"0.00" */
+    /** 数值为 0 的数字，如 "0"、"0.00" */
+    public static boolean isZero(String str) {
+        return isNumber(str) && Double.parseDouble(str) == 0;
+    }
+
+    /** 空或数值为 0 */
     public static boolean isEmptyOrZero(String str) {
-        return isEmpty(str) || (isNumeric(str) && Double.parseDouble(str) == 0);
+        return isEmpty(str) || isZero(str);
     }
 
     /** null 或只有空白 */

@@ -58,17 +58,17 @@ public class DHBActivity extends AppCompatActivity {
         });
     }
 
-    /** 标题栏返回键 */
-    public void back(View view) {
-        finish();
-    }
-
     /**
      * 退出登录（H5 页面已退出时调用）：清除本地登录状态，回到登录页
      */
     public void logout() {
         new AccountHelper().clearLoginState(this);
         startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+    /** 标题栏返回键 */
+    public void back(View view) {
         finish();
     }
 }

@@ -16,6 +16,19 @@ public class ExtraInfo {
         this.value = value;
     }
 
+    /** A goods list row's custom fields (field_data) with a value. */
+    public static List<ExtraInfo> getList(GoodsItem goodsItem) {
+        List<ExtraInfo> list = new ArrayList<>();
+        if (goodsItem.getField_data() != null) {
+            for (GoodsItem.CustomFiled field : goodsItem.getField_data()) {
+                if (field.getValue() != null && !field.getValue().isEmpty()) {
+                    list.add(new ExtraInfo(field.getName(), field.getValue()));
+                }
+            }
+        }
+        return list;
+    }
+
     /** The goods' custom fields (field_data) with a value. */
     public static List<ExtraInfo> getList(NOptionsResult.GoodsOrder goodsOrder) {
         List<ExtraInfo> list = new ArrayList<>();

@@ -12,6 +12,7 @@ public class MultiUnitsBean implements Serializable {
     private String units_name;
     private String rate_number;
     private String whole_price;
+    /** 整件优惠价，没有时为空 */
     private String discount_price;
 
     public String getUnits_type() {

@@ -17,16 +17,14 @@ public class PromotionInfo {
     }
 
     /**
-     * The goods' promotions first, then its tags. promotionName, when given, stands first; a
+     * The goods' promotions first, then its tags (callers pass the goods' promotion type first,
+     * which its promotion list already names); a
      * goods type of "2" (combined goods) is shown as a tag too.
      */
-    public static List<PromotionInfo> getPromotions(String promotionName, String goodsType,
+    public static List<PromotionInfo> getPromotions(String promotionType, String goodsType,
                                                     List<GoodsItem.GoodsNewType> types,
                                                     GoodsItem.GoodsPromotion goodsPromotion) {
         List<PromotionInfo> list = new ArrayList<>();
-        if (promotionName != null && !promotionName.isEmpty()) {
-            list.add(new PromotionInfo(promotionName, null));
-        }
         if (goodsPromotion != null && goodsPromotion.getPromotion_list() != null) {
             for (GoodsItem.Promotion promotion : goodsPromotion.getPromotion_list()) {
                 list.add(new PromotionInfo(promotion.getTag_name(), null));

@@ -3,8 +3,8 @@ package com.rs.dhb.shoppingcar.model;
 import java.io.Serializable;
 
 /**
- * One line of the old cart generation, listed in the submit check's data (list1), also handed to
- * the goods detail as "goodsItem".
+ * One line of the old cart generation, listed in the submit check's data (list1), and handed to the
+ * goods detail as "goodsItem".
  */
 public class ShoppingCarItem implements Serializable {
 
