@@ -247,7 +247,6 @@ public class APPConfigResult {
         public String getAdded_tax_invoice() {
             return added_tax_invoice;
         }
-    }
 
         private String delivery_date;
         private String delivery_date_option;
@@ -270,14 +269,6 @@ public class APPConfigResult {
 
         public boolean getOffline_attachment() {
             return offline_attachment;
-        }
-
-        public String getPlain_invoice() {
-            return plain_invoice;
-        }
-
-        public String getAdded_tax_invoice() {
-            return added_tax_invoice;
         }
     }
 
