@@ -65,7 +65,15 @@ public class ApiServer {
             MeActions.register(server, store);
             CartActions.register(server, store);
             ClientActions.register(server, store);
+            CartPageActions.register(server, store);
+            CartPageActions.register(server, store);
+            ClientActions.register(server, store);
             HomeActions.register(server, store);
+            ManagerHomeActions.register(server, store);
+            ManagerOrderActions.register(server, store);
+            CategoryActions.register(server, store);
+            HomeActions.register(server, store);
+            GoodsActions.register(server, store);
             PayActions.register(server, store);
             server.store = store;
             http.createContext("/", server::handle);

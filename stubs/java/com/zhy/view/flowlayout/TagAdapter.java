@@ -1,6 +1,5 @@
+// Stand-in for the flowlayout library's TagAdapter: the items a TagFlowLayout shows, one view each.
 package com.zhy.view.flowlayout;
-
-/* Stand-in for the flow layout library's tag adapter (see FlowLayout). */
 
 import android.view.View;
 
@@ -8,18 +7,18 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
 
-    private final List<T> data;
+    private final List<T> datas;
 
-    public TagAdapter(List<T> data) {
-        this.data = data;
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
     }
 
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return datas == null ? 0 : datas.size();
     }
 
     public T getItem(int position) {
-        return data.get(position);
+        return datas.get(position);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

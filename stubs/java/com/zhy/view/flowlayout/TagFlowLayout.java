@@ -1,27 +1,33 @@
+// Stand-in for the flowlayout library's TagFlowLayout: a FlowLayout filled from a TagAdapter.
 package com.zhy.view.flowlayout;
-
-/* Stand-in for the flow layout library's tag layout (see FlowLayout): one view per adapter item. */
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 public class TagFlowLayout extends FlowLayout {
 
+    private TagAdapter adapter;
+    private OnTagClickListener tagClickListener;
+
     public interface OnTagClickListener {
         boolean onTagClick(android.view.View view, int position, FlowLayout parent);
     }
 
-    private OnTagClickListener tagClickListener;
-
     public void setOnTagClickListener(OnTagClickListener listener) {
         tagClickListener = listener;
+    }
+
+    public TagFlowLayout(Context context) {
+        super(context);
     }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
+        this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
@@ -36,5 +42,9 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tag);
         }
+    }
+
+    public TagAdapter getAdapter() {
+        return adapter;
     }
 }

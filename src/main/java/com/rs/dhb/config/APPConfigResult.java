@@ -256,6 +256,13 @@ public class APPConfigResult {
             return offline_attachment;
         }
 
+        /** T：多规格商品各规格合计满起订量即可 */
+        private String min_order_all;
+
+        public String getMin_order_all() {
+            return min_order_all;
+        }
+
         public String getPlain_invoice() {
             return plain_invoice;
         }
@@ -269,6 +276,11 @@ public class APPConfigResult {
 
         private String forbidden_alter_login_mobile;
         private String forbidden_alter_receiving_address;
+        private String client_view_goods;
+
+        public String getClient_view_goods() {
+            return client_view_goods;
+        }
 
         public String getForbidden_alter_login_mobile() {
             return forbidden_alter_login_mobile;
@@ -331,6 +343,11 @@ public class APPConfigResult {
         private String order_integral_pay;
         private String order_rebate_pay;
         private String enabled_client_invite_new_client_rebate;
+        private String enabled_group_goods;
+
+        public String getEnabled_group_goods() {
+            return enabled_group_goods;
+        }
 
         public String getIss() {
             return iss;

@@ -36,6 +36,12 @@ public class ConfirmDialog extends Dialog {
         setCancelable(cancelable);
     }
 
+    public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data,
+                         boolean cancelable) {
+        this(context, themeResId, callback, title, message, data);
+        setCancelable(cancelable);
+    }
+
     public ConfirmDialog(Context context, int themeResId, ResultCallback callback, String title, String message, Object data) {
         super(context, themeResId);
         this.callback = callback;

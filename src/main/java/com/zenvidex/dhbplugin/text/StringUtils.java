@@ -35,6 +35,16 @@ public class StringUtils {
         return !isBlank(str);
     }
 
+    /** 数值为 0 的数字，如 "0"、"0.00" */
+    public static boolean isZero(String str) {
+        return isNumber(str) && Double.parseDouble(str) == 0;
+    }
+
+    /** 空或数值为 0 */
+    public static boolean isEmptyOrZero(String str) {
+        return isEmpty(str) || isZero(str);
+    }
+
     /** null 或只有空白 */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
@@ -69,5 +79,17 @@ public class StringUtils {
         }
         return str.replace("/", "//").replace("%", "/%").replace("_", "/_")
                 .replace("[", "/[").replace("]", "/]");
+    }
+
+    /** The items joined with the separator between them. */
+    public static String join(String separator, java.util.List<String> items) {
+        StringBuilder builder = new StringBuilder();
+        for (String item : items) {
+            if (builder.length() > 0) {
+                builder.append(separator);
+            }
+            builder.append(item);
+        }
+        return builder.toString();
     }
 }

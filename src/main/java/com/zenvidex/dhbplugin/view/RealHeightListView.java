@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list that takes the full height of its rows, for lists inside a scrolling page.
+ * A list that takes the height of all its rows, for lists placed inside a scrolling page.
  */
 public class RealHeightListView extends ListView {
 

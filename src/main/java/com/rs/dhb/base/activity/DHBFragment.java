@@ -21,4 +21,9 @@ public class DHBFragment extends Fragment {
     /** 重新加载页面数据 */
     public void refresh() {
     }
+
+    /** 由所在的 DHBActivity 申请 IM 权限，授权通过时回调 */
+    public void requestImPermission(DHBActivity.PermissionImCallBack callback) {
+        ((DHBActivity) getActivity()).requestImPermission(callback);
+    }
 }

@@ -3,10 +3,11 @@ package com.rs.dhb.shoppingcar.model;
 import java.io.Serializable;
 
 /**
- * Goods options answer of the older cart; the check data still carries its order rows.
+ * Options reply of the old cart generation; the submit check's data lists its goods rows.
  */
-public class OOptionsResult {
+public class OOptionsResult implements Serializable {
 
+    /** One goods row of the old cart. */
     public static class GoodsOrder implements Serializable {
     }
 }

@@ -1,10 +1,19 @@
 package com.rs.dhb.base.app;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.facebook.soloader.SoLoader;
+import com.rs.dhb.push.activity.PushService;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric's stand-in for the manifest's DhbApplication (picked by its name): the JVM has no
- * native library folder for the image library's loader, so the loader runs in its test mode first.
+ * native library folder for the image library's loader, so the loader runs in its test mode first;
+ * and binding the push service hands over that service's own binder, as the system would.
  */
 public class TestDhbApplication extends DhbApplication {
 
@@ -12,5 +21,8 @@ public class TestDhbApplication extends DhbApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, PushService.class),
+                new ComponentName(this, PushService.class),
+                Robolectric.setupService(PushService.class).onBind(null));
     }
 }
