@@ -3,7 +3,7 @@ package stubserver;
 /*
  * Settings actions of the backend stand-in (api.php): the client config (DingHuo/systemSet) and
  * the manager config (Manager/systemSet), from the seed's client_config / manager_config with the
- * session's account and the company filled in.
+ * session's account and the company filled in (and the account's own home page type, if it has one).
  */
 
 import com.google.gson.JsonObject;
@@ -22,6 +22,9 @@ class ConfigActions {
             config.addProperty("accounts_name", Store.str(account, "accounts_name"));
             config.addProperty("clients_id", Store.str(account, "clients_id"));
             config.addProperty("cart_count", String.valueOf(store.cart(account).lines.size()));
+            if (account.has("home_page_type")) {
+                config.addProperty("home_page_type", Store.str(account, "home_page_type"));
+            }
             return ApiServer.ok("", config);
         });
 

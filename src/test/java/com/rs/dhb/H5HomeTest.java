@@ -22,10 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class H5HomeTest {
 
-    /** The home tab loads the H5 home with the session; a jumpTo from the page opens the screen its route names. */
+    /** For an account whose config asks for the H5 home, the home tab loads it with the session; a jumpTo from the page opens the screen its route names. */
     @Test
     public void h5HomeLoadsItsAddressAndOpensThePagesRoute() throws Exception {
-        HomeActivity home = AppRule.signInToHome("13800000001");
+        HomeActivity home = AppRule.signInToHome("13800000007");
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("home");
         assertTrue(tab instanceof H5HomeFragment);
         WebView web = (WebView) ((ViewGroup) tab.getView().findViewById(R.id.web_view)).getChildAt(0);

@@ -20,6 +20,7 @@ public class APPConfigResult {
         private String accounts_name;
         private String cart_count;
         private String goods_category_display_type;
+        private String home_page_type;
         private APPGoodsSet goods_set;
         private APPOrderSet order_set;
         private APPOpenSet open_set;
@@ -62,6 +63,10 @@ public class APPConfigResult {
 
         public String getGoods_category_display_type() {
             return goods_category_display_type;
+        }
+
+        public String getHome_page_type() {
+            return home_page_type;
         }
 
         public APPGoodsSet getGoods_set() {

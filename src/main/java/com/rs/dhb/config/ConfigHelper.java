@@ -206,6 +206,13 @@ public class ConfigHelper {
     }
 
     /**
+     * 首页是否用 H5 首页（配置 home_page_type 为 "h5"；默认原生首页）
+     */
+    public static boolean isH5Home() {
+        return DhbApplication.appConfig != null && "h5".equals(DhbApplication.appConfig.getHome_page_type());
+    }
+
+    /**
      * 小单位是否可以输入单价
      * 配置 DhbApplication.appConfig.getGoods_set().getSmall_units_price() = "F"  时不可输入
      */

@@ -80,7 +80,6 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         tabBarLayout.setClickListener(this);
         SkinManager.load("app");
         EventBusHelper.register(this);
-        switchTab(TabBarLayout.TAB_HOME);
         new AccountHelper().saveLoginLog(this, AppUtils.deviceToken);
         loadSystemSet();
     }
@@ -111,6 +110,10 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
             if (result != null && result.getData() != null) {
                 DhbApplication.appConfig = result.getData();
                 setNavTitle(result.getData().getCompany_name());
+                // 首页用哪种由配置决定，所以配置到了才打开
+                if (currentTab == null) {
+                    switchTab(TabBarLayout.TAB_HOME);
+                }
                 tabBarLayout.setNum(NumberUtils.parseDouble(result.getData().getCart_count()));
             }
         } else if (tag == 650) {
@@ -174,7 +177,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     }
 
     /**
-     * 各栏的页面。首页栏是原生首页 HomeFragment，配置要 H5 首页时是 H5HomeFragment.newInstance(is_more)；分类栏是
+     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
      * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
      * CartFragment。它们打开的商品、促销、搜索等页面还不在本版本中，这几栏暂时没有页面（null）。订单栏没有客户端页面。
      */
