@@ -61,6 +61,7 @@ public class ApiServer {
             CartActions.register(server, store);
             ClientActions.register(server, store);
             HomeActions.register(server, store);
+            SearchActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

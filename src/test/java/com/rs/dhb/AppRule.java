@@ -89,6 +89,8 @@ public final class AppRule {
         try (Reader in = new InputStreamReader(http.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
+    }
+
     /** Signs in from the login screen and opens the client home it starts, with its config loaded. */
     public static com.rs.dhb.home.activity.HomeActivity signInToHome(String account) throws Exception {
         pointAppAtServer();

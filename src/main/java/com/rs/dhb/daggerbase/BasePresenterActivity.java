@@ -1,7 +1,7 @@
 package com.rs.dhb.daggerbase;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.rs.dhb.base.activity.DHBActivity;
 
@@ -11,7 +11,7 @@ public abstract class BasePresenterActivity extends DHBActivity implements
   protected ActivityComponent component;
 
   @Override
-  protected void onCreate(@g0 Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     // The component is built before setupComponent so subclasses can inject presenters from it;

@@ -13,7 +13,12 @@ import android.view.MotionEvent;
  */
 public class ClearEditText extends AppCompatEditText {
 
+    public interface OnClearClickListener {
+        void onClearClick();
+    }
+
     private Drawable clearIcon;
+    private OnClearClickListener clearClickListener;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +41,14 @@ public class ClearEditText extends AppCompatEditText {
         });
     }
 
+    public void setOnClearClickListener(OnClearClickListener listener) {
+        clearClickListener = listener;
+    }
+
+    public void setClearIconVisible(boolean visible) {
+        showClearIcon(visible && length() > 0);
+    }
+
     private void showClearIcon(boolean show) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
@@ -46,6 +59,9 @@ public class ClearEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
                 && event.getX() > getWidth() - getPaddingRight() - clearIcon.getBounds().width()) {
             setText("");
+            if (clearClickListener != null) {
+                clearClickListener.onClearClick();
+            }
             return true;
         }
         return super.onTouchEvent(event);

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.google.zxing.Result;
 import com.rs.dhb.R;
-import com.zenvidex.dhbplugin.log.LogUtils;
+import com.zenvidex.dhbplugin.log.LogUtil;
 import com.zenvidex.dhbplugin.sm.CaptureActivity;
 import com.zenvidex.dhbplugin.sm.camera.CameraManager;
 
@@ -44,7 +44,7 @@ public class ScanNewActivity extends CaptureActivity implements View.OnClickList
         if (!bottomViewVisible) {
             onDecodeSucceeded();
             String barcode = result.getText();
-            LogUtils.log(TAG, "--->>>info:" + barcode);
+            LogUtil.log(TAG, "--->>>info:" + barcode);
             showGoodsListFragment(barcode);
         }
     }
