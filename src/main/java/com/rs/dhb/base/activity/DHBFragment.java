@@ -12,4 +12,8 @@ public class DHBFragment extends Fragment {
     public void requestLocationPermission(Permission.ResultCallback callback) {
         Permission.requestLocation(getActivity(), Permission.LOCATION_RATIONALE, callback);
     }
+
+    /** 重新加载页面数据 */
+    public void refresh() {
+    }
 }
