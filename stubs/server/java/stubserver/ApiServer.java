@@ -62,6 +62,7 @@ public class ApiServer {
             ClientActions.register(server, store);
             HomeActions.register(server, store);
             SearchActions.register(server, store);
+            CategoryActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;
