@@ -92,11 +92,6 @@ public class CommonUtil {
         return roundPriceBySystem(String.valueOf(value));
     }
 
-    /** 尺寸资源的像素值 */
-    public static int getDimens(int resId) {
-        return AppUtils.appContext.getResources().getDimensionPixelSize(resId);
-    }
-
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
