@@ -63,6 +63,7 @@ public class ApiServer {
             HomeActions.register(server, store);
             SearchActions.register(server, store);
             CategoryActions.register(server, store);
+            CartPageActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

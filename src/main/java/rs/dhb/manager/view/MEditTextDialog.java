@@ -64,7 +64,7 @@ public class MEditTextDialog extends Dialog {
         ok.setText(R.string.queding);
         ok.setOnClickListener(v -> {
             String num = numberEdit.getText().toString();
-            double cvs = item.cvsNumber == null ? 1 : item.cvsNumber;
+            double cvs = item.cvsNumber == 0 ? 1 : item.cvsNumber;
             if (checkStock && NumberUtils.parseDouble(num) * cvs > stock) {
                 ToastUtil.showToast(getContext(), getContext().getString(R.string.kucunbuzu_qn7));
                 return;

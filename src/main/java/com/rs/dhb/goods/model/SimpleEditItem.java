@@ -8,7 +8,7 @@ public class SimpleEditItem {
     public double maxStock;
     public double minOrder;
     public double limitNumber;
-    public Double cvsNumber;
+    public double cvsNumber;
     public String orderUnit;
     public String chosenUnit;
     public String baseUnit;
@@ -18,6 +18,7 @@ public class SimpleEditItem {
     public String is_double_sell;
     public String goodsId;
     public String priceId;
+    public String promotion_id;
     public boolean isMultiple;
     /** 基本、中、大单位的价格 */
     public double dfPrice;
