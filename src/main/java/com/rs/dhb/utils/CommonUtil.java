@@ -10,15 +10,19 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.rs.dhb.base.app.AppUtils;
+import android.text.style.AbsoluteSizeSpan;
 
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.APPConfigResult;
+import com.rs.dhb.goods.model.GoodsItem;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 
@@ -130,5 +134,33 @@ public class CommonUtil {
             }
         }
         return StringUtils.isNumeric(value) ? NumberUtils.parseInt(value) : DEFAULT_SCALE;
+    }
+
+    /** 去掉小数末尾多余的 0，如 "12.50" 得到 "12.5"、"3.00" 得到 "3"；非数字原样返回 */
+    public static String removeMoreZero(String value) {
+        if (!StringUtils.isNumeric(value)) {
+            return value;
+        }
+        return new BigDecimal(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** 价格文字：加 "¥" 前缀，数字部分用给定尺寸，如 "12.5 /箱" */
+    public static SpannableString getSpanPrice(String price, int dimenId) {
+        SpannableString span = new SpannableString("¥" + price);
+        int end = 1;
+        while (end < span.length() && (Character.isDigit(span.charAt(end)) || span.charAt(end) == '.')) {
+            end++;
+        }
+        span.setSpan(new AbsoluteSizeSpan(getDimens(dimenId)), 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /** 商品标签：商品自带的标签（goods_new_type） */
+    public static List<GoodsItem.GoodsNewType> getTagNames(String goodsType, String tag, List<GoodsItem.GoodsNewType> types) {
+        List<GoodsItem.GoodsNewType> tags = new ArrayList<>();
+        if (types != null) {
+            tags.addAll(types);
+        }
+        return tags;
     }
 }

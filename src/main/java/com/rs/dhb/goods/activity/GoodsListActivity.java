@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rs.dhb.base.activity.DHBActivity;
+import com.rs.dhb.base.app.AppUtils;
 
 /**
  * 商品列表
