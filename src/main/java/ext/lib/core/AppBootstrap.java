@@ -6,6 +6,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupp
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.orm.SugarContext;
+import com.rs.dhb.utils.ImageFetcher;
 
 /**
  * 应用启动时的基础初始化：本地数据库（管理端离线商品、购物车）和图片加载（Fresco）

@@ -240,6 +240,29 @@ public class APPConfigResult {
             return min_order_all;
         }
 
+        private String delivery_date;
+        private String delivery_date_option;
+        /** "F": an order is paid in one go, the amount can't be changed */
+        private String partial_payment;
+        /** a bank transfer needs a receipt picture */
+        private boolean offline_attachment;
+
+        public String getDelivery_date() {
+            return delivery_date;
+        }
+
+        public String getDelivery_date_option() {
+            return delivery_date_option;
+        }
+
+        public String getPartial_payment() {
+            return partial_payment;
+        }
+
+        public boolean getOffline_attachment() {
+            return offline_attachment;
+        }
+
         public String getPlain_invoice() {
             return plain_invoice;
         }
@@ -311,6 +334,7 @@ public class APPConfigResult {
     public static class CompanyFeature {
 
         private String iss;
+        private String htdx;
         private String order_integral_pay;
         private String order_rebate_pay;
         private String enabled_client_invite_new_client_rebate;
@@ -322,6 +346,10 @@ public class APPConfigResult {
 
         public String getIss() {
             return iss;
+        }
+
+        public String getHtdx() {
+            return htdx;
         }
 
         public String getOrder_integral_pay() {

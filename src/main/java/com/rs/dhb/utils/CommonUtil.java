@@ -2,6 +2,8 @@ package com.rs.dhb.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.view.View;
 import android.text.SpannableString;
@@ -111,6 +113,14 @@ public class CommonUtil {
         textView.setText(span);
     }
 
+    /** 按系统价格精度四舍五入、去掉末尾的 0，但至少保留两位小数，如 12.5 得 "12.50" */
+    public static String roundBySystemNoZeroEndWith2Point(double value) {
+        String text = roundBySystemNoZeroEnd(String.valueOf(value), 1);
+        int dot = text.indexOf('.');
+        int decimals = dot < 0 ? 0 : text.length() - dot - 1;
+        return decimals >= 2 ? text : new BigDecimal(text).setScale(2).toPlainString();
+    }
+
     /** 按系统价格精度四舍五入并补足位数，如精度 2 时 "12.5" 得到 "12.50"；非数字原样返回 */
     public static String roundPriceBySystem(String value) {
         if (!StringUtils.isNumeric(value)) {
@@ -162,5 +172,15 @@ public class CommonUtil {
             tags.addAll(types);
         }
         return tags;
+    }
+
+    /** 把已布局的 View 画成图片；还没有尺寸时返回 null */
+    public static Bitmap getViewBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

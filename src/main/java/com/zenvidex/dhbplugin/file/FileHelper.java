@@ -36,6 +36,17 @@ public class FileHelper {
     /** 上传单个文件的回调标记，结果为 String[]{文件标识, 返回内容} */
     private static final int UPLOAD_TAG = 9527;
 
+    /** 文件后缀对应的 MIME 类型，如 MIME.valueOf("js").name */
+    public enum MIME {
+        js("application/javascript");
+
+        public final String name;
+
+        MIME(String name) {
+            this.name = name;
+        }
+    }
+
     private static OkHttpClient uploadClient;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -88,6 +99,11 @@ public class FileHelper {
             }
         }
         return file.delete();
+    }
+
+    /** 删除文件或目录；路径为空时不做事 */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteRecursive(new File(path));
     }
 
     /** 以 JPEG 保存到应用图片目录，返回文件路径；失败返回 null */

@@ -1,16 +1,19 @@
 package com.rs.dhb.base.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
+import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.permissions.Permission;
+import com.rs.dhb.utils.AccountHelper;
 
 import app.cart.CartManager;
 
 /**
- * Activity 基类：权限申请入口
+ * Activity 基类：权限申请入口，退出登录
  */
 public class DHBActivity extends AppCompatActivity {
 
@@ -57,6 +60,15 @@ public class DHBActivity extends AppCompatActivity {
 
     /** 标题栏返回键 */
     public void back(View view) {
+        finish();
+    }
+
+    /**
+     * 退出登录（H5 页面已退出时调用）：清除本地登录状态，回到登录页
+     */
+    public void logout() {
+        new AccountHelper().clearLoginState(this);
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 }
