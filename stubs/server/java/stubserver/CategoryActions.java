@@ -179,7 +179,7 @@ class CategoryActions {
      * is what may be ordered, inventory_control "N" when the company holds orders to stock, and a
      * running special price is the promotion price.
      */
-    private static JsonObject listItem(Store store, JsonObject goods) {
+    static JsonObject listItem(Store store, JsonObject goods) {
         JsonObject item = goods.deepCopy();
         boolean outOfStock = "T".equals(Store.str(goods, "is_out_of_stock"));
         item.addProperty("multi_id", Catalogue.hasOptions(goods) ? Store.str(goods, "goods_id") : "0");

@@ -72,7 +72,7 @@ class SearchActions {
                 Comparator<JsonObject> order = Comparator.comparingDouble(g -> Catalogue.number(g, sort[0]));
                 found.sort(sort.length > 1 && "desc".equals(sort[1]) ? order.reversed() : order);
             }
-            JsonObject data = page(found, val, 20);
+            JsonObject data = page(store, found, val, 20);
             data.add("relation_list", new JsonArray());
             data.add("hot_search", store.seed.getAsJsonArray("hot_search"));
             return ApiServer.ok("", data);
@@ -85,9 +85,9 @@ class SearchActions {
             JsonObject multi = null;
             for (JsonObject g : catalogue.allGoods()) {
                 if (barcode.equals(Store.str(g, "base_barcode"))) {
-                    list.add(g);
+                    list.add(CategoryActions.listItem(store, g));
                 } else if (barcodes(g).contains(barcode)) {
-                    multi = options(g);
+                    multi = options(store, g);
                 }
             }
             JsonObject data = new JsonObject();
@@ -116,14 +116,15 @@ class SearchActions {
             store.session(val, "client");
             JsonObject p = promotion(catalogue, Store.str(val, "promotion_id"));
             JsonObject data = summary(p);
-            data.addProperty("promotion_status", String.valueOf(status(p)));
+            data.addProperty("promotion_status", new String[]{"未开始", "进行中", "已结束"}[status(p) - 1]);
             data.addProperty("promotion_rule", Store.str(p, "promotion_rule_zh"));
             data.addProperty("promotion_desc", Store.str(p, "promotion_desc"));
-            data.addProperty("begin_timestamp", String.valueOf(time(Store.str(p, "begin_date"))));
-            data.addProperty("end_timestamp", String.valueOf(time(Store.str(p, "end_date")) + 86399));
-            data.addProperty("now_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.addProperty("joined_count", "0");
-            data.addProperty("virtual_joined_count", "0");
+            data.addProperty("begin_timestamp", time(Store.str(p, "begin_date")));
+            data.addProperty("end_timestamp", time(Store.str(p, "end_date")) + 86399);
+            data.addProperty("now_timestamp", System.currentTimeMillis() / 1000);
+            data.addProperty("joined_count", 0);
+            data.addProperty("virtual_joined_count", 0);
+            data.addProperty("delivery_date", Store.str(p, "end_date"));
             data.addProperty("goods_counts", String.valueOf(p.getAsJsonArray("goods_ids").size()));
             JsonArray buyList = new JsonArray();
             double minPrice = Double.MAX_VALUE;
@@ -201,7 +202,7 @@ class SearchActions {
             for (JsonElement id : p.getAsJsonArray("goods_ids")) {
                 found.add(catalogue.goods(id.getAsString()));
             }
-            return ApiServer.ok("", page(found, val, 20));
+            return ApiServer.ok("", page(store, found, val, 20));
         });
 
         server.on("DingHuo", "quickOrderGoods", val -> {
@@ -242,17 +243,17 @@ class SearchActions {
                 return ApiServer.ok("", data);
             }
             List<JsonObject> found = groups.getOrDefault(Store.str(val, "pnum"), new ArrayList<JsonObject>());
-            return ApiServer.ok("", page(found, val, 5));
+            return ApiServer.ok("", page(store, found, val, 5));
         });
     }
 
-    /** One page of goods (page from 1, step from val or the given default) with count, cpage and is_end. */
-    private static JsonObject page(List<JsonObject> found, JsonObject val, int defaultStep) {
+    /** One page of goods as lists show them (page from 1, step from val or the given default) with count, cpage and is_end. */
+    private static JsonObject page(Store store, List<JsonObject> found, JsonObject val, int defaultStep) {
         int page = Math.max(1, (int) Catalogue.number(val, "page"));
         int step = val.has("step") ? (int) Catalogue.number(val, "step") : defaultStep;
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * step; i < Math.min(found.size(), page * step); i++) {
-            list.add(found.get(i));
+            list.add(CategoryActions.listItem(store, found.get(i)));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
@@ -299,8 +300,8 @@ class SearchActions {
     }
 
     /** The options dialog's data (goods_order, first_option, second_option), as goodsMultiOptions answers. */
-    private static JsonObject options(JsonObject g) {
-        JsonObject order = g.deepCopy();
+    private static JsonObject options(Store store, JsonObject g) {
+        JsonObject order = CategoryActions.listItem(store, g);
         JsonObject data = new JsonObject();
         data.add("first_option", order.remove("first_option"));
         data.add("second_option", order.remove("second_option"));

@@ -1,6 +1,9 @@
 package com.rs.dhb.daggerbase;
 
-
+import com.rs.dhb.quickbuy.activity.QuickBuyActivity;
+import com.rs.dhb.quickbuy.activity.QuickBuyFragment;
+import com.rs.dhb.search.activity.SearchActivity;
+import com.rs.dhb.search.activity.SearchResultActivity;
 
 import javax.inject.Singleton;
 
@@ -13,5 +16,11 @@ import dagger.Component;
 @Component(modules = PresenterModule.class)
 public interface ActivityComponent {
 
+    void inject(SearchActivity activity);
 
+    void inject(SearchResultActivity activity);
+
+    void inject(QuickBuyActivity activity);
+
+    void inject(QuickBuyFragment fragment);
 }

@@ -8,6 +8,7 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 import com.rs.dhb.mvp.presenter.SearchPresenter;
+import com.rs.dhb.mvp.presenter.SearchResultPresenter;
 
 @Module
 public class PresenterModule {
@@ -15,7 +16,7 @@ public class PresenterModule {
 	
 	private Fragment fragment;
   /**
-   * Use this constructor when a FragmentPresenter is needed; the single-argument one leaves
+   * Use this constructor when a presenter needs the fragment; the single-argument one leaves
    * fragment null.
    */
   public PresenterModule(BaseView activity, Fragment fragment) {
@@ -27,8 +28,20 @@ public class PresenterModule {
 		this.activity = activity;
 	}
 
+  @Provides BaseView provideView() {
+    return activity;
+  }
+
+  @Provides Fragment provideFragment() {
+    return fragment;
+  }
+
   @Provides @Singleton SearchPresenter provideSearchPresenter() {
     return new SearchPresenter(activity);
+  }
+
+  @Provides @Singleton SearchResultPresenter provideSearchResultPresenter() {
+    return new SearchResultPresenter(activity);
   }
   
 }

@@ -183,4 +183,19 @@ public class CommonUtil {
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
+
+    /** Whole hours in a count of seconds. */
+    public static String formatDuringHour(long seconds) {
+        return String.valueOf(seconds / 3600);
+    }
+
+    /** Minutes past the whole hours in a count of seconds. */
+    public static String formatDuringMinutes(long seconds) {
+        return String.valueOf(seconds % 3600 / 60);
+    }
+
+    /** A unix time in seconds in the given date pattern. */
+    public static String formatTime(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000));
+    }
 }

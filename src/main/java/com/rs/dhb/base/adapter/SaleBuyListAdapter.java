@@ -25,7 +25,7 @@ import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.sale.model.SaleDetailResultNew.DataBean.BuyListBean;
 import com.rs.dhb.utils.CommonUtil;
-import com.rs.dhb.view.InputView;
+import com.rs.dhb.view.SingleInputView;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import app.cart.CartManager;
@@ -89,7 +89,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
 		holder.name = (TextView) view.findViewById(R.id.name);
 		holder.money = (TextView) view.findViewById(R.id.money);
 		holder.tipsLayout = (RelativeLayout) view.findViewById(R.id.rl_tips);
-		holder.numInput = (InputView) view.findViewById(R.id.num_input);
+		holder.numInput = (SingleInputView) view.findViewById(R.id.num_input);
 		holder.oldMoney = (TextView) view.findViewById(R.id.old_money);
 		holder.tips = (TextView) view.findViewById(R.id.tips);
 		holder.tTips = (TextView) view.findViewById(R.id.t_tips);
@@ -277,18 +277,18 @@ public class SaleBuyListAdapter extends BaseAdapter {
 
 		final BuyListHolder holder3 = holder;
 		holder.numInput.setTag(position);
-		holder.numInput.setLoadCallback(new InputView.LoadCallback() {
+		holder.numInput.setLoadCallback(new SingleInputView.LoadCallback() {
 
 			@Override
-			public void onLoad() {
-				holder3.numInput.bindEditItem(buildEditItem(item,
+			public void onPrepare() {
+				holder3.numInput.bindItem(buildEditItem(item,
 						holder3));
 			}
 		});
-		holder.numInput.setValueChanged(new InputView.OnValueChangedListener() {
+		holder.numInput.setValueChanged(new SingleInputView.ValueChangedListener() {
 
 			@Override
-			public void onValueChanged(String valueCurrent) {
+			public void onNumberChanged(String valueCurrent) {
 				// An empty input is treated as zero.
 				if (valueCurrent == null || valueCurrent.equals("")) {
 					valueCurrent = "0";
@@ -420,7 +420,7 @@ public class SaleBuyListAdapter extends BaseAdapter {
 		TextView name;
 		TextView money;
 		RelativeLayout tipsLayout;
-		InputView numInput;
+		SingleInputView numInput;
 		TextView oldMoney;
 		TextView tips;
 		TextView tTips;

@@ -90,7 +90,7 @@ public class ScanGoodsListFragment extends Fragment implements NetworkCallback, 
         LoadingDialog.show(context, "加载中...");
         String url = C.BaseUrl;
         Map<String, String> requestValue = new HashMap<>();
-        requestValue.put("skey", AppUtils.skey);
+        requestValue.put("skey", AppUtils.deviceToken);
         requestValue.put("barcode", barcode);
 
         Map<String, String> params = new HashMap<>();
@@ -106,7 +106,7 @@ public class ScanGoodsListFragment extends Fragment implements NetworkCallback, 
      * @param value 商品或者套装信息
      */
     private void handleSearchResult(Object value) {
-        BarcodeQuickSearchResult result = JsonUtils.fromJson(value.toString(), BarcodeQuickSearchResult.class);
+        BarcodeQuickSearchResult result = JsonUtils.fromJsonTyped(value.toString(), BarcodeQuickSearchResult.class);
         // A missing result, missing data or a count of zero or less falls through to the "not
         // found" message.
         if (result != null && result.data != null && NumberUtils.parseDouble(result.data.count) > 0) {
@@ -219,7 +219,7 @@ public class ScanGoodsListFragment extends Fragment implements NetworkCallback, 
         if (param == 400) {
             handleSearchResult(data);
         } else if (param == 404) {
-            NOptionsResult result = JsonUtils.fromJson(data.toString(), NOptionsResult.class);
+            NOptionsResult result = JsonUtils.fromJsonTyped(data.toString(), NOptionsResult.class);
             if (result != null && result.getData() != null) {
                 NOptionsResult.NOptionsData optionsData = result.getData();
                 String options = optionsData.getGoods_order().getOptions();

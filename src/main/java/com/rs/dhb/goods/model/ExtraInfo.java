@@ -25,4 +25,16 @@ public class ExtraInfo {
         }
         return list;
     }
+
+    public static List<ExtraInfo> getList(NOptionsResult.GoodsOrder goodsOrder) {
+        List<ExtraInfo> list = new ArrayList<>();
+        if (goodsOrder != null && goodsOrder.getField_data() != null) {
+            for (GoodsItem.CustomFiled field : goodsOrder.getField_data()) {
+                if (field.getValue() != null && !field.getValue().isEmpty()) {
+                    list.add(new ExtraInfo(field.getName(), field.getValue()));
+                }
+            }
+        }
+        return list;
+    }
 }

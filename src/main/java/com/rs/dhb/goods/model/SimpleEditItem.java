@@ -20,6 +20,8 @@ public class SimpleEditItem {
     public String priceId;
     public String promotion_id;
     public boolean isMultiple;
+    /** 促销限购的商品 */
+    public boolean isSaleLimit;
     /** 基本、中、大单位的价格 */
     public double dfPrice;
     public double middlePrice;

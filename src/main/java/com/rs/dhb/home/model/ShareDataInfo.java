@@ -17,4 +17,8 @@ public class ShareDataInfo implements Serializable {
     public String orgPrice;
     public String unit;
     public String color;
+    public int pictureRes;
+    public String startTime;
+    public String endTime;
+    public int dialogType;
 }

@@ -255,7 +255,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         Map<String, String> postData = new HashMap<>();
         postData.put("c", "Promotion");
         postData.put("a", "fullDiscountsPromotionDetail");
-        postData.put("val", JsonUtils.toJson(xmap));
+        postData.put("val", JsonUtils.mapToJson(xmap));
         ZenviDexNet.doPostWithHandleError(this, url, 1025, postData);
     }
 
@@ -400,7 +400,7 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
         Map<String, String> postData = new HashMap<>();
         postData.put("c", "Promotion");
         postData.put("a", "getGoodsList");
-        postData.put("val", JsonUtils.toJson(xmap));
+        postData.put("val", JsonUtils.mapToJson(xmap));
         ZenviDexNet.doPostWithHandleError(this, url, 400, postData);
     }
 

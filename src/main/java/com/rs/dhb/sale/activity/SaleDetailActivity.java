@@ -20,7 +20,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.d_2;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.GiftListAdapter;
@@ -183,7 +183,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
             params.put("cvsNumber", buyItem.getUnits_price() != null && buyItem.getUnits_price().getRate_number() != null ? buyItem.getUnits_price().getRate_number() : conversionNumber);
             params.put("hasStgPrice", buyItem.getNumber_price() == null || buyItem.getNumber_price().size() == 0 ? "F":"T");
             try {
-                params.put("stgPrice", StringUtils.encodeStgPrice(buyItem.getNumber_price()));
+                params.put("stgPrice", StringUtils.serialize(buyItem.getNumber_price()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -516,7 +516,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
     public void networkSuccess(int requestId, Object result) {
         switch (requestId) {
             case 1025:
-                Logger.c("result", result.toString());
+                d_2.b("result", result.toString());
                 SaleDetailResultNew saleDetailResult = (SaleDetailResultNew) JsonUtils.fromJson(result.toString(), SaleDetailResultNew.class);
                 if(saleDetailResult != null && saleDetailResult.getData() != null) {
                     promotionData = saleDetailResult.getData();
@@ -586,7 +586,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
                 // the bottom is reached when the scroll offset equals content height minus visible height
                 if ((view.getHeight()
                         - scrollView.getHeight()) == y) {
-                    Logger.g("onScrollChanged","you at the bottom");
+                    d_2.b("onScrollChanged","you at the bottom");
                 }
             }
         });

@@ -37,8 +37,7 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
 
     private SaleListAdapterNew adapter;
     /**
-     * Replaced wholesale on each response rather than updated in place; the adapter built in
-     * refreshList keeps the first list it was given.
+     * Replaced wholesale on each response; refreshList builds the adapter over it.
      */
     private List<SaleResult.Sale> sales;//采销Item集
 
@@ -97,35 +96,30 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
             sales.add(sale);
         }
 
-        // The adapter is only built on the first load. Later loads just call notifyDataSetChanged,
-        // and because sales now points to a new list, the adapter may keep showing the old one.
-        if(adapter == null) {
-            adapter = new SaleListAdapterNew(this, sales);
-            adapter.setOnItemClickListener(new SaleListAdapterNew.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    // Routing depends on the promotion type: "full_gift" opens the goods list
-                    // filtered by that promotion, "full_discounts" opens the discount detail, and
-                    // any other type, including null, opens the sale detail for a result.
-                    if ("full_gift".equals(sales.get(position).getPromotion_type())){
-                        Intent intent = new Intent(SaleListActivity.this,GoodsListActivity.class);
-                        intent.putExtra("full_gift_id",sales.get(position).getPromotion_id());
-                        startActivity(intent);
-                    }else if ("full_discounts".equals(sales.get(position).getPromotion_type())){
-                        Intent intent = new Intent(SaleListActivity.this,FullDiscountDetailActivity.class);
-                        intent.putExtra("promotion_id",sales.get(position).getPromotion_id());
-                        startActivity(intent);
-                    }else {
-                        Intent intent = new Intent(SaleListActivity.this,SaleDetailActivity.class);
-                        intent.putExtra("promotion_id",sales.get(position).getPromotion_id());
-                        AppUtils.startActivityForResultSlideRight(intent,SaleListActivity.this,0);
-                    }
+        // Each load gets a new adapter over the new list, so rows and taps read the same list.
+        adapter = new SaleListAdapterNew(this, sales);
+        adapter.setOnItemClickListener(new SaleListAdapterNew.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Routing depends on the promotion type: "full_gift" opens the goods list
+                // filtered by that promotion, "full_discounts" opens the discount detail, and
+                // any other type, including null, opens the sale detail for a result.
+                if ("full_gift".equals(sales.get(position).getPromotion_type())){
+                    Intent intent = new Intent(SaleListActivity.this,GoodsListActivity.class);
+                    intent.putExtra("full_gift_id",sales.get(position).getPromotion_id());
+                    startActivity(intent);
+                }else if ("full_discounts".equals(sales.get(position).getPromotion_type())){
+                    Intent intent = new Intent(SaleListActivity.this,FullDiscountDetailActivity.class);
+                    intent.putExtra("promotion_id",sales.get(position).getPromotion_id());
+                    startActivity(intent);
+                }else {
+                    Intent intent = new Intent(SaleListActivity.this,SaleDetailActivity.class);
+                    intent.putExtra("promotion_id",sales.get(position).getPromotion_id());
+                    AppUtils.startActivityForResultSlideRight(intent,SaleListActivity.this,0);
                 }
-            });
-            saleListV.setAdapter(adapter);
-        }else {
-            adapter.notifyDataSetChanged();
-        }
+            }
+        });
+        saleListV.setAdapter(adapter);
     }
 
     ///////////////////////////////// Network Process //////////////////////////////////////////////

@@ -51,7 +51,7 @@ import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.utils.CommonUtil;
 import com.rs.dhb.utils.EventBusHelper;
 import com.rs.dhb.utils.SkinManager;
-import com.rs.dhb.view.GoodsScreeningDialog;
+import com.rs.dhb.view.ScreeningDialog;
 import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.SkinTextView;
 import com.rs.dhb.view.imicon.IMIconController;
@@ -59,6 +59,7 @@ import com.zenvidex.dhbplugin.broadcast.BroadcastHelper;
 import com.zenvidex.dhbplugin.collection.CollectionUtils;
 import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
+import com.zenvidex.dhbplugin.recycler.RecyclerUtils;
 import com.zenvidex.dhbplugin.ui.ViewHelper;
 import com.zenvidex.dhbplugin.view.ClearEditText;
 import com.zenvidex.dhbplugin.view.DHBGridLayoutManager;
@@ -215,14 +216,14 @@ public class SearchResultActivity extends BasePresenterActivity implements
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof DHBGridLayoutManager) {
                 currentPosition = ((DHBGridLayoutManager) layoutManager)
-                        .B2();
+                        .findFirstVisibleItemPosition();
 
             } else if (layoutManager instanceof DHBLinearLayoutManager) {
                 currentPosition = ((DHBLinearLayoutManager) layoutManager)
-                        .B2();
+                        .findFirstVisibleItemPosition();
             }
 
-            // B2() gives a zero-based first visible index. It is shifted to one-based for display,
+            // findFirstVisibleItemPosition() gives a zero-based first visible index. It is shifted to one-based for display,
             // except when it already equals the total, so the tip never exceeds the count, for
             // example "5/40".
             if (currentPosition != countTotal) {
@@ -330,7 +331,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
         hotFlowLayout.setMaxLine(3);
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // With no cart list, a pull-down refresh reloads page 1. With a cart list, the
                 // cart search is repeated with the first entry's goods_id and the whole list
                 // serialised as JSON.
@@ -347,7 +348,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Cart-based results are not paged, so load-more does nothing for them.
                 if (!CollectionUtils.isEmpty(cartList)) {
                     return;
@@ -358,8 +359,8 @@ public class SearchResultActivity extends BasePresenterActivity implements
                 // right away, because loadGoods returns without a request and no response will
                 // close them.
                 if (isEnd) {
-                    mRefreshLayout.C();
-                    mRefreshLayout.D();
+                    mRefreshLayout.finishLoadmore();
+                    mRefreshLayout.finishRefreshing();
                 }
             }
         });
@@ -380,12 +381,12 @@ public class SearchResultActivity extends BasePresenterActivity implements
                         int[] location = new int[2];
                         mBtnLayout2.getLocationOnScreen(location);
                         if (CommonUtil.isOpenIM()) {
-                            imIconController.showIcon(mRootLayout, location[0] + mBtnLayout2.getWidth() - (int) (1.25 * imIconController.iconSize), location[1] - (int) (1.5 * imIconController.iconSize));
+                            imIconController.showIconAt(mRootLayout, location[0] + mBtnLayout2.getWidth() - (int) (1.25 * imIconController.iconSize), location[1] - (int) (1.5 * imIconController.iconSize));
                         }
                     }
                 });
 
-        mRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
@@ -440,10 +441,10 @@ public class SearchResultActivity extends BasePresenterActivity implements
         int batch = 0;
         if (layoutManager instanceof DHBGridLayoutManager) {
             batch = ((DHBGridLayoutManager) layoutManager)
-                    .B2();
+                    .findFirstVisibleItemPosition();
         } else if (layoutManager instanceof DHBLinearLayoutManager) {
             batch = ((DHBLinearLayoutManager) layoutManager)
-                    .B2();
+                    .findFirstVisibleItemPosition();
         }
 
         if (batch != 0) {
@@ -603,8 +604,8 @@ public class SearchResultActivity extends BasePresenterActivity implements
 
     @Override
     public void onResult(int eventId, Object data) {
-        mRefreshLayout.C();
-        mRefreshLayout.D();
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefreshing();
     }
 
     /**
@@ -615,8 +616,8 @@ public class SearchResultActivity extends BasePresenterActivity implements
     public void onMessage(int mType, Object data) {
         loading = false;
         iconLayout.getLocationInWindow(iconLocation);
-        mRefreshLayout.C();
-        mRefreshLayout.D();
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefreshing();
         mRefreshLayout.setEnableLoadmore(true);
         SearchResultModel.searchResult result = (SearchResultModel.searchResult) data;
         // An empty or missing result only switches to the no-data view with hot searches on page
@@ -630,7 +631,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
         } else {
             // Page numbering is taken from the server's cpage rather than the page that was
             // requested, so later pageNum++ steps continue from what was actually returned.
-            pageNum = NumberUtils.parseNumber(result.getCpage())
+            pageNum = NumberUtils.parseDouble(result.getCpage())
                     .intValue();
             List<GoodsItem> list = result.getList();
             // Promotions are requested for the whole accumulated list, not just this page.
@@ -666,7 +667,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
 
                     @Override
                     public void onBackTop() {
-                        mRecyclerView.C1(0);
+                        mRecyclerView.smoothScrollToPosition(0);
 
                     }
                 });
@@ -739,7 +740,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
             // A new first page scrolls back to the top so the previous scroll offset is not kept
             // over the new results.
             if (pageNum == 1) {
-                mRecyclerView.w1(0);
+                mRecyclerView.scrollToPosition(0);
             }
             mNoData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -801,11 +802,11 @@ public class SearchResultActivity extends BasePresenterActivity implements
                     // than the item's current number, so reducing or keeping the quantity shows no
                     // animation.
                     String existingNumber = goodsList.get(position).getNumber();
-                    double existingQuantity = StringUtils.isNotEmpty(existingNumber) ? NumberUtils.parseNumber(existingNumber)
+                    double existingQuantity = StringUtils.isNotEmpty(existingNumber) ? NumberUtils.parseDouble(existingNumber)
                             .doubleValue() : 0;
                     String addQuantity = request.quantity;
                     double addedQuantity = StringUtils.isNotEmpty(addQuantity) ? NumberUtils
-                            .parseNumber(addQuantity).doubleValue() : 0;
+                            .parseDouble(addQuantity).doubleValue() : 0;
 
                     if (addedQuantity > existingQuantity) {
                         CartManager
@@ -871,7 +872,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
 
     @Override
     public void showScreeningDialog(ScreeningItemResult.ScreeningData data) {
-        GoodsScreeningDialog dialog = new GoodsScreeningDialog(
+        ScreeningDialog dialog = new ScreeningDialog(
                 SearchResultActivity.this, R.style.Translucent_NoTitle, data,
                 filterMap, filterCallback);
         dialog.setWindowAnimation(R.style.dialog_anim);
@@ -994,7 +995,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
                 // A sort tap during scrolling only stops the scroll. The user has to tap again to
                 // sort, which keeps scroll-driven preloading from racing the reload.
                 if (mRecyclerView.getScrollState() != 0) {
-                    ViewHelper.stopScroll(mRecyclerView);
+                    RecyclerUtils.stopScroll(mRecyclerView);
                 } else {
                     changeSort(v.getId());
                 }
@@ -1097,7 +1098,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
         NewCartResult.DataBean data = CartManager.getLastCartData();
         if (data != null && priceV != null && mTotleGoods != null && mNumber != null) {
             // The count badge is hidden when the cart count parses as zero.
-            if (NumberUtils.parseNumber(data.getCount()).doubleValue() == 0) {
+            if (NumberUtils.parseDouble(data.getCount()).doubleValue() == 0) {
                 mNumber.setVisibility(View.GONE);
             } else {
                 mNumber.setVisibility(View.VISIBLE);

@@ -32,6 +32,9 @@ public class NewCartResult {
         private String real_discount_amount;
 
         private String count;
+        /** the whole cart's amount and quantity, shown under the promotion and search lists */
+        private String total_money;
+        private String total_quantity;
         private String csrf_token;
         private String csrf_version;
         private String error_message;
@@ -58,6 +61,14 @@ public class NewCartResult {
 
         public String getCount() {
             return count;
+        }
+
+        public String getTotal_money() {
+            return total_money;
+        }
+
+        public String getTotal_quantity() {
+            return total_quantity;
         }
 
         public String getCsrf_token() {

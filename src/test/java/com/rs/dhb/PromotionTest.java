@@ -1,0 +1,46 @@
+package com.rs.dhb;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest {
+
+    /** The promotion list opens a full-discount promotion's page with its rules and goods. */
+    @Test
+    public void fullDiscountOpensWithItsGoods() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SaleListActivity list = AppRule.open(SaleListActivity.class, new Intent(home, SaleListActivity.class));
+        RecyclerView sales = list.findViewById(R.id.sale_list);
+        AppRule.idleUntil(() -> sales.getAdapter() != null && sales.getAdapter().getItemCount() == 5);
+        sales.measure(0, 0);
+        sales.layout(0, 0, 480, 4000);
+        int row = -1;
+        for (int i = 0; i < sales.getChildCount(); i++) {
+            if ("饼干满减".equals(((TextView) sales.getChildAt(i).findViewById(R.id.sale_name)).getText().toString())) {
+                row = i;
+            }
+        }
+        sales.getChildAt(row).performClick();
+        Intent started = AppRule.nextStarted(list);
+        assertEquals(FullDiscountDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        FullDiscountDetailActivity detail = AppRule.open(FullDiscountDetailActivity.class, started);
+        RecyclerView goods = detail.findViewById(R.id.buy_list);
+        AppRule.idleUntil(() -> goods.getAdapter() != null && "饼干满减".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+        assertEquals(5, goods.getAdapter().getItemCount());
+        assertEquals(2, ((ListView) detail.findViewById(R.id.rule_list)).getAdapter().getCount());
+    }
+}

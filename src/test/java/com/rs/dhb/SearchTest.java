@@ -1,0 +1,77 @@
+package com.rs.dhb;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.search.activity.SearchActivity;
+import com.rs.dhb.search.activity.SearchResultActivity;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    /** The home tab's search bar opens the search page; a typed word lists the goods whose name holds it and goes into the history. */
+    @Test
+    public void searchListsGoodsByNameAndKeepsTheWord() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SearchActivity search = AppRule.open(SearchActivity.class, new Intent(home, SearchActivity.class));
+        TagFlowLayout hot = search.findViewById(R.id.flowlayout_hot);
+        AppRule.idleUntil(() -> hot.getChildCount() == 3);
+        ((TextView) search.findViewById(R.id.search_goods_sch)).setText("饼干");
+        search.findViewById(R.id.search_goods_right).performClick();
+        Intent started = AppRule.nextStarted(search);
+        assertEquals("饼干", started.getStringExtra("search"));
+
+        SearchResultActivity result = AppRule.open(SearchResultActivity.class, started);
+        RecyclerView list = result.findViewById(R.id.gds_rv);
+        AppRule.idleUntil(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                assertTrue(name.getText().toString(), name.getText().toString().contains("饼干"));
+                rows++;
+            }
+        }
+        assertEquals(7, rows);
+
+        SearchActivity again = AppRule.open(SearchActivity.class, new Intent(home, SearchActivity.class));
+        TagFlowLayout history = again.findViewById(R.id.flowlayout_his);
+        AppRule.idleUntil(() -> history.getChildCount() > 0);
+        assertEquals("饼干", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    /** With an empty box the right button closes the page instead of searching. */
+    @Test
+    public void emptyBoxClosesTheSearchPage() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SearchActivity search = AppRule.open(SearchActivity.class, new Intent(home, SearchActivity.class));
+        search.findViewById(R.id.search_goods_right).performClick();
+        assertTrue(search.isFinishing());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** A word no goods holds shows the empty state with the hot words. */
+    @Test
+    public void unknownWordShowsTheEmptyState() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SearchResultActivity result = AppRule.open(SearchResultActivity.class,
+                new Intent(home, SearchResultActivity.class).putExtra("search", "不存在的商品"));
+        AppRule.idleUntil(() -> AppRule.visible(result, R.id.no_data));
+        TagFlowLayout hot = result.findViewById(R.id.search_result_flowlayout_hot);
+        AppRule.idleUntil(() -> hot.getChildCount() == 3);
+    }
+}
