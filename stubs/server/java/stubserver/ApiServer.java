@@ -67,14 +67,11 @@ public class ApiServer {
             ClientActions.register(server, store);
             CartPageActions.register(server, store);
             GoodsActions.register(server, store);
-            CartPageActions.register(server, store);
-            ClientActions.register(server, store);
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
             CategoryActions.register(server, store);
-            HomeActions.register(server, store);
-            GoodsActions.register(server, store);
+            SearchActions.register(server, store);
             PayActions.register(server, store);
             server.store = store;
             http.createContext("/", server::handle);

@@ -1,4 +1,4 @@
-// Stand-in for the flowlayout library's FlowLayout: children laid out left to right, wrapping to a new row.
+// Stand-in for the flowlayout library: lays its children out in rows that wrap at the right edge.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
 
-    public FlowLayout(Context context) {
-        super(context);
-    }
+    protected int maxLine = Integer.MAX_VALUE;
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,15 +17,17 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int x = 0, y = 0, rowHeight = 0;
+        int x = 0, y = 0, rowHeight = 0, line = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (x > 0 && x + child.getMeasuredWidth() > width) {
+                line++;
                 x = 0;
                 y += rowHeight;
                 rowHeight = 0;
             }
+            child.setVisibility(line > maxLine ? GONE : VISIBLE);
             x += child.getMeasuredWidth();
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
@@ -36,11 +36,10 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
         int x = 0, y = 0, rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (x > 0 && x + child.getMeasuredWidth() > width) {
+            if (x > 0 && x + child.getMeasuredWidth() > r - l) {
                 x = 0;
                 y += rowHeight;
                 rowHeight = 0;

@@ -1,4 +1,4 @@
-// Stand-in for the flowlayout library's TagAdapter: the items a TagFlowLayout shows, one view each.
+// Stand-in for the flowlayout library: the tag list a TagFlowLayout shows.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -7,19 +7,26 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
 
-    private final List<T> datas;
+    private final List<T> data;
+    TagFlowLayout layout;
 
-    public TagAdapter(List<T> datas) {
-        this.datas = datas;
+    public TagAdapter(List<T> data) {
+        this.data = data;
     }
 
     public int getCount() {
-        return datas == null ? 0 : datas.size();
+        return data == null ? 0 : data.size();
     }
 
     public T getItem(int position) {
-        return datas.get(position);
+        return data.get(position);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    public void notifyDataChanged() {
+        if (layout != null) {
+            layout.fill();
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the flowlayout library's TagFlowLayout: a FlowLayout filled from a TagAdapter; a tap on a tag reaches the tag listener.
+// Stand-in for the flowlayout library: a FlowLayout of tags from a TagAdapter, reporting taps.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -12,40 +12,46 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private TagAdapter adapter;
-    private OnTagClickListener tagClickListener;
-
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
+    private OnTagClickListener listener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
+        adapter.layout = this;
+        fill();
+    }
+
+    public TagAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setMaxLine(int maxLine) {
+        this.maxLine = maxLine;
+        requestLayout();
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.listener = listener;
+    }
+
+    @SuppressWarnings("unchecked")
+    void fill() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View tag = adapter.getView(this, i, adapter.getItem(i));
+            final View tag = adapter.getView(this, i, adapter.getItem(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (tagClickListener != null) {
-                        tagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                    if (listener != null) {
+                        listener.onTagClick(tag, position, TagFlowLayout.this);
                     }
                 }
             });
             addView(tag);
         }
-    }
-
-    public void setOnTagClickListener(OnTagClickListener listener) {
-        tagClickListener = listener;
-    }
-
-    public TagAdapter getAdapter() {
-        return adapter;
     }
 }

@@ -1,7 +1,8 @@
 package com.rs.dhb.goods.model;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import java.util.ArrayList;
 
 /**
  * One cart line sent in the "list" of cart/add; the fields go out under these JSON names.
