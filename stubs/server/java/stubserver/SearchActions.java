@@ -136,7 +136,7 @@ class SearchActions {
                 item.addProperty("client_quota", Store.str(p, "product_quota"));
                 item.addProperty("purchased_num", "0");
                 item.addProperty("available_number", Store.str(g, "stock"));
-                item.addProperty("sell_out", Catalogue.number(g, "stock") > 0 ? "F" : "T");
+                item.addProperty("sell_out", Catalogue.number(g, "stock") > 0 ? "" : "已售完");
                 item.addProperty("number", "0");
                 buyList.add(item);
                 minPrice = Math.min(minPrice, Catalogue.number(item, "promotion_price"));
@@ -153,14 +153,22 @@ class SearchActions {
             if (status(p) != 2) {
                 throw new ApiServer.ApiError("101", "活动未在进行中");
             }
-            double total = 0;
+            double total = 0, money = 0;
+            JsonArray list = new JsonArray();
             JsonArray cart = new JsonParser().parse(Store.str(val, "cart")).getAsJsonArray();
             for (JsonElement e : cart) {
                 JsonObject item = e.getAsJsonObject();
-                if (!p.getAsJsonArray("goods_ids").contains(new JsonPrimitive(Store.str(item, "goods_id")))) {
+                JsonObject g = catalogue.goods(Store.str(item, "goods_id"));
+                if (g == null || !p.getAsJsonArray("goods_ids").contains(new JsonPrimitive(Store.str(item, "goods_id")))) {
                     throw new ApiServer.ApiError("101", "商品不在该活动中");
                 }
-                total += Catalogue.number(item, "number");
+                double number = Catalogue.number(item, "number");
+                total += number;
+                money += number * Catalogue.number(item, "price");
+                JsonObject line = CategoryActions.listItem(store, g);
+                line.addProperty("number", Store.str(item, "number"));
+                line.addProperty("price", Store.str(item, "price"));
+                list.add(line);
             }
             if (total <= 0) {
                 throw new ApiServer.ApiError("101", "请选择商品数量");
@@ -168,8 +176,14 @@ class SearchActions {
             if (!Store.str(p, "product_quota").isEmpty() && total > Catalogue.number(p, "product_quota")) {
                 throw new ApiServer.ApiError("101", "超出活动限购数量");
             }
+            JsonObject goods = new JsonObject();
+            goods.add("list", list);
+            goods.addProperty("total_count", total);
+            goods.addProperty("type_count", list.size());
             JsonObject data = new JsonObject();
-            data.addProperty("check_item", "T");
+            data.addProperty("is_success", true);
+            data.add("goods", goods);
+            data.addProperty("total_price", String.format("%.2f", money));
             return ApiServer.ok("", data);
         });
 

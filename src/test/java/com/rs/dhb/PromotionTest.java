@@ -2,11 +2,14 @@ package com.rs.dhb;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleDetailActivity;
+import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.sale.activity.SaleListActivity;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
@@ -42,5 +46,23 @@ public class PromotionTest {
         AppRule.idleUntil(() -> goods.getAdapter() != null && "饼干满减".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
         assertEquals(5, goods.getAdapter().getItemCount());
         assertEquals(2, ((ListView) detail.findViewById(R.id.rule_list)).getAdapter().getCount());
+    }
+
+    /** A group buy keeps its quantities on the page; submitting passes the promotion check and opens checkout with them. */
+    @Test
+    public void groupBuySubmitOpensCheckout() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SaleDetailActivity detail = AppRule.open(SaleDetailActivity.class,
+                new Intent(home, SaleDetailActivity.class).putExtra("promotion_id", "304"));
+        ListView buyList = detail.findViewById(R.id.buy_list);
+        AppRule.idleUntil(() -> buyList.getAdapter() != null);
+        View row = buyList.getAdapter().getView(0, null, buyList);
+        row.findViewById(R.id.add).performClick();
+        detail.findViewById(R.id.rl_cart).performClick();
+        Intent started = AppRule.nextStarted(detail);
+        assertEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isGroupBuy", false));
+        assertEquals("304", started.getStringExtra("promotion_id"));
+        assertTrue(started.getStringExtra("cart"), started.getStringExtra("cart").contains("\"goods_id\":\"1026\""));
     }
 }
