@@ -67,6 +67,10 @@ public class ApiServer {
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
+            SearchActions.register(server, store);
+            CategoryActions.register(server, store);
+            CartPageActions.register(server, store);
+            SynActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

@@ -22,4 +22,16 @@ public class BaseClient extends SugarRecord {
     private String mobile;
     @Column(name = "pinyin")
     private String pinyin;
+
+    public String getBase_client_id() {
+        return base_client_id;
+    }
+
+    public String getClient_id() {
+        return client_id;
+    }
+
+    public String getClient_name() {
+        return client_name;
+    }
 }

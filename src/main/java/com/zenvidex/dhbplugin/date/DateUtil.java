@@ -10,4 +10,9 @@ public class DateUtil {
     public static String format(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
+
+    /** 按 pattern 格式化给定的毫秒时间 */
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
 }

@@ -1,0 +1,90 @@
+package rs.dhb.manager;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.orm.SugarRecord;
+import com.rs.dhb.AppRule;
+import com.rs.dhb.R;
+import com.rs.dhb.base.activity.ContainerActivity;
+import com.rs.dhb.login.activity.LoginActivity;
+import com.zenvidex.dhbplugin.common.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import data.dhb.db.BaseClient;
+import data.dhb.db.BaseGoods;
+import data.dhb.db.BaseGoodsPrice;
+import data.dhb.db.CommonAddress;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.view.SyncDialog;
+import rs.dhb.manager.view.SyncPreviewrDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Valet ordering from a manager sign-in: the offline sync, the goods list, the cart, scanning, pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class ValetOrderTest {
+
+    /** The catalogue's price rows: one a goods, one an option for goods with options. */
+    private static final long PRICE_ROWS = 46;
+
+    private MHomeActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        AppRule.pointAppAtServer();
+        MHomeActivity.managerSystemInfo = null;
+        MHomeActivity.cartGoodsMap.clear();
+        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
+        AppRule.submitLogin(login, "admin01", "123456", true);
+        home = AppRule.open(MHomeActivity.class, AppRule.nextStarted(login));
+        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null);
+    }
+
+    @Test
+    public void syncFillsTheLocalTablesFromTheServerAndStoresItsFlag() throws Exception {
+        home.findViewById(R.id.image_mhome_icon_order).performClick();
+        ContainerActivity container = AppRule.open(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppRule.idleUntil(() -> list(container) != null && list(container).getChildCount() > 0);
+        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof SyncPreviewrDialog);
+        preview.findViewById(R.id.sync_preview_ok).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertTrue(sync instanceof SyncDialog);
+        // the endless spinner would keep the paused looper busy
+        sync.findViewById(R.id.img).clearAnimation();
+        AppRule.idleUntil(() -> !sync.isShowing());
+
+        assertEquals(41, SugarRecord.count(BaseGoods.class));
+        assertEquals(PRICE_ROWS, SugarRecord.count(BaseGoodsPrice.class));
+        assertEquals(1, SugarRecord.find(CommonAddress.class, "client_id=?", "20001").size());
+        assertEquals("示例客户", SugarRecord.find(BaseClient.class, "client_id=?", "20001").get(0).getClient_name());
+        assertFalse(LocalStore.getString(container, "synBaseGoods").isEmpty());
+        assertFalse(LocalStore.getString(container, "synBaseClient").isEmpty());
+    }
+
+    private static ListView list(ContainerActivity container) {
+        View list = container.findViewById(R.id.order_list);
+        return list == null ? null : ((PullToRefreshListView) list).getRefreshableView();
+    }
+}
