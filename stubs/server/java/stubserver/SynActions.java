@@ -44,16 +44,12 @@ class SynActions {
             return data;
         }));
         server.on("SynManager", "getGoodsListStock", s.manager(s::stock));
-        server.on("GoodsManager", "getGoodsResource", s.manager(val -> {
-            JsonObject data = new JsonObject();
-            data.add("list", s.pictures(Store.str(val, "goods_id")));
-            return data;
-        }));
+        server.on("GoodsManager", "getGoodsResource", s.manager(val -> s.pictures(Store.str(val, "goods_id"))));
         server.on("GoodsManager", "uploadAttachment", s.manager(s::upload));
         server.on("GoodsManager", "updateGoodsResource", s.manager(s::order));
     }
 
-    private ApiServer.Action manager(Function<JsonObject, JsonObject> action) {
+    private ApiServer.Action manager(Function<JsonObject, JsonElement> action) {
         return val -> {
             store.session(val, "manager");
             return ApiServer.ok("", action.apply(val));
@@ -236,7 +232,7 @@ class SynActions {
         resource.addProperty("file", Store.str(val, "file"));
         uploads.put(Store.str(resource, "resource_id"), resource);
         JsonObject data = new JsonObject();
-        data.addProperty("is_success", "T");
+        data.addProperty("is_success", true);
         data.addProperty("resource_id", Store.str(resource, "resource_id"));
         return data;
     }

@@ -1,14 +1,22 @@
 package rs.dhb.manager;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.orm.SugarRecord;
 import com.rs.dhb.AppRule;
 import com.rs.dhb.R;
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.zenvidex.dhbplugin.common.LocalStore;
@@ -20,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import data.dhb.db.BaseClient;
 import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
 import data.dhb.db.CommonAddress;
+import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
@@ -81,6 +91,36 @@ public class ValetOrderTest {
         assertEquals("示例客户", SugarRecord.find(BaseClient.class, "client_id=?", "20001").get(0).getClient_name());
         assertFalse(LocalStore.getString(container, "synBaseGoods").isEmpty());
         assertFalse(LocalStore.getString(container, "synBaseClient").isEmpty());
+    }
+
+    @Test
+    public void picturesScreenUploadsANewPictureAndSavesTheOrderOnTheServer() throws Exception {
+        MGoodsModifyActivity screen = AppRule.open(MGoodsModifyActivity.class, new Intent().putExtra("goods_id", "1002"));
+        RecyclerView pictures = screen.findViewById(R.id.rv);
+        AppRule.idleUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.add_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choise_btn_tk).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.btn_ok).performClick();
+        AppRule.idleUntil(screen::isFinishing);
+        JsonArray saved = AppRule.call("GoodsManager", "getGoodsResource",
+                "{\"skey\":\"" + AppUtils.deviceId + "\",\"goods_id\":\"1002\"}").getAsJsonArray("data");
+        assertEquals(2, saved.size());
+        assertEquals("goods_1002.png", saved.get(0).getAsJsonObject().get("file").getAsString());
+        assertEquals("2", saved.get(1).getAsJsonObject().get("file").getAsString());
     }
 
     private static ListView list(ContainerActivity container) {

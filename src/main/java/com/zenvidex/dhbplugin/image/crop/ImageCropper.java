@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 /**
  * 相册选图与系统裁剪。结果回到 onActivityResult：选图 9162，裁剪 6709。
@@ -15,13 +16,31 @@ public class ImageCropper {
     private static final int REQUEST_CROP = 6709;
 
     public static void pickFromGallery(Activity activity) {
+        activity.startActivityForResult(pickIntent(), REQUEST_PICK);
+    }
+
+    /** 结果回到 fragment 的 onActivityResult */
+    public static void pickFromGallery(Fragment fragment) {
+        fragment.startActivityForResult(pickIntent(), REQUEST_PICK);
+    }
+
+    private static Intent pickIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, REQUEST_PICK);
+        return intent;
     }
 
     /** 把 input 裁成正方形写入 output，边长不超过 maxSize 像素 */
     public static void crop(Activity activity, Uri input, Uri output, int maxSize) {
+        activity.startActivityForResult(cropIntent(input, output, maxSize), REQUEST_CROP);
+    }
+
+    /** 结果回到 fragment 的 onActivityResult */
+    public static void crop(Fragment fragment, Uri input, Uri output, int maxSize) {
+        fragment.startActivityForResult(cropIntent(input, output, maxSize), REQUEST_CROP);
+    }
+
+    private static Intent cropIntent(Uri input, Uri output, int maxSize) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(input, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -34,6 +53,6 @@ public class ImageCropper {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        activity.startActivityForResult(intent, REQUEST_CROP);
+        return intent;
     }
 }

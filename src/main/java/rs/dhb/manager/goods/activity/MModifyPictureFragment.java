@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.ResultCallback;
-import com.rs.dhb.util.FileUriUtil;
+import com.rs.dhb.utils.FileUriUtil;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.rs.dhb.view.ConfirmDialog;
 import com.zenvidex.dhbplugin.bitmap.BitmapUtil;
@@ -30,7 +30,7 @@ import com.zenvidex.dhbplugin.file.FileHelper;
 import com.zenvidex.dhbplugin.image.crop.ImageCropper;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
-import com.zenvidex.dhbplugin.toast.ToastHelper;
+import com.zenvidex.dhbplugin.toast.ToastUtil;
 import com.zenvidex.dhbplugin.view.DHBLinearLayoutManager;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +60,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
     //</editor-fold>
     private final static String PHOTO_FILE_NAME = "dhb_photo.jpg";
     private final static String THUMB_FILE_NAME = "t_dhb_photo.jpg";
-    private final static String CUT_PICTURE_DIR = FileHelper.createDir(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
+    private final static String CUT_PICTURE_DIR = FileHelper.ensureDir(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
     private final static int REQUEST_TAKE_PHOTO = 1458;
     private ResultCallback retryCallback = new ResultCallback() {
         @Override
@@ -75,7 +75,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
                     break;
                 case 2:
                     retryDialog.dismiss();
-                    ToastHelper.show(getActivity(), getString(R.string.quxiaoxiu_pdk));
+                    ToastUtil.showToast(getActivity(), getString(R.string.quxiaoxiu_pdk));
                     break;
                 default:
                     break;
@@ -106,11 +106,11 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
      * 拍照
      */
     private void takePhoto() {
-        if (FileHelper.hasSdcard()) {
+        if (FileHelper.isSdCardMounted()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes straight into photoFile through a content Uri. If there is no SD
             // card, nothing happens.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtil.getUri(getContext(), photoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtil.getUriForFile(getContext(), photoFile));
             startActivityForResult(intent, REQUEST_TAKE_PHOTO);
         }
     }
@@ -271,7 +271,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
         } else {
             // A null list means the pictures were never loaded. Submitting in that state would
             // overwrite the goods pictures with nothing, so the user is asked to retry instead.
-            ToastHelper.show(getContext(), getString(R.string.qingzhongshi_dqr));
+            ToastUtil.showToast(getContext(), getString(R.string.qingzhongshi_dqr));
         }
     }
 
@@ -281,7 +281,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
             public void callBack(int code, Object result) {
                 switch (code) {
                     case R.id.pic_choise_btn_tk:
-                        ImageCropper.pickImage(MModifyPictureFragment.this);
+                        ImageCropper.pickFromGallery(MModifyPictureFragment.this);
                         break;
                     case R.id.pic_choise_btn_xj:
                         takePhoto();
@@ -299,12 +299,12 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
 
     @Override
     public void modifyFailure() {
-        ToastHelper.show(getActivity(), getString(R.string.xiugaitu_z0y));
+        ToastUtil.showToast(getActivity(), getString(R.string.xiugaitu_z0y));
     }
 
     @Override
     public void modifyPicterSuccess() {
-        ToastHelper.show(getActivity(), getString(R.string.xiugaitu_xth));
+        ToastUtil.showToast(getActivity(), getString(R.string.xiugaitu_xth));
         if (getActivity() != null) {
             ((MGoodsModifyActivity) getActivity()).onPictureModified();
         }
@@ -334,7 +334,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
             // The camera has already written the full photo into photoFile, so the crop has to go
             // to a different file, thumbFile. Pointing the source and the destination at the same
             // file would overwrite the input while it is still being read.
-            cropPicture(FileUriUtil.getUri(getContext(), photoFile), Uri.fromFile(thumbFile));
+            cropPicture(FileUriUtil.getUriForFile(getContext(), photoFile), Uri.fromFile(thumbFile));
         }
     }
 
@@ -365,7 +365,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
 
     @Override
     public void showLoding() {
-        LoadingDialog.showLoading(getActivity(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getActivity(), getString(R.string.jiazaizhong_kh6));
     }
 
     @Override
@@ -400,7 +400,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
         // ended up with a resource_id, nothing is shown here. Note that the loading dialog is
         // dismissed only in this branch.
         if (uploadDone == uploadTotal) {
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
             boolean ResourIdIsFull = true;//是否全部都有resourceId
             for (MPictureResult.MPictureData pictureData : pictures) {
                 if (StringUtils.isEmpty(pictureData.getResource_id())) {
@@ -424,8 +424,8 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
         // params[0] is the sort string the upload was sent with, and params[1] is the raw JSON
         // response. The picture is matched by sort, so sort values must stay unique and must not
         // change while uploads are still in flight.
-        boolean isSuccess = (boolean) JsonUtils.getValue(params[1], "data", "is_success");
-        String resourceId = JsonUtils.getValue(params[1], "data", "resource_id").toString();
+        boolean isSuccess = (boolean) JsonUtils.getJsonValue(params[1], "data", "is_success");
+        String resourceId = JsonUtils.getJsonValue(params[1], "data", "resource_id").toString();
         if (isSuccess) {
             for (MPictureResult.MPictureData data : pictures) {
                 if (data.getSort().equals(sort)) {
@@ -454,7 +454,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
                         null, true);
                 retryDialog.show();
             } else {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 presenter.modifyPicture(this, pictures, goodsId);
             }
         }
