@@ -31,9 +31,9 @@ public class DecimalInputHelper {
                 if (strings != null && strings.length == 2) {
                     str = strings[0];
                     String second = strings[1];
-                    str += ".";
+                    str += num > 0 ? "." : "";
                     // Extra fraction digits are cut off, not rounded. For example, with num=2,
-                    // "3.14159" gives "3.14"; with num=0, "3.5" gives "3.", keeping the dot.
+                    // "3.14159" gives "3.14"; with num=0, "3.5" gives "3".
                     if (second.length() > num) {
                         str += second.substring(0, num);
                     } else {

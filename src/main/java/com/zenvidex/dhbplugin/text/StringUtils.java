@@ -1,6 +1,14 @@
 package com.zenvidex.dhbplugin.text;
 
+import android.util.Base64;
 import android.widget.EditText;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 public class StringUtils {
 
@@ -68,5 +76,20 @@ public class StringUtils {
             builder.append(item);
         }
         return builder.toString();
+    }
+
+    /** 把可序列化的对象写成 Base64 文本，deserialize 还原 */
+    public static String serialize(Serializable object) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public static Object deserialize(String text) throws IOException, ClassNotFoundException {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)))) {
+            return in.readObject();
+        }
     }
 }

@@ -1,6 +1,10 @@
 package rs.dhb.manager.home.activity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 
 /**
  * Brand scope of the manager's offline goods: brandIds holds the brands the manager may sell,
@@ -26,5 +30,14 @@ public class HomeDataConverter {
             }
         }
         return ids.toString();
+    }
+
+    /** 还原保存的代客下单购物车：按商品 id 的购物车商品 */
+    public static HashMap<String, MCartOfflineGoodsModel> fromMap(Map<String, Object> map) {
+        HashMap<String, MCartOfflineGoodsModel> cart = new HashMap<>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            cart.put(entry.getKey(), (MCartOfflineGoodsModel) entry.getValue());
+        }
+        return cart;
     }
 }

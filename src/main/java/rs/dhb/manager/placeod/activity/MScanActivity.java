@@ -256,7 +256,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
      */
     private void addOptionToCart(MCartOfflineGoodsModel goodsModel, MCartOfflineOptionsModel optionsModel) {
         boolean hasExisted = false;
-        goodsModel.isShowImg = MOrderValetActivity.showImage;
+        goodsModel.isShowImg = MOrderValetActivity.showPicture;
         List<MCartOfflineGoodsModel> removeList = new ArrayList<>();
         for (int i = 0; i < cartGoods.size(); i++) {
             if (hasCartOptions(i)) {
@@ -1085,7 +1085,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         listview = (ListView) findViewById(R.id.list);
         video_btn = (ImageButton) findViewById(R.id.ib_search);
         imageBtn = (ImageButton) findViewById(R.id.home_right);
-        if (MOrderValetActivity.showImage) {
+        if (MOrderValetActivity.showPicture) {
             imageBtn.setBackgroundResource(R.drawable.topbar_list);
             imageBtn.setTag("img");
         } else {
@@ -1119,7 +1119,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     for (MCartOfflineGoodsModel item : cartGoods) {
 
                         item.isShowImg = true;
-                        MOrderValetActivity.showImage = true;
+                        MOrderValetActivity.showPicture = true;
                     }
                 } else {
 
@@ -1128,7 +1128,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     for (MCartOfflineGoodsModel item : cartGoods) {
 
                         item.isShowImg = false;
-                        MOrderValetActivity.showImage = false;
+                        MOrderValetActivity.showPicture = false;
                     }
                 }
                 if (scanAddAdapter != null)

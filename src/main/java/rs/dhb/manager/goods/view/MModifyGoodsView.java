@@ -1,0 +1,15 @@
+package rs.dhb.manager.goods.view;
+
+import rs.dhb.manager.goods.model.MModifyGoodsDetail;
+
+/**
+ * 修改商品资料页：显示读取的资料、保存成功
+ */
+public interface MModifyGoodsView {
+
+    void showLoding();
+
+    void showData(MModifyGoodsDetail data);
+
+    void modifySuccess();
+}
