@@ -22,6 +22,8 @@ public class BaseClient extends SugarRecord {
     private String mobile;
     @Column(name = "pinyin")
     private String pinyin;
+    @Column(name = "type_name")
+    private String type_name;
 
     public String getBase_client_id() {
         return base_client_id;
@@ -33,5 +35,17 @@ public class BaseClient extends SugarRecord {
 
     public String getClient_name() {
         return client_name;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getType_name() {
+        return type_name;
     }
 }

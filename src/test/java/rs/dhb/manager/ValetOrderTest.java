@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +23,8 @@ import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.zenvidex.dhbplugin.common.LocalStore;
+
+import q.rorbin.badgeview.QBadgeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import data.dhb.db.BaseGoodsPrice;
 import data.dhb.db.CommonAddress;
 import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.order.activity.MCustomChooseActivity;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
@@ -65,25 +71,14 @@ public class ValetOrderTest {
         LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
         AppRule.submitLogin(login, "admin01", "123456", true);
         home = AppRule.open(MHomeActivity.class, AppRule.nextStarted(login));
-        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null);
+        // the order icon opens the list once the pending-order badges are in
+        ViewGroup orderIcon = (ViewGroup) home.findViewById(R.id.image_mhome_icon_order).getParent();
+        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null && orderIcon.getChildAt(orderIcon.getChildCount() - 1) instanceof QBadgeView);
     }
 
     @Test
     public void syncFillsTheLocalTablesFromTheServerAndStoresItsFlag() throws Exception {
-        home.findViewById(R.id.image_mhome_icon_order).performClick();
-        ContainerActivity container = AppRule.open(ContainerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AppRule.idleUntil(() -> list(container) != null && list(container).getChildCount() > 0);
-        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertTrue(preview instanceof SyncPreviewrDialog);
-        preview.findViewById(R.id.sync_preview_ok).performClick();
-        Dialog sync = ShadowDialog.getLatestDialog();
-        assertTrue(sync instanceof SyncDialog);
-        // the endless spinner would keep the paused looper busy
-        sync.findViewById(R.id.img).clearAnimation();
-        AppRule.idleUntil(() -> !sync.isShowing());
+        ContainerActivity container = syncFromTheOrderList();
 
         assertEquals(41, SugarRecord.count(BaseGoods.class));
         assertEquals(PRICE_ROWS, SugarRecord.count(BaseGoodsPrice.class));
@@ -121,6 +116,44 @@ public class ValetOrderTest {
         assertEquals(2, saved.size());
         assertEquals("goods_1002.png", saved.get(0).getAsJsonObject().get("file").getAsString());
         assertEquals("2", saved.get(1).getAsJsonObject().get("file").getAsString());
+    }
+
+    @Test
+    public void customerChooserListsTheSyncedCustomersSearchesAndReturnsThePick() throws Exception {
+        syncFromTheOrderList();
+        MCustomChooseActivity chooser = AppRule.open(MCustomChooseActivity.class, new Intent());
+        RecyclerView customers = chooser.findViewById(R.id.rv_customers);
+        AppRule.idleUntil(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() >= 5);
+
+        EditText search = chooser.findViewById(R.id.search_customer_sch);
+        search.setText("示例客户");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRule.idleUntil(() -> customers.getAdapter().getItemCount() == 1);
+        customers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        customers.layout(0, 0, 480, 800);
+        customers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(100, shadowOf(chooser).getResultCode());
+        assertEquals("20001", shadowOf(chooser).getResultIntent().getStringExtra("clientId"));
+        assertEquals("示例客户", shadowOf(chooser).getResultIntent().getStringExtra("clientName"));
+    }
+
+    /** Reorder from the order list asks for the sync first: confirm, start it, wait until it closes. */
+    private ContainerActivity syncFromTheOrderList() throws Exception {
+        home.findViewById(R.id.image_mhome_icon_order).performClick();
+        ContainerActivity container = AppRule.open(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppRule.idleUntil(() -> list(container) != null && list(container).getChildCount() > 0);
+        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof SyncPreviewrDialog);
+        preview.findViewById(R.id.sync_preview_ok).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertTrue(sync instanceof SyncDialog);
+        // the endless spinner would keep the paused looper busy
+        sync.findViewById(R.id.img).clearAnimation();
+        AppRule.idleUntil(() -> !sync.isShowing());
+        return container;
     }
 
     private static ListView list(ContainerActivity container) {

@@ -9,6 +9,8 @@ import javax.inject.Singleton;
 
 import com.rs.dhb.mvp.presenter.SearchPresenter;
 
+import app.manager.order.mvp.presenter.CustomerChoosePresenter;
+
 @Module
 public class PresenterModule {
 	private BaseView activity;
@@ -29,6 +31,10 @@ public class PresenterModule {
 
   @Provides @Singleton SearchPresenter provideSearchPresenter() {
     return new SearchPresenter(activity);
+  }
+
+  @Provides @Singleton CustomerChoosePresenter provideCustomerChoosePresenter() {
+    return new CustomerChoosePresenter(activity);
   }
   
 }

@@ -1,4 +1,5 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper quick adapter: one item layout bound by convert().
+// Stand-in for the BaseRecyclerViewAdapterHelper quick adapter: one item layout bound by convert(), an
+// optional footer view and the load-more state.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private final List<T> data;
     private OnItemClickListener onItemClickListener;
+    private static final int FOOTER_TYPE = 0x00100555;
+    private View footerView;
+    private boolean loadMoreEnabled;
+    private boolean loading;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -34,10 +39,41 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemClickListener = listener;
     }
 
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnabled = enable;
+    }
+
+    /** Loading more: the last row was shown while loading more is on, until loadMoreComplete/End. */
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    public void loadMoreEnd(boolean gone) {
+        loading = false;
+    }
+
+    /** One footer view after the rows. */
+    public void setFooterView(View footer) {
+        footerView = footer;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == data.size() ? FOOTER_TYPE : 0;
+    }
+
     /** Holders are plain BaseViewHolders; subclasses use K = BaseViewHolder. */
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == FOOTER_TYPE) {
+            return (K) new BaseViewHolder(footerView);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -54,11 +90,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, data.get(position));
+        if (position < data.size()) {
+            loading = loading || (loadMoreEnabled && position == data.size() - 1);
+            convert(holder, data.get(position));
+        }
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + (footerView == null ? 0 : 1);
     }
 }

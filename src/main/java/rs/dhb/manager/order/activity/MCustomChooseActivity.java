@@ -146,7 +146,7 @@ public class MCustomChooseActivity extends BasePresenterActivity {
                     // More is requested only when the scroll state changes while the last adapter
                     // item is visible. For example, with 20 items, the last visible position must
                     // be 19.
-                    int lastVisibleItem = layoutManager.B2();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = adapter.getData().size();
                     if (lastVisibleItem == (totalItemCount - 1)) {
                         // Once allLoaded is set through setAllLoaded, load-more is turned off. A
@@ -164,7 +164,7 @@ public class MCustomChooseActivity extends BasePresenterActivity {
                                         .OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        mRvCustomers.C1(0);
+                                        mRvCustomers.smoothScrollToPosition(0);
                                     }
                                 });
                                 adapter.setFooterView(footView);
@@ -173,7 +173,7 @@ public class MCustomChooseActivity extends BasePresenterActivity {
                     }
                     // Hides the loading dialog on every scroll-state change, whether or not a page
                     // was requested.
-                    LoadingDialogHelper.hide(MCustomChooseActivity.this);
+                    LoadingDialogHelper.dismiss(MCustomChooseActivity.this);
                 }
             });
             mRvCustomers.setLayoutManager(new DHBLinearLayoutManager(this));
