@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,6 +44,7 @@ import data.dhb.db.CommonAddress;
 import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
+import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
@@ -135,6 +137,20 @@ public class ValetOrderTest {
         assertEquals(100, shadowOf(chooser).getResultCode());
         assertEquals("20001", shadowOf(chooser).getResultIntent().getStringExtra("clientId"));
         assertEquals("示例客户", shadowOf(chooser).getResultIntent().getStringExtra("clientName"));
+    }
+
+    @Test
+    public void valetCartShowsTheReorderedGoodsWithTheirTotal() throws Exception {
+        ContainerActivity container = syncFromTheOrderList();
+        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
+        AppRule.nextStarted(container);
+
+        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
+        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
+                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
+        assertEquals(2, ((ListView) cart.findViewById(R.id.m_cart_list)).getAdapter().getCount());
+        assertEquals("共2种，3件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
+        assertEquals("合计：¥135.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
     }
 
     /** Reorder from the order list asks for the sync first: confirm, start it, wait until it closes. */
