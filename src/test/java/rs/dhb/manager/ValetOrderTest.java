@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,11 +21,8 @@ import com.orm.SugarRecord;
 import com.rs.dhb.AppRule;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.zenvidex.dhbplugin.common.LocalStore;
-
-import q.rorbin.badgeview.QBadgeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +41,7 @@ import data.dhb.db.CommonAddress;
 import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
+import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
@@ -73,21 +71,19 @@ public class ValetOrderTest {
         LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
         AppRule.submitLogin(login, "admin01", "123456", true);
         home = AppRule.open(MHomeActivity.class, AppRule.nextStarted(login));
-        // the order icon opens the list once the pending-order badges are in
-        ViewGroup orderIcon = (ViewGroup) home.findViewById(R.id.image_mhome_icon_order).getParent();
-        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null && orderIcon.getChildAt(orderIcon.getChildCount() - 1) instanceof QBadgeView);
+        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null);
     }
 
     @Test
     public void syncFillsTheLocalTablesFromTheServerAndStoresItsFlag() throws Exception {
-        ContainerActivity container = syncFromTheOrderList();
+        syncFromTheOrderList();
 
         assertEquals(41, SugarRecord.count(BaseGoods.class));
         assertEquals(PRICE_ROWS, SugarRecord.count(BaseGoodsPrice.class));
         assertEquals(1, SugarRecord.find(CommonAddress.class, "client_id=?", "20001").size());
         assertEquals("示例客户", SugarRecord.find(BaseClient.class, "client_id=?", "20001").get(0).getClient_name());
-        assertFalse(LocalStore.getString(container, "synBaseGoods").isEmpty());
-        assertFalse(LocalStore.getString(container, "synBaseClient").isEmpty());
+        assertFalse(LocalStore.getString(home, "synBaseGoods").isEmpty());
+        assertFalse(LocalStore.getString(home, "synBaseClient").isEmpty());
     }
 
     @Test
@@ -141,9 +137,8 @@ public class ValetOrderTest {
 
     @Test
     public void valetCartShowsTheReorderedGoodsWithTheirTotal() throws Exception {
-        ContainerActivity container = syncFromTheOrderList();
-        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
-        AppRule.nextStarted(container);
+        syncFromTheOrderList().getChildAt(0).findViewById(R.id.order_again).performClick();
+        AppRule.nextStarted(home);
 
         MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
         AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
@@ -153,13 +148,12 @@ public class ValetOrderTest {
         assertEquals("合计：¥135.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
     }
 
-    /** Reorder from the order list asks for the sync first: confirm, start it, wait until it closes. */
-    private ContainerActivity syncFromTheOrderList() throws Exception {
-        home.findViewById(R.id.image_mhome_icon_order).performClick();
-        ContainerActivity container = AppRule.open(ContainerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AppRule.idleUntil(() -> list(container) != null && list(container).getChildCount() > 0);
-        list(container).getChildAt(0).findViewById(R.id.order_again).performClick();
+    /** Reorder from the orders tab asks for the sync first: confirm, start it, wait until it closes. */
+    private ListView syncFromTheOrderList() throws Exception {
+        home.findViewById(R.id.m_home_tab_order).performClick();
+        AppRule.idleUntil(() -> list() != null && list().getChildCount() > 0);
+        ListView list = list();
+        list.getChildAt(0).findViewById(R.id.order_again).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview instanceof SyncPreviewrDialog);
@@ -169,11 +163,18 @@ public class ValetOrderTest {
         // the endless spinner would keep the paused looper busy
         sync.findViewById(R.id.img).clearAnimation();
         AppRule.idleUntil(() -> !sync.isShowing());
-        return container;
+        return list;
     }
 
-    private static ListView list(ContainerActivity container) {
-        View list = container.findViewById(R.id.order_list);
-        return list == null ? null : ((PullToRefreshListView) list).getRefreshableView();
+    /** The order list of the orders tab. */
+    private ListView list() {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MOrderContainerFragment) {
+                Fragment orders = ((MOrderContainerFragment) fragment).getAllOrdersFragment();
+                return orders == null || orders.getView() == null ? null
+                        : ((PullToRefreshListView) orders.getView().findViewById(R.id.order_list)).getRefreshableView();
+            }
+        }
+        return null;
     }
 }
