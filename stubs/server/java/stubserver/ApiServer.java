@@ -74,6 +74,7 @@ public class ApiServer {
             SearchActions.register(server, store);
             PayActions.register(server, store);
             server.store = store;
+            SynActions.register(server, store);
             http.createContext("/", server::handle);
             http.start();
             return server;

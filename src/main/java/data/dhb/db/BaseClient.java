@@ -22,4 +22,30 @@ public class BaseClient extends SugarRecord {
     private String mobile;
     @Column(name = "pinyin")
     private String pinyin;
+    @Column(name = "type_name")
+    private String type_name;
+
+    public String getBase_client_id() {
+        return base_client_id;
+    }
+
+    public String getClient_id() {
+        return client_id;
+    }
+
+    public String getClient_name() {
+        return client_name;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
 }

@@ -44,4 +44,8 @@ public class BaseGoodsPrice extends SugarRecord {
     public String getBig_unit_whole_price() {
         return big_unit_whole_price;
     }
+
+    public String getPrice_id() {
+        return price_id;
+    }
 }

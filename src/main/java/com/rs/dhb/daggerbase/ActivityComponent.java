@@ -8,6 +8,7 @@ import com.rs.dhb.search.activity.SearchResultActivity;
 import javax.inject.Singleton;
 
 import dagger.Component;
+import rs.dhb.manager.order.activity.MCustomChooseActivity;
 
 /**
  * 界面注入组件：由 PresenterModule 提供 presenter，Dagger 生成 DaggerActivityComponent
@@ -17,6 +18,8 @@ import dagger.Component;
 public interface ActivityComponent {
 
     void inject(SearchActivity activity);
+
+    void inject(MCustomChooseActivity activity);
 
     void inject(SearchResultActivity activity);
 

@@ -10,6 +10,8 @@ import javax.inject.Singleton;
 import com.rs.dhb.mvp.presenter.SearchPresenter;
 import com.rs.dhb.mvp.presenter.SearchResultPresenter;
 
+import app.manager.order.mvp.presenter.CustomerChoosePresenter;
+
 @Module
 public class PresenterModule {
 	private BaseView activity;
@@ -42,6 +44,10 @@ public class PresenterModule {
 
   @Provides @Singleton SearchResultPresenter provideSearchResultPresenter() {
     return new SearchResultPresenter(activity);
+  }
+
+  @Provides @Singleton CustomerChoosePresenter provideCustomerChoosePresenter() {
+    return new CustomerChoosePresenter(activity);
   }
   
 }

@@ -15,4 +15,9 @@ public class DateUtil {
     public static int compareDate(String a, String b) {
         return Integer.signum(a.compareTo(b));
     }
+
+    /** 按 pattern 格式化给定的毫秒时间 */
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
 }

@@ -187,7 +187,7 @@ public class SyncDialog extends Dialog {
     public void show() {
         super.show();
         String key = LocalStore.getString(getContext(), "login_name") + "lastest_synchronized_time";
-        LocalStore.put(getContext(), key, DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        LocalStore.put(getContext(), key, DateUtil.format("yyyy-MM-dd HH:mm:ss"));
     }
 
     /**
@@ -211,7 +211,7 @@ public class SyncDialog extends Dialog {
         public void networkSuccess(int methodCode, Object result) {
             switch (methodCode) {
                 case 2006:
-                    final BaseAddressResult addressResult = JsonUtils.fromJson(result.toString(), BaseAddressResult.class);
+                    final BaseAddressResult addressResult = JsonUtils.fromJsonTyped(result.toString(), BaseAddressResult.class);
                     if (addressResult != null && addressResult.getData() != null) {
                         // Total pages are fixed from the first response and reused for later
                         // pages. Because pageSize is a double, the division is not truncated, so
@@ -252,7 +252,7 @@ public class SyncDialog extends Dialog {
                                             // from the first response. For example, page 3 of
                                             // ceil(45 / 10) = 5 pages gives 60%.
                                             double percent = ((double) addressPage / addressTotalPages) * 100;
-                                            setProgress(addressTableName, NumberUtils.round(percent, 2) + "%");
+                                            setProgress(addressTableName, NumberUtils.setScale2(percent, 2) + "%");
                                         }
 
                                         // Records the page just saved before moving on. The page
@@ -282,7 +282,7 @@ public class SyncDialog extends Dialog {
                     }
                     break;
                 case 2005:
-                    final BaseClientResult clientResult = JsonUtils.fromJson(result.toString(), BaseClientResult.class);
+                    final BaseClientResult clientResult = JsonUtils.fromJsonTyped(result.toString(), BaseClientResult.class);
                     if (clientResult != null && clientResult.getData() != null) {
 
                         if (clientTotalPages == 0) {
@@ -293,7 +293,7 @@ public class SyncDialog extends Dialog {
                         // empty string skips the delete.
                         String deleteStr = clientResult.getData().getDelete_str();
                         if (!StringUtils.isEmpty(deleteStr)) {
-                            DbRxHelper.deleteClients(deleteStr);
+                            DbRxHelper.clearByKeyAsync(deleteStr);
                         }
 
                         DbRxHelper.saveClients(clientResult.getData().getList())
@@ -320,7 +320,7 @@ public class SyncDialog extends Dialog {
                                             setProgress(clientTableName, "100%");
                                         } else {
                                             double percent = ((double) clientPage / clientTotalPages) * 100;
-                                            setProgress(clientTableName, NumberUtils.round(percent, 2) + "%");
+                                            setProgress(clientTableName, NumberUtils.setScale2(percent, 2) + "%");
                                         }
 
                                         LocalStore.putInt(getContext(), "syn_base_client", clientPage);
@@ -342,7 +342,7 @@ public class SyncDialog extends Dialog {
                 case 2003:
                     // Categories come in a single request with no paging. Saving them completes
                     // the category row at 100% at once.
-                    MBaseCategoryResult categoryResult = JsonUtils.fromJson(result.toString(), MBaseCategoryResult.class);
+                    MBaseCategoryResult categoryResult = JsonUtils.fromJsonTyped(result.toString(), MBaseCategoryResult.class);
                     if (categoryResult != null && categoryResult.getData() != null) {
                         DbRxHelper.saveCategories(categoryResult.getData().getList())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -371,7 +371,7 @@ public class SyncDialog extends Dialog {
                     }
                     break;
                 case 2004:
-                    final BasePriceResult priceResult = JsonUtils.fromJson(result.toString(), BasePriceResult.class);
+                    final BasePriceResult priceResult = JsonUtils.fromJsonTyped(result.toString(), BasePriceResult.class);
                     if (priceResult != null && priceResult.getData() != null) {
 
                         if (priceTotalPages == 0) {
@@ -387,7 +387,7 @@ public class SyncDialog extends Dialog {
 
                         String deleteStr = priceResult.getData().getDelete_str();
                         if (!StringUtils.isEmpty(deleteStr)) {
-                            DbRxHelper.deleteGoodsPrices(deleteStr);
+                            DbRxHelper.deleteByKeyAsync(deleteStr);
                         }
 
                         DbRxHelper.saveGoodsPrices(priceResult.getData().getList())
@@ -414,7 +414,7 @@ public class SyncDialog extends Dialog {
                                             setProgress(priceTableName, "100%");
                                         } else {
                                             double percent = ((double) pricePage / priceTotalPages) * 100;
-                                            setProgress(priceTableName, NumberUtils.round(percent, 2) + "%");
+                                            setProgress(priceTableName, NumberUtils.setScale2(percent, 2) + "%");
                                         }
 
                                         LocalStore.putInt(getContext(), "syn_base_goods_price", pricePage);
@@ -434,7 +434,7 @@ public class SyncDialog extends Dialog {
                     }
                     break;
                 case 2002:
-                    final SynDataResult synDataResult = JsonUtils.fromJson(result.toString(), SynDataResult.class);
+                    final SynDataResult synDataResult = JsonUtils.fromJsonTyped(result.toString(), SynDataResult.class);
                     if (synDataResult != null && synDataResult.getData() != null) {
 
                         if (goodsTotalPages == 0) {
@@ -443,7 +443,7 @@ public class SyncDialog extends Dialog {
 
                         String deleteStr = synDataResult.getData().getDelete_str();
                         if (!StringUtils.isEmpty(deleteStr)) {
-                            DbRxHelper.deleteGoods(deleteStr);
+                            DbRxHelper.removeByKeyAsync(deleteStr);
                         }
 
                         DbRxHelper.saveGoods(synDataResult.getData().getList())
@@ -470,7 +470,7 @@ public class SyncDialog extends Dialog {
                                             setProgress(goodsTableName, "100%");
                                         } else {
                                             double percent = ((double) goodsPage / goodsTotalPages) * 100;
-                                            setProgress(goodsTableName, NumberUtils.round(percent, 2) + "%");
+                                            setProgress(goodsTableName, NumberUtils.setScale2(percent, 2) + "%");
                                         }
                                         LocalStore.putInt(getContext(), "syn_base_goods", goodsPage);
                                         goodsPage++;
@@ -523,7 +523,7 @@ public class SyncDialog extends Dialog {
     private void syncCommonAddress(String lastId, String page, String count) {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey",AppUtils.skey);
+        params.put("skey",AppUtils.deviceId);
         params.put("page", page);
         params.put("step", count);
         params.put("last_id", lastId);
@@ -544,7 +544,7 @@ public class SyncDialog extends Dialog {
     private void syncCategory() {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey",AppUtils.skey);
+        params.put("skey",AppUtils.deviceId);
 
         Map<String, String> paramRequest = new HashMap<>();
         paramRequest.put("c", "SynManager");
@@ -557,7 +557,7 @@ public class SyncDialog extends Dialog {
     private void syncBaseClient(String lastId, String page, String step) {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey",AppUtils.skey);
+        params.put("skey",AppUtils.deviceId);
         params.put("page", page);
         params.put("step", step);
         params.put("last_id", lastId);
@@ -577,7 +577,7 @@ public class SyncDialog extends Dialog {
     private void syncBaseGoods(String lastId, String page, String step) {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey",AppUtils.skey);
+        params.put("skey",AppUtils.deviceId);
         params.put("page", page);
         params.put("step", step);
         params.put("last_id", lastId);
@@ -594,7 +594,7 @@ public class SyncDialog extends Dialog {
     private void syncBaseGoodsPrice(String lastId, String page, String step) {
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey",AppUtils.skey);
+        params.put("skey",AppUtils.deviceId);
         params.put("page", page);
         params.put("step", step);
         params.put("last_id", lastId);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.rs.dhb.R;
 
 /**
- * 离线数据同步提示：商品数据同步之前，订单列表的操作都先弹出本窗口
+ * 离线数据同步提示：商品数据同步之前，订单列表的操作都先弹出本窗口，确定后开始同步（SyncDialog）
  */
 public class SyncPreviewrDialog extends Dialog {
 
@@ -26,6 +26,8 @@ public class SyncPreviewrDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                new SyncDialog(getContext(), R.style.MyDialog, null, getContext().getString(R.string.shujutongbu_m16),
+                        getContext().getResources().getDrawable(R.drawable.sync_icon)).show();
             }
         });
     }

@@ -1,0 +1,180 @@
+package rs.dhb.manager;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.orm.SugarRecord;
+import com.rs.dhb.AppRule;
+import com.rs.dhb.R;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.login.activity.LoginActivity;
+import com.zenvidex.dhbplugin.common.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import data.dhb.db.BaseClient;
+import data.dhb.db.BaseGoods;
+import data.dhb.db.BaseGoodsPrice;
+import data.dhb.db.CommonAddress;
+import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.order.activity.MCustomChooseActivity;
+import rs.dhb.manager.order.activity.MOrderContainerFragment;
+import rs.dhb.manager.placeod.activity.MCartActivity;
+import rs.dhb.manager.view.SyncDialog;
+import rs.dhb.manager.view.SyncPreviewrDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Valet ordering from a manager sign-in: the offline sync, the goods list, the cart, scanning, pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class ValetOrderTest {
+
+    /** The catalogue's price rows: one a goods, one an option for goods with options. */
+    private static final long PRICE_ROWS = 46;
+
+    private MHomeActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        AppRule.pointAppAtServer();
+        MHomeActivity.managerSystemInfo = null;
+        MHomeActivity.cartGoodsMap.clear();
+        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
+        AppRule.submitLogin(login, "admin01", "123456", true);
+        home = AppRule.open(MHomeActivity.class, AppRule.nextStarted(login));
+        AppRule.idleUntil(() -> MHomeActivity.managerSystemInfo != null);
+    }
+
+    @Test
+    public void syncFillsTheLocalTablesFromTheServerAndStoresItsFlag() throws Exception {
+        syncFromTheOrderList();
+
+        assertEquals(41, SugarRecord.count(BaseGoods.class));
+        assertEquals(PRICE_ROWS, SugarRecord.count(BaseGoodsPrice.class));
+        assertEquals(1, SugarRecord.find(CommonAddress.class, "client_id=?", "20001").size());
+        assertEquals("示例客户", SugarRecord.find(BaseClient.class, "client_id=?", "20001").get(0).getClient_name());
+        assertFalse(LocalStore.getString(home, "synBaseGoods").isEmpty());
+        assertFalse(LocalStore.getString(home, "synBaseClient").isEmpty());
+    }
+
+    @Test
+    public void picturesScreenUploadsANewPictureAndSavesTheOrderOnTheServer() throws Exception {
+        MGoodsModifyActivity screen = AppRule.open(MGoodsModifyActivity.class, new Intent().putExtra("goods_id", "1002"));
+        RecyclerView pictures = screen.findViewById(R.id.rv);
+        AppRule.idleUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.add_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choise_btn_tk).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.btn_ok).performClick();
+        AppRule.idleUntil(screen::isFinishing);
+        JsonArray saved = AppRule.call("GoodsManager", "getGoodsResource",
+                "{\"skey\":\"" + AppUtils.deviceId + "\",\"goods_id\":\"1002\"}").getAsJsonArray("data");
+        assertEquals(2, saved.size());
+        assertEquals("goods_1002.png", saved.get(0).getAsJsonObject().get("file").getAsString());
+        assertEquals("2", saved.get(1).getAsJsonObject().get("file").getAsString());
+    }
+
+    @Test
+    public void customerChooserListsTheSyncedCustomersSearchesAndReturnsThePick() throws Exception {
+        syncFromTheOrderList();
+        MCustomChooseActivity chooser = AppRule.open(MCustomChooseActivity.class, new Intent());
+        RecyclerView customers = chooser.findViewById(R.id.rv_customers);
+        AppRule.idleUntil(() -> customers.getAdapter() != null && customers.getAdapter().getItemCount() >= 5);
+
+        EditText search = chooser.findViewById(R.id.search_customer_sch);
+        search.setText("示例客户");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRule.idleUntil(() -> customers.getAdapter().getItemCount() == 1);
+        customers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        customers.layout(0, 0, 480, 800);
+        customers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(100, shadowOf(chooser).getResultCode());
+        assertEquals("20001", shadowOf(chooser).getResultIntent().getStringExtra("clientId"));
+        assertEquals("示例客户", shadowOf(chooser).getResultIntent().getStringExtra("clientName"));
+    }
+
+    @Test
+    public void valetCartShowsTheReorderedGoodsWithTheirTotal() throws Exception {
+        syncFromTheOrderList().getChildAt(0).findViewById(R.id.order_again).performClick();
+        AppRule.nextStarted(home);
+
+        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
+        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
+                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
+        assertEquals(2, ((ListView) cart.findViewById(R.id.m_cart_list)).getAdapter().getCount());
+        assertEquals("共2种，3件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
+        assertEquals("合计：¥135.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+    }
+
+    /** Reorder from the orders tab asks for the sync first: confirm, start it, wait until it closes. */
+    private ListView syncFromTheOrderList() throws Exception {
+        home.findViewById(R.id.m_home_tab_order).performClick();
+        AppRule.idleUntil(() -> list() != null && list().getChildCount() > 0);
+        ListView list = list();
+        list.getChildAt(0).findViewById(R.id.order_again).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof SyncPreviewrDialog);
+        preview.findViewById(R.id.sync_preview_ok).performClick();
+        Dialog sync = ShadowDialog.getLatestDialog();
+        assertTrue(sync instanceof SyncDialog);
+        // the endless spinner would keep the paused looper busy
+        sync.findViewById(R.id.img).clearAnimation();
+        AppRule.idleUntil(() -> !sync.isShowing());
+        return list;
+    }
+
+    /** The order list of the orders tab. */
+    private ListView list() {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MOrderContainerFragment) {
+                Fragment orders = ((MOrderContainerFragment) fragment).getAllOrdersFragment();
+                return orders == null || orders.getView() == null ? null
+                        : ((PullToRefreshListView) orders.getView().findViewById(R.id.order_list)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+}
