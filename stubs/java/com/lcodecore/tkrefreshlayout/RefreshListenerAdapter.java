@@ -10,4 +10,10 @@ public abstract class RefreshListenerAdapter {
 
     public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
     }
+
+    public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
+    }
+
+    public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+    }
 }

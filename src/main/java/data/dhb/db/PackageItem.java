@@ -43,6 +43,10 @@ public class PackageItem extends SugarRecord {
         this.packages = packages;
     }
 
+    public int getKind() {
+        return kind;
+    }
+
     public void setKind(int kind) {
         this.kind = kind;
     }

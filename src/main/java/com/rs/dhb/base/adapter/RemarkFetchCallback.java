@@ -44,8 +44,8 @@ class RemarkFetchCallback implements NetworkCallback {
             e.printStackTrace();
         }
         RemarkDialog remarkDialog = new RemarkDialog(adapter.context, R.style.Translucent_NoTitle,
-                AppUtils.context.getString(R.string.quxiao_yiv),
-                AppUtils.context.getString(R.string.queding_mqj), remark,
+                AppUtils.appContext.getString(R.string.quxiao_yiv),
+                AppUtils.appContext.getString(R.string.queding_mqj), remark,
                 new RemarkConfirmListener(RemarkFetchCallback.this));
         remarkDialog.show();
     }

@@ -57,6 +57,9 @@ public class AppUtils {
     /** an account that signs out once it has ordered */
     public static boolean logoutAfterOrder;
 
+    public static boolean backToHome;
+    public static String accountId;
+
     public static final String ACTION_JUMP_MANAGER_PAY_PAGE = "broadcast_action_jump_manager_pay_page_by_client";
 
     public static final String ACTION_COMMON_MANNER_ADDR = "BROADCAST_ACTION_COMMON_MANNER_ADDR";

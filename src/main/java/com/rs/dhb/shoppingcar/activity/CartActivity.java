@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
@@ -260,7 +260,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.D();
+                refreshLayout.finishRefreshing();
             }
 
         }, delay);
@@ -272,7 +272,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
      * marked and committed. The cart count is taken from goodsItems after these steps.
      */
     private void saveCartState() {
-        Log.e("test finishThis", DateUtil.formatNow("yyyy-MM-dd HH:mm:ss:SSS"));
+        Log.e("test finishThis", DateUtil.format("yyyy-MM-dd HH:mm:ss:SSS"));
 
         cartPresenter.syncPackageItems(packageItems);
         cartPresenter.restoreSelection(cartSummary, goodsOrders, goodsItems, packageItems);
@@ -402,7 +402,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
         Intent toList = new Intent(CartActivity.this, GoodsListActivity.class);
         toList.putExtra("collaborator_id", collaboratorId);
         toList.putExtra("title", title);
-        AppUtils.startActivityForResult(toList, CartActivity.this, 0);
+        AppUtils.startActivityForResultSlideRight(toList, CartActivity.this, 0);
     }
 
     private void updateGroupTitle(int visibilty, int groupId, String priceInfo) {
@@ -519,26 +519,26 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
         priceV.setOnClickListener(this);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setHeaderView(new SinaRefreshView(this));
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void c(
+            public void onPullingDown(
                     TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.c(refreshLayout, fraction);
+                super.onPullingDown(refreshLayout, fraction);
                 crtTitleLayout.setVisibility(View.GONE);
             }
 
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 finishRefreshDelayed(2500L);
 
 
             }
 
             @Override
-            public void g(TwinklingRefreshLayout refreshLayout, float fraction) {
-                super.g(refreshLayout, fraction);
+            public void onPullDownReleasing(TwinklingRefreshLayout refreshLayout, float fraction) {
+                super.onPullDownReleasing(refreshLayout, fraction);
                 if (fraction == 0.0f) {
                     if (!CollectionUtils.isEmpty(goodsOrders)) {
                         crtTitleLayout.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
 
     @Override
     public void onSubmitSuccess() {
-        Log.e("test submitOK", DateUtil.formatNow("yyyy-MM-dd HH:mm:ss:SSS"));
+        Log.e("test submitOK", DateUtil.format("yyyy-MM-dd HH:mm:ss:SSS"));
         finish();
 
     }
@@ -634,7 +634,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
 
     @Override
     public void showErrorDialog(String msg) {
-        DialogFactory.createMessageDialog(this, null, msg).show();
+        DialogFactory.createMessageDialog(this, msg).show();
     }
 
     @Override
@@ -648,7 +648,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
             toConfirm.putExtra("can_changed", isChangeable());
             // The flag is true only when no order's top category is marked "F". It is sent only
             // when the service check is enabled and the list is not empty.
-            if (AppUtils.isServiceCheckEnabled() && !CollectionUtils.isEmpty(goodsOrders)) {
+            if (AppUtils.isIssEnabled() && !CollectionUtils.isEmpty(goodsOrders)) {
                 boolean top_category_is_service = true;
                 for (GoodsOrder goo : goodsOrders) {
                     if ("F".equals(goo.getTop_category_is_service())) {
@@ -718,7 +718,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
             threadMode = ThreadMode.MAIN
     )
     public void onCartInfoEvent(EventCartInfo eventCartInfo) {
-        CartManager.syncCartInfo();
+        CartManager.fetchCartBaseInfo(this, null);
     }
 
 
@@ -768,7 +768,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
 
     @Override
     public void confirmDelete() {
-        DialogFactory.createConfirmDialog(this,
+        DialogFactory.createThreeFieldDialog(this,
                 new DHBDialog.DialogClickListener() {
 
                     @Override
@@ -811,7 +811,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
             case R.id.btn_choise:
                 AppUtils.backToHome = true;
                 Intent intent = new Intent(this, HomeActivity.class);
-                AppUtils.startActivity(intent, this);
+                AppUtils.startActivitySlideRight(intent, this);
                 saveCartState();
                 break;
             case R.id.sc_layout:
