@@ -3,6 +3,7 @@ package com.rs.dhb.shoppingcar.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,16 @@ public class OCartResult implements Serializable {
             return list;
         }
 
+        /** getCart lists the rows that can no longer be ordered among the others (template invalid_goods). */
         public List<NewCartResult.DataBean.ListBean> getInvalid_list() {
+            if (invalid_list == null && list != null) {
+                invalid_list = new ArrayList<>();
+                for (NewCartResult.DataBean.ListBean row : list) {
+                    if ("invalid_goods".equals(row.getTemplate_id())) {
+                        invalid_list.add(row);
+                    }
+                }
+            }
             return invalid_list;
         }
 

@@ -49,16 +49,8 @@ public class OOptionsResult implements Serializable {
             return collaborator_phone;
         }
 
-        public void setCollaborator_phone(String collaborator_phone) {
-            this.collaborator_phone = collaborator_phone;
-        }
-
         public String getCollaborator_contact() {
             return collaborator_contact;
-        }
-
-        public void setCollaborator_contact(String collaborator_contact) {
-            this.collaborator_contact = collaborator_contact;
         }
 
         public String getCollaborator_money() {
