@@ -1,8 +1,10 @@
 package com.rs.dhb;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -10,17 +12,20 @@ import com.google.gson.JsonObject;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.shoppingcar.activity.CartActivity;
+import com.rs.dhb.view.RemarkDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The old cart screen, opened by its intent: it shows the server's cart with its total, and a
- * quantity changed on it reaches the server when the screen is left.
+ * quantity changed on it reaches the server when the screen is left; a remark goes through the
+ * remark callbacks to the server and marks its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -45,6 +50,25 @@ public class OldCartTest {
         screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppRule.idleUntil(screen::isFinishing);
         assertEquals("5", quantity("5001|0|"));
+    }
+
+    @Test
+    public void remarkIsReadAndSavedOnTheServerAndMarksTheRow() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        cartCall("clear", "{}");
+        cartCall("add", "{\"list\":[{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}]}");
+        CartActivity screen = AppRule.open(CartActivity.class, new Intent(home, CartActivity.class));
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.listView);
+        AppRule.idleUntil(() -> find(list, R.id.option_remark) != null);
+        find(list, R.id.option_remark).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RemarkDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_et)).setText("周五前送到");
+        dialog.findViewById(R.id.remark_confirm).performClick();
+        AppRule.idleUntil(() -> !dialog.isShowing());
+        JsonObject read = AppRule.call("DingHuo", "cartReadMark", "{\"skey\":\"" + AppUtils.deviceToken + "\",\"price_id\":\"5001\"}");
+        assertEquals("周五前送到", read.getAsJsonObject("data").get("remark").getAsString());
+        AppRule.idleUntil(() -> "已备注".equals(((TextView) find(list, R.id.option_remark)).getText().toString()));
     }
 
     private static View find(ExpandableListView list, int id) {

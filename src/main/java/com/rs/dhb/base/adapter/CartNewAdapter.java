@@ -14,7 +14,6 @@ import com.rs.dhb.shoppingcar.model.OCartResult.OCartoption;
 import com.rs.dhb.shoppingcar.model.OOptionsResult.GoodsOrder;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
-import com.zenvidex.dhbplugin.json.JsonUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
         Map<String, Object> params = new HashMap<>();
         params.put("c", "DingHuo");
         params.put("a", action);
-        params.put("val", JsonUtils.mapToJson(val));
+        params.put("val", val);
         ZenviDexNet.doPostWithHandleError(context, callback, C.BaseUrl, 0, params);
     }
 
