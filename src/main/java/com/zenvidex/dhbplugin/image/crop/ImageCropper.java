@@ -30,12 +30,6 @@ public class ImageCropper {
         return intent;
     }
 
-    public static void pickFromGallery(android.support.v4.app.Fragment fragment) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
-        fragment.startActivityForResult(intent, REQUEST_PICK);
-    }
-
     /** 把 input 裁成正方形写入 output，边长不超过 maxSize 像素 */
     public static void crop(Activity activity, Uri input, Uri output, int maxSize) {
         activity.startActivityForResult(cropIntent(input, output, maxSize), REQUEST_CROP);
