@@ -4,14 +4,16 @@ package stubserver;
  * Category tab and goods lists of the backend stand-in (api.php), computed from data.json's
  * catalogue: DingHuo/goodsCategory (the tree: first-level categories and each category's children,
  * with the display depth from category_display), DingHuo/goodsList (goods of a category and its
- * sub-categories, filtered by price range, brand and type, sorted by "field,asc|desc", paged by
- * page and step), DingHuo/goodsScreening (the brands of the goods), DingHuo/goodsMultiOptions (a
- * goods' options) and Promotion/goodsPromotion (the running promotions of each given goods).
+ * sub-categories or of a promotion, filtered by price range, brand and type, sorted by
+ * "field,asc|desc", paged by page and step) and DingHuo/goodsScreening (the brands of the goods).
+ * The goods promotions are HomeActions' Promotion/goodsPromotion, the options GoodsActions'
+ * DingHuo/goodsMultiOptions.
  */
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -49,8 +51,10 @@ class CategoryActions {
         server.on("DingHuo", "goodsList", val -> {
             store.session(val, null);
             List<JsonObject> found = new ArrayList<>();
+            String promotionId = Store.str(val, "full_gift_id").isEmpty() ? Store.str(val, "promotion_id") : Store.str(val, "full_gift_id");
             for (JsonObject g : catalogue.allGoods()) {
-                if (inCategory(catalogue, Store.str(g, "category_id"), Store.str(val, "category_id"))
+                if (inPromotion(catalogue, Store.str(g, "goods_id"), promotionId)
+                        && inCategory(catalogue, Store.str(g, "category_id"), Store.str(val, "category_id"))
                         && inRange(g, Store.str(val, "min_price"), Store.str(val, "max_price"))
                         && matches(g, "brand_id", Store.str(val, "brand_id"))
                         && matches(g, "goods_type", Store.str(val, "type"))
@@ -91,47 +95,6 @@ class CategoryActions {
             data.add("brand", brands);
             return ApiServer.ok("", data);
         });
-
-        server.on("DingHuo", "goodsMultiOptions", val -> {
-            store.session(val, null);
-            JsonObject g = catalogue.goods(Store.str(val, "goods_id"));
-            if (g == null) {
-                throw new ApiServer.ApiError("101", "商品不存在或已下架");
-            }
-            JsonObject order = listItem(store, g);
-            JsonObject data = new JsonObject();
-            data.add("first_option", order.remove("first_option"));
-            data.add("second_option", order.remove("second_option"));
-            data.add("goods_order", order);
-            return ApiServer.ok("", data);
-        });
-
-        server.on("Promotion", "goodsPromotion", val -> {
-            store.session(val, null);
-            JsonObject data = new JsonObject();
-            for (String goodsId : Store.str(val, "goods_id").split(",")) {
-                JsonArray list = new JsonArray();
-                for (JsonObject p : running(catalogue, goodsId)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("promotion_id", Store.str(p, "promotion_id"));
-                    item.addProperty("promotion_type", Store.str(p, "promotion_type"));
-                    item.addProperty("tag_name", Store.str(p, "tag_name"));
-                    item.addProperty("title", Store.str(p, "promotion_name"));
-                    list.add(item);
-                }
-                if (list.size() > 0) {
-                    JsonObject promotion = new JsonObject();
-                    JsonObject first = list.get(0).getAsJsonObject();
-                    JsonObject defaults = new JsonObject();
-                    defaults.add("promotion_id", first.get("promotion_id"));
-                    defaults.add("promotion_type", first.get("promotion_type"));
-                    promotion.add("default_promotion", defaults);
-                    promotion.add("promotion_list", list);
-                    data.add(goodsId, promotion);
-                }
-            }
-            return ApiServer.ok("", data);
-        });
     }
 
     /** True when the goods' category is the asked one or lies below it; an empty ask takes all. */
@@ -151,6 +114,16 @@ class CategoryActions {
         return asked.isEmpty();
     }
 
+    /** True when the promotion takes in the goods; an empty promotion id takes all. */
+    private static boolean inPromotion(Catalogue catalogue, String goodsId, String promotionId) {
+        for (JsonObject p : catalogue.list("promotions")) {
+            if (Store.str(p, "promotion_id").equals(promotionId)) {
+                return p.getAsJsonArray("goods_ids").contains(new JsonPrimitive(goodsId));
+            }
+        }
+        return promotionId.isEmpty();
+    }
+
     private static boolean inRange(JsonObject goods, String min, String max) {
         double price = Catalogue.number(goods, "whole_price");
         return (min.isEmpty() || price >= Double.parseDouble(min)) && (max.isEmpty() || price <= Double.parseDouble(max));
@@ -166,7 +139,7 @@ class CategoryActions {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : catalogue.list("promotions")) {
             JsonArray ids = p.getAsJsonArray("goods_ids");
-            if (ids != null && ids.contains(new com.google.gson.JsonPrimitive(goodsId))
+            if (ids != null && ids.contains(new JsonPrimitive(goodsId))
                     && Store.str(p, "begin_date").compareTo(today) <= 0 && Store.str(p, "end_date").compareTo(today) >= 0) {
                 out.add(p);
             }
@@ -179,7 +152,7 @@ class CategoryActions {
      * is what may be ordered, inventory_control "N" when the company holds orders to stock, and a
      * running special price is the promotion price.
      */
-    private static JsonObject listItem(Store store, JsonObject goods) {
+    static JsonObject listItem(Store store, JsonObject goods) {
         JsonObject item = goods.deepCopy();
         boolean outOfStock = "T".equals(Store.str(goods, "is_out_of_stock"));
         item.addProperty("multi_id", Catalogue.hasOptions(goods) ? Store.str(goods, "goods_id") : "0");

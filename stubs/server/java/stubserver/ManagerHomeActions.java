@@ -4,7 +4,7 @@ package stubserver;
  * Manager home actions of the backend stand-in (api.php): the role's shortcut menu and API rules
  * (Manager/getPrivileges), the pending badges and today's figures counted from the seed's manager
  * orders, payments and returns (HomeManager/standbyEvents, myCustomer), system notices
- * (MsgManager/msgSystemList).
+ * (MsgManager/msgSystemList). The upgrade info (DingHuo/getUpgradeInfo) is HomeActions': one app.
  */
 
 import com.google.gson.JsonArray;

@@ -5,14 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.base.adapter.cart.CartAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.activity.UnableCartGoodsActivity;
+import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
+import com.rs.dhb.view.RemarkDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import rs.dhb.manager.view.DHBDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +96,9 @@ public class CartTest {
         cart.findViewById(R.id.addBtn).performClick();
         Intent confirm = AppRule.nextStarted(home);
         assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", confirm.getComponent().getClassName());
-        assertNotNull(confirm.getSerializableExtra("checkItem"));
+        CheckResult.CheckItem checked = (CheckResult.CheckItem) confirm.getSerializableExtra("checkItem");
+        assertEquals("16.00", checked.getTotal_price());
+        assertEquals(2, checked.getGoods().getGoodsList().size());
     }
 
     @Test
@@ -109,6 +115,20 @@ public class CartTest {
         dialog.findViewById(R.id.dialog_right).performClick();
         Intent confirm = AppRule.nextStarted(home);
         assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", confirm.getComponent().getClassName());
+    }
+
+    @Test
+    public void endedPromotionIsRemovedFromItsLinesAfterTheCheck() throws Exception {
+        // Promotion 399 is not (or no longer) in the catalogue.
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\",\"promotion_id\":\"399\",\"promotion_type\":\"special\"}");
+        openCartTab(1);
+        cart.findViewById(R.id.addBtn).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DHBDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("有1种商品的活动已失效，是否移除活动后刷新购物车？", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_right).performClick();
+        AppRule.idleUntil(() -> "4".equals(serverQuantity("5001|0|")));
+        AppRule.idleUntil(() -> "0".equals(((NewCartResult.DataBean.ListBean) adapter().getData().get(0)).getPromotion_id()));
     }
 
     @Test
@@ -129,6 +149,87 @@ public class CartTest {
         assertEquals("60", serverQuantity("5001|301|special"));
         unable.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(unable).getResultCode());
+    }
+
+    @Test
+    public void promotionHeadSelectsItsGroupOnTheServer() throws Exception {
+        add("{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\",\"promotion_id\":\"301\",\"promotion_type\":\"special\"}");
+        openCartTab(3);
+        RecyclerView rv = (RecyclerView) cart.findViewById(R.id.cart_goods_rv);
+        assertEquals("饮料特价周", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.promotion));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select).performClick();
+        AppRule.idleUntil(() -> "1".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("select_count").getAsString()));
+        AppRule.idleUntil(() -> row(1) != null && !row(1).findViewById(R.id.item_select).isSelected());
+        assertTrue(row(0).findViewById(R.id.item_select).isSelected());
+    }
+
+    @Test
+    public void editModeSelectAllDeleteClearsTheServersCart() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}");
+        openCartTab(2);
+        cart.findViewById(R.id.edit).performClick();
+        assertEquals("删除", text(cart, R.id.addBtn));
+        cart.findViewById(R.id.select).performClick();
+        cart.findViewById(R.id.addBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        AppRule.idleUntil(() -> "0".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("count").getAsString()));
+        AppRule.idleUntil(() -> adapter().getData().isEmpty());
+    }
+
+    @Test
+    public void editModeMovesTheChosenGoodsToFavourites() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}");
+        openCartTab(2);
+        cart.findViewById(R.id.edit).performClick();
+        AppRule.idleUntil(() -> row(1) != null && !row(1).findViewById(R.id.item_select).isSelected());
+        row(1).findViewById(R.id.item_select).performClick();
+        cart.findViewById(R.id.sc).performClick();
+        AppRule.idleUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", cartCall("getCart", "{}").getAsJsonObject("data").get("select_count").getAsString());
+    }
+
+    @Test
+    public void remarkIsReadAndSavedOnTheServer() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}");
+        openCartTab(1);
+        row(0).findViewById(R.id.remark).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RemarkDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_et)).setText("周五前送到");
+        dialog.findViewById(R.id.remark_confirm).performClick();
+        AppRule.idleUntil(() -> !dialog.isShowing());
+        JsonObject read = AppRule.call("DingHuo", "cartReadMark", "{\"skey\":\"" + AppUtils.deviceToken + "\",\"price_id\":\"5001\"}");
+        assertEquals("周五前送到", read.getAsJsonObject("data").get("remark").getAsString());
+    }
+
+    @Test
+    public void newCartActivityHostsTheCartAndReportsOkOnBack() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}");
+        NewCartActivity screen = AppRule.open(NewCartActivity.class, new Intent(home, NewCartActivity.class));
+        cart = screen.findViewById(R.id.cart_fragment);
+        RecyclerView rv = (RecyclerView) cart.findViewById(R.id.cart_goods_rv);
+        AppRule.idleUntil(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null
+                && adapter().getData().size() == 1);
+        assertEquals("10.00", text(cart, R.id.price));
+        screen.findViewById(R.id.back_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void fixingAQuantityOnTheUnorderableGoodsScreenClearsIt() throws Exception {
+        add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"60\",\"units\":\"base_units\"}",
+                "{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"41\",\"units\":\"base_units\",\"promotion_id\":\"301\",\"promotion_type\":\"special\"}");
+        openCartTab(3);
+        cart.findViewById(R.id.check_invalid).performClick();
+        UnableCartGoodsActivity unable = Robolectric.buildActivity(UnableCartGoodsActivity.class, AppRule.nextStarted(home)).setup().get();
+        RecyclerView rv = (RecyclerView) unable.findViewById(R.id.cart_goods_rv);
+        AppRule.idleUntil(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.minus).performClick();
+        AppRule.idleUntil(() -> "40".equals(serverQuantity("5001|301|special")));
+        AppRule.idleUntil(() -> ((CartAdapter) rv.getAdapter()).getData().isEmpty());
     }
 
     private void openCartTab(int rows) throws Exception {

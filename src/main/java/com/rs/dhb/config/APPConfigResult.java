@@ -20,6 +20,7 @@ public class APPConfigResult {
         private String accounts_name;
         private String cart_count;
         private String goods_category_display_type;
+        private String home_page_type;
         private APPGoodsSet goods_set;
         private APPOrderSet order_set;
         private APPOpenSet open_set;
@@ -62,6 +63,10 @@ public class APPConfigResult {
 
         public String getGoods_category_display_type() {
             return goods_category_display_type;
+        }
+
+        public String getHome_page_type() {
+            return home_page_type;
         }
 
         public APPGoodsSet getGoods_set() {
@@ -247,12 +252,40 @@ public class APPConfigResult {
         public String getAdded_tax_invoice() {
             return added_tax_invoice;
         }
+
+        private String delivery_date;
+        private String delivery_date_option;
+        /** "F": an order is paid in one go, the amount can't be changed */
+        private String partial_payment;
+        /** a bank transfer needs a receipt picture */
+        private boolean offline_attachment;
+
+        public String getDelivery_date() {
+            return delivery_date;
+        }
+
+        public String getDelivery_date_option() {
+            return delivery_date_option;
+        }
+
+        public String getPartial_payment() {
+            return partial_payment;
+        }
+
+        public boolean getOffline_attachment() {
+            return offline_attachment;
+        }
     }
 
     public static class APPOpenSet {
 
         private String forbidden_alter_login_mobile;
         private String forbidden_alter_receiving_address;
+        private String client_view_goods;
+
+        public String getClient_view_goods() {
+            return client_view_goods;
+        }
 
         public String getForbidden_alter_login_mobile() {
             return forbidden_alter_login_mobile;
@@ -311,12 +344,22 @@ public class APPConfigResult {
     public static class CompanyFeature {
 
         private String iss;
+        private String htdx;
         private String order_integral_pay;
         private String order_rebate_pay;
         private String enabled_client_invite_new_client_rebate;
+        private String enabled_group_goods;
+
+        public String getEnabled_group_goods() {
+            return enabled_group_goods;
+        }
 
         public String getIss() {
             return iss;
+        }
+
+        public String getHtdx() {
+            return htdx;
         }
 
         public String getOrder_integral_pay() {

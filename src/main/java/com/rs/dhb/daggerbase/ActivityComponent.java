@@ -1,6 +1,9 @@
 package com.rs.dhb.daggerbase;
 
-
+import com.rs.dhb.quickbuy.activity.QuickBuyActivity;
+import com.rs.dhb.quickbuy.activity.QuickBuyFragment;
+import com.rs.dhb.search.activity.SearchActivity;
+import com.rs.dhb.search.activity.SearchResultActivity;
 
 import javax.inject.Singleton;
 
@@ -15,5 +18,11 @@ import rs.dhb.manager.order.activity.MCustomChooseActivity;
 public interface ActivityComponent {
 
     void inject(MCustomChooseActivity activity);
+    void inject(SearchActivity activity);
 
+    void inject(SearchResultActivity activity);
+
+    void inject(QuickBuyActivity activity);
+
+    void inject(QuickBuyFragment fragment);
 }

@@ -4,23 +4,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品的自定义字段（名称和值）
+ * One extra line of a goods shown in the add-to-cart dialogs: a custom field's name and value.
  */
 public class ExtraInfo {
 
-    public String name;
-    public String value;
+    public final String name;
+    public final String value;
 
     public ExtraInfo(String name, String value) {
         this.name = name;
         this.value = value;
     }
 
+    /** A goods list row's custom fields (field_data) with a value. */
     public static List<ExtraInfo> getList(GoodsItem goodsItem) {
         List<ExtraInfo> list = new ArrayList<>();
         if (goodsItem.getField_data() != null) {
             for (GoodsItem.CustomFiled field : goodsItem.getField_data()) {
-                list.add(new ExtraInfo(field.getName(), field.getValue()));
+                if (field.getValue() != null && !field.getValue().isEmpty()) {
+                    list.add(new ExtraInfo(field.getName(), field.getValue()));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The goods' custom fields (field_data) with a value. */
+    public static List<ExtraInfo> getList(NOptionsResult.GoodsOrder goodsOrder) {
+        List<ExtraInfo> list = new ArrayList<>();
+        if (goodsOrder != null && goodsOrder.getField_data() != null) {
+            for (GoodsItem.CustomFiled field : goodsOrder.getField_data()) {
+                if (field.getValue() != null && !field.getValue().isEmpty()) {
+                    list.add(new ExtraInfo(field.getName(), field.getValue()));
+                }
             }
         }
         return list;

@@ -15,22 +15,6 @@ public class MultiUnitsBean implements Serializable {
     /** 整件优惠价，没有时为空 */
     private String discount_price;
 
-    public String getUnits_name() {
-        return units_name;
-    }
-
-    public String getRate_number() {
-        return rate_number;
-    }
-
-    public String getWhole_price() {
-        return whole_price;
-    }
-
-    public String getDiscount_price() {
-        return discount_price;
-    }
-
     public String getUnits_type() {
         return units_type;
     }
@@ -49,5 +33,21 @@ public class MultiUnitsBean implements Serializable {
 
     public void setWhole_price(String whole_price) {
         this.whole_price = whole_price;
+    }
+
+    public String getUnits_name() {
+        return units_name;
+    }
+
+    public String getRate_number() {
+        return rate_number;
+    }
+
+    public String getWhole_price() {
+        return whole_price;
+    }
+
+    public String getDiscount_price() {
+        return discount_price;
     }
 }

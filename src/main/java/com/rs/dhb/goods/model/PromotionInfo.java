@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品行的促销和新品等标签：促销标签名及颜色
+ * A tag shown on a goods: one of its promotions (by its tag name) or one of its own tags.
  */
 public class PromotionInfo {
 
-    public String name;
-    public String color;
+    public final String name;
+    public final String color;
 
     public PromotionInfo(String name, String color) {
         this.name = name;
@@ -17,15 +17,21 @@ public class PromotionInfo {
     }
 
     /**
-     * 商品的促销（goodsPromotion 的促销列表）和商品标签；都没有时返回空列表
+     * The goods' promotions first, then its tags (callers pass the goods' promotion type first,
+     * which its promotion list already names); a
+     * goods type of "2" (combined goods) is shown as a tag too.
      */
     public static List<PromotionInfo> getPromotions(String promotionType, String goodsType,
-                                                    List<GoodsItem.GoodsNewType> types, GoodsItem.GoodsPromotion promotion) {
+                                                    List<GoodsItem.GoodsNewType> types,
+                                                    GoodsItem.GoodsPromotion goodsPromotion) {
         List<PromotionInfo> list = new ArrayList<>();
-        if (promotion != null && promotion.getPromotion_list() != null) {
-            for (GoodsItem.Promotion p : promotion.getPromotion_list()) {
-                list.add(new PromotionInfo(p.getTag_name(), null));
+        if (goodsPromotion != null && goodsPromotion.getPromotion_list() != null) {
+            for (GoodsItem.Promotion promotion : goodsPromotion.getPromotion_list()) {
+                list.add(new PromotionInfo(promotion.getTag_name(), null));
             }
+        }
+        if ("2".equals(goodsType)) {
+            list.add(new PromotionInfo("组合", null));
         }
         if (types != null) {
             for (GoodsItem.GoodsNewType type : types) {

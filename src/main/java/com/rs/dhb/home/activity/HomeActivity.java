@@ -53,6 +53,7 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     public View nav_title;
     public View searchLayout;
 
+    private View navBar;
     private TextView titleView;
     private ImageView titleImage;
     private String currentTab;
@@ -71,7 +72,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         }
         setContentView(R.layout.activity_home);
         layout = findViewById(R.id.home_layout);
-        nav_title = findViewById(R.id.home_nav);
+        navBar = findViewById(R.id.home_nav);
+        nav_title = findViewById(R.id.home_nav_title);
         searchLayout = findViewById(R.id.home_search);
         titleView = findViewById(R.id.home_title);
         titleImage = findViewById(R.id.home_title_img);
@@ -79,7 +81,6 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         tabBarLayout.setClickListener(this);
         SkinManager.load("app");
         EventBusHelper.register(this);
-        switchTab(TabBarLayout.TAB_HOME);
         new AccountHelper().saveLoginLog(this, AppUtils.deviceToken);
         loadSystemSet();
     }
@@ -110,6 +111,10 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
             if (result != null && result.getData() != null) {
                 DhbApplication.appConfig = result.getData();
                 setNavTitle(result.getData().getCompany_name());
+                // 首页用哪种由配置决定，所以配置到了才打开
+                if (currentTab == null) {
+                    switchTab(TabBarLayout.TAB_HOME);
+                }
                 tabBarLayout.setNum(NumberUtils.parseDouble(result.getData().getCart_count()));
             }
         } else if (tag == 650) {
@@ -169,13 +174,13 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
         transaction.commitAllowingStateLoss();
         currentTab = tab;
         tabBarLayout.setTabBar(tab);
-        nav_title.setVisibility(TabBarLayout.TAB_HOME.equals(tab) ? View.VISIBLE : View.GONE);
+        navBar.setVisibility(TabBarLayout.TAB_HOME.equals(tab) ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * 各栏的页面。首页是原生首页 HomeFragment 或 H5 首页 H5HomeFragment（由配置决定），分类页是
-     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()），购物车是
-     * CartFragment；首页和分类页还不在本版本中，这两栏暂时返回 null。订单栏没有客户端页面。
+     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
+     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
+     * CartFragment。首页和分类页还不在本版本中，这两栏暂时没有页面（null）。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
         if (TabBarLayout.TAB_ME.equals(tab)) {
