@@ -75,6 +75,7 @@ public class ApiServer {
             PayActions.register(server, store);
             server.store = store;
             SynActions.register(server, store);
+            server.store = store;
             http.createContext("/", server::handle);
             http.start();
             return server;
