@@ -2,6 +2,7 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 public class UMImage {
 
@@ -9,5 +10,9 @@ public class UMImage {
 
     public UMImage(Context context, String url) {
         this.url = url;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
     }
 }

@@ -14,26 +14,26 @@ import com.rs.dhb.R;
 public class ImageLoader {
 
     /**
-     * Loads url with a placeholder and error image, applying the j_2 transformation and then w
-     * with a 12dip radius, in that order.
+     * Loads url with a placeholder and error image, applying a centre crop and then corners
+     * rounded with a 12dip radius, in that order.
      */
     public static void loadImage(Context context, ImageView imageView, String url) {
         int roundingRadius = (int) context.getResources().getDimension(R.dimen.dimen_12_dip);
         RequestOptions options = new RequestOptions()
-                .G0(R.drawable.invaild_good_detail)
-                .x(R.drawable.invaild_good_detail)
-                .e1(new com.bumptech.glide.load.resource.bitmap.j_2(), new com.bumptech.glide.load.resource.bitmap.w(roundingRadius));
+                .placeholder(R.drawable.invaild_good_detail)
+                .error(R.drawable.invaild_good_detail)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(roundingRadius));
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
-     * Same placeholder and error image as loadImage but with only the j_2 transformation.
+     * Same placeholder and error image as loadImage but with only the centre crop.
      */
     public static void loadImageWithoutCrop(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .G0(R.drawable.invaild_good_detail)
-                .x(R.drawable.invaild_good_detail)
-                .e1(new com.bumptech.glide.load.resource.bitmap.j_2());
+                .placeholder(R.drawable.invaild_good_detail)
+                .error(R.drawable.invaild_good_detail)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 

@@ -8,4 +8,8 @@ public class DHBGridLayoutManager extends GridLayoutManager {
     public DHBGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
+
+    public DHBGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
 }

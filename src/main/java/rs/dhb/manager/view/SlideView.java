@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
-import com.rs.dhb.callback.CartHelper;
+import com.rs.dhb.callback.ResultCallback;
 
 /**
  * Horizontal row whose content can be dragged left to reveal a delete holder up to slideWidth
@@ -28,7 +28,7 @@ public class SlideView extends LinearLayout {
     private int slideWidth = 120;
 
     private Scroller scroller;
-    private CartHelper deleteListener;
+    private ResultCallback deleteListener;
     private static final int FLAG_FOUR = 4;
     private static final String TAG = "SlideView";
     private float lastX = 0;
@@ -243,7 +243,7 @@ public class SlideView extends LinearLayout {
         }
     }
 
-    public void setOnDeleteClickeListener(CartHelper mListener) {
+    public void setOnDeleteClickeListener(ResultCallback mListener) {
 
 
         this.deleteListener = mListener;

@@ -41,18 +41,18 @@ public class FullyGridLayoutManager extends DHBGridLayoutManager {
         int height = 0;
 
         // 获取数据总数和spanCount
-        int count = o0();
-        int spanCount = E3();
+        int count = getItemCount();
+        int spanCount = getSpanCount();
 
         // Every item is measured from the view at position 0, so the size assumes all items match
         // the first one.
         for (int i = 0; i < count; i++) {
             // 可简化
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
-            // Vertical orientation (0) adds one width per span group and takes the height from the
+            // Horizontal orientation (0) adds one width per span group and takes the height from the
             // first item; otherwise one height is added per span group and the width is taken from
             // the first item.
-            if (P2() == 0) {
+            if (getOrientation() == 0) {
                 if (i % spanCount == 0) {
                     width += measuredSize[0];
                 }
@@ -74,13 +74,13 @@ public class FullyGridLayoutManager extends DHBGridLayoutManager {
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
 
-        X1(width, height);
+        setMeasuredDimension(width, height);
     }
 
     // 测量每个item，为了简化，item均放入0，下标返回测量后宽、高
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] wh) {
         // Positions at or beyond the item count leave wh unchanged, so the previous values stay.
-        if (position < o0()) {
+        if (position < getItemCount()) {
             try {
                 View item = recycler.getViewForPosition(0);
                 if (item != null) {
