@@ -176,8 +176,8 @@ public class ClientMutipleGoodsDialog extends Dialog {
                 break;
             }
         }
-        // The notify call is skipped while the RecyclerView's G0() check is true.
-        if (!mRvGoods.G0())
+        // The notify call is skipped while the RecyclerView is computing its layout.
+        if (!mRvGoods.isComputingLayout())
             adapter.notifyDataSetChanged();
     }
 
