@@ -48,6 +48,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Action> actions = new HashMap<>();
+    private Store store;
 
     private ApiServer(HttpServer http) {
         this.http = http;
@@ -67,6 +68,8 @@ public class ApiServer {
             HomeActions.register(server, store);
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
+            PayActions.register(server, store);
+            server.store = store;
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -85,6 +88,16 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** For tests: an area's state kept in memory, as JSON (e.g. "pay"). */
+    public JsonObject state(String area) {
+        return store.states.get(area);
+    }
+
+    /** Serves another path of this server, e.g. the file store's bucket. */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     void on(String c, String a, Action action) {
