@@ -69,6 +69,7 @@ public class ApiServer {
             ManagerHomeActions.register(server, store);
             ManagerOrderActions.register(server, store);
             PayActions.register(server, store);
+            OrderDetailActions.register(server, store);
             server.store = store;
             http.createContext("/", server::handle);
             http.start();
@@ -142,6 +143,9 @@ public class ApiServer {
                 answer = action.run(val);
             } catch (ApiError e) {
                 answer = reply(e.code, e.getMessage(), null);
+            } catch (RuntimeException e) {
+                // a request the action cannot read still gets an answer, so the app's call ends
+                answer = reply("101", "请求有误: " + e, null);
             }
         }
         byte[] body = answer.toString().getBytes("UTF-8");

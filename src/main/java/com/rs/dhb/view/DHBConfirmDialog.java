@@ -27,6 +27,7 @@ public class DHBConfirmDialog extends Dialog {
     private final String cancelText;
     private final String confirmText;
     private final ConfirmCallback callback;
+    private String message;
 
     public DHBConfirmDialog(Context context, int themeResId, String title, double money, double fee,
                             String cancelText, String confirmText, ConfirmCallback callback, int type) {
@@ -39,12 +40,19 @@ public class DHBConfirmDialog extends Dialog {
         this.callback = callback;
     }
 
+    /** Asks a plain question (message) instead of the fee. */
+    public DHBConfirmDialog(Context context, int themeResId, String message, String cancelText, String confirmText,
+                            ConfirmCallback callback) {
+        this(context, themeResId, null, 0, 0, cancelText, confirmText, callback, 0);
+        this.message = message;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.confirm_title)).setText(title);
-        ((TextView) findViewById(R.id.confirm_message)).setText(getContext().getString(R.string.pay_with_fee,
+        ((TextView) findViewById(R.id.confirm_message)).setText(message != null ? message : getContext().getString(R.string.pay_with_fee,
                 NumberUtils.formatByScale(money, 2), NumberUtils.formatByScale(fee, 2)));
         TextView cancel = (TextView) findViewById(R.id.confirm_cancel);
         TextView ok = (TextView) findViewById(R.id.confirm_ok);

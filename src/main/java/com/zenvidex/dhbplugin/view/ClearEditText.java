@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 public class ClearEditText extends AppCompatEditText {
 
     private Drawable clearIcon;
+    private boolean clearable = true;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +41,26 @@ public class ClearEditText extends AppCompatEditText {
 
     private void showClearIcon(boolean show) {
         Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
+        setCompoundDrawables(drawables[0], drawables[1], show && clearable ? clearIcon : null, drawables[3]);
+    }
+
+    /** 不可编辑时不再显示清除图标 */
+    public void hideClearIcon() {
+        clearable = false;
+        showClearIcon(false);
+    }
+
+    /** 只能输入数字，小数最多 decimals 位 */
+    public void setInputFilter(final int decimals) {
+        setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                int dot = result.indexOf('.');
+                return dot >= 0 && result.length() - dot - 1 > decimals ? "" : null;
+            }
+        }});
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.rs.dhb.oss.OssUploader;
 import com.rs.dhb.pay.model.GetUploadParamsForSts;
 import com.rs.dhb.pay.model.GetUploadParamsForStsData;
 import com.rs.dhb.pay.model.OfflineMethodResult;
-import com.rs.dhb.provider.FileUriUtil;
+import com.rs.dhb.utils.FileUriUtil;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.utils.ImageUtils;
 import com.rs.dhb.view.ConfirmDialog;
@@ -132,7 +132,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 	private File photoFile, cutPhotoFile;
 
 	private static final String cutPictureDir = FileHelper
-			.getDirPath(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
+			.ensureDir(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
 	/**
 	 * saved-medias
 	 */
@@ -162,7 +162,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 		// Each button's view id is the current minute and second as a number, e.g. 12:34 gives
 		// 1234. Two buttons made within the same second get the same id. Because photoBitmaps is
 		// keyed by that id, the second photo would then replace the first one's entry.
-		int id = Integer.parseInt(DateUtil.formatNow("mmss"));
+		int id = Integer.parseInt(DateUtil.format("mmss"));
 		addPhotoButton.setTag("F");
 		addPhotoButton.setId(id);
 
@@ -211,7 +211,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 	 * @param source
 	 */
 	private void cropPhoto(Uri source, Uri dest) {
-		ImageCropper.crop(this, source, dest,
+		ImageCropper.crop(getActivity(), source, dest,
 				AppUtils.screenWidth);
 	}
 	/*
@@ -228,7 +228,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 	}
 
 	private void takePhoto() {
-		if (FileHelper.hasSdcard()) {
+		if (FileHelper.isSdCardMounted()) {
 			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
@@ -319,9 +319,9 @@ public class MOfflinePayFragment extends DHBFragment implements
 		Bitmap resizedBitmap = originBitmap;
 		Bitmap deleteBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.delete);
-		// BitmapUtil.combine draws the delete icon over the photo. The result becomes the button
+		// BitmapUtil.addWatermark draws the delete icon over the photo. The result becomes the button
 		// background only.
-		resizedBitmap = BitmapUtil.combine(resizedBitmap, deleteBitmap);
+		resizedBitmap = BitmapUtil.addWatermark(resizedBitmap, deleteBitmap);
 
 		button.setBackgroundDrawable(new BitmapDrawable(resizedBitmap));
 		button.setTag("T");
@@ -355,7 +355,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// 9162 is the request code handled here for album picks started by
-			// ImageCropper.pickFromAlbum. Its result Uri is loaded as a bitmap.
+			// ImageCropper.pickFromGallery. Its result Uri is loaded as a bitmap.
 			if (requestCode == 9162) {// 从相册获取
 				lastRequestCode = requestCode;
 				Uri uri = data.getData();
@@ -374,7 +374,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 	 * 处理显示备注等控件
 	 */
 	private void initViews() {
-		String date = DateUtil.formatNow("yyyy-MM-dd");
+		String date = DateUtil.format("yyyy-MM-dd");
 		timeV.setText(date);
 		priceV.setText(price);
 
@@ -453,7 +453,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 			public void callBack(int type, Object selected) {
 				switch (type) {
 					case R.id.pic_choise_btn_tk:
-						ImageCropper.pickFromAlbum(MOfflinePayFragment.this);
+						ImageCropper.pickFromGallery(MOfflinePayFragment.this);
 						break;
 					case R.id.pic_choise_btn_xj:
 						takePhoto();
@@ -649,8 +649,8 @@ public class MOfflinePayFragment extends DHBFragment implements
 			String time = selected.toString();
 			// A compare result of 1 means the picked date is after today. Future payment dates are
 			// refused and the shown date is left as it was.
-			int c = DateUtil.compare(time,
-					DateUtil.formatNow("yyyy-MM-dd"));
+			int c = DateUtil.compareDate(time,
+					DateUtil.format("yyyy-MM-dd"));
 			if (c == 1) {
 				ToastUtil.showToast(getContext(),
 						getString(R.string.xuanzede_ha9));
@@ -719,12 +719,12 @@ public class MOfflinePayFragment extends DHBFragment implements
 							return;
 						}
 						final OssUploader uploader = new OssUploader();
-						uploader.saveBitmaps(photoBitmaps,
+						uploader.upload(photoBitmaps,
 								new OssUploader.UploadListener() {
 									@Override
-									public void onSaved(ArrayList<String> names, String imgDir) {
+									public void onPrepared(ArrayList<String> names, String imgDir) {
 										uploadDir = imgDir;
-										uploader.upload(getActivity(), names,
+										uploader.uploadFiles(getActivity(), names,
 												data, new OssUploader.UploadCallback() {
 													@Override
 													public void onSuccess(ArrayList<String> attachmentIDS) {
@@ -768,7 +768,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 				String[] results = (String[]) result;
 				String fileId = results[0];
 				if (JsonUtils.isSuccess(results[1])) {
-					int id = NumberUtils.toInteger(fileId).intValue();
+					int id = NumberUtils.parseInt(fileId);
 					photoBitmaps.remove(id);
 					// The finish page opens when the last pending bitmap has been uploaded.
 					if (photoBitmaps == null || photoBitmaps.size() == 0) {
@@ -834,9 +834,9 @@ public class MOfflinePayFragment extends DHBFragment implements
 		ordersNum = arguments.getString("ordersNum");
 		clientId = arguments.getString("clientId");
 		// photoFile/cutPhotoFile
-		photoFile = FileHelper.getFile(cutPictureDir + "/" + photoFileName);
+		photoFile = FileHelper.createFile(cutPictureDir + "/" + photoFileName);
 		cutPhotoFile = FileHelper
-				.getFile(cutPictureDir + "/" + cutPhotoFileName);
+				.createFile(cutPictureDir + "/" + cutPhotoFileName);
 
 		// The list request is sent before initViews registers the item listener. The response
 		// arrives asynchronously, after the listener exists.

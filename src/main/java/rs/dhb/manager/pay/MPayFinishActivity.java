@@ -94,7 +94,7 @@ public class MPayFinishActivity extends DHBActivity {
                 // Recharge returns to the money account screen without finishing this one; other
                 // payments set the first-launch flag and close.
                 if ("cz".equals(type)) {
-                    AppUtils.startActivity(new Intent(MPayFinishActivity.this, MoneyAccountActivity.class), MPayFinishActivity.this);
+                    AppUtils.startActivitySlideRight(new Intent(MPayFinishActivity.this, MoneyAccountActivity.class), MPayFinishActivity.this);
 
                 } else {
                     AppUtils.isFirstLaunch = true;

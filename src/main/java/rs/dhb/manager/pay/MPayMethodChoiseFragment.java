@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rs.dhb.manager.adapter.PayMethodsAdapter;
+import com.rs.dhb.base.adapter.PayMethodAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult.ManagerSystemInfo;
@@ -195,7 +195,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         if (tempDepositMethod != null) {
             payMethods.remove(tempDepositMethod);
         }
-        PayMethodsAdapter adapter = new PayMethodsAdapter(getContext(), payMethods);
+        PayMethodAdapter adapter = new PayMethodAdapter(getContext(), payMethods);
         payMehodLV.setAdapter(adapter);
     }
 
@@ -224,7 +224,7 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
                 pend_receipt_price_tv.setText(pendReceiptPrice); // 已付款
                 // A non-positive remainder, such as an overpaid order, is shown as zero instead of
                 // a negative amount.
-                moneyV.setText(Double.parseDouble(priceForEditText) > 0 ? priceForEditText : CommonUtil.roundPriceBySystem(0.0)); //不能输入负数
+                moneyV.setText(Double.parseDouble(priceForEditText) > 0 ? priceForEditText : CommonUtil.roundPriceBySystem("0")); //不能输入负数
                 moneyV.setSelection(String.valueOf(priceForEditText).length());
                 needPayV.setText(price); // 需支付
             }
@@ -265,12 +265,12 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
         LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String, String> queryMap = new HashMap<>();
-        queryMap.put("skey", AppUtils.skey);
+        queryMap.put("skey", AppUtils.deviceId);
         queryMap.put("orders_id", orderId);
         Map<String, String> parameter = new HashMap<>();
         parameter.put("c", "OrderManager");
         parameter.put("a", "paytypeList");
-        parameter.put("val", JsonUtils.toJson(queryMap));
+        parameter.put("val", JsonUtils.mapToJson(queryMap));
         // Result arrives in networkSuccess or networkFailure with request code 800.
         ZenviDexNet.doPostWithHandleError(this, url, 800, parameter, false);
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
-    private final List<T> data;
+    protected final List<T> mData;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -21,13 +21,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The list is kept, not copied, so callers' changes show after notifyDataSetChanged(). */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -54,11 +54,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, data.get(position));
+        convert(holder, mData.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return mData.size();
     }
 }

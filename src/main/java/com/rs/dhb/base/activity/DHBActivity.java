@@ -22,6 +22,10 @@ public class DHBActivity extends AppCompatActivity {
         context = this;
     }
 
+    /** 取得 extras 后的初始化（标题等），由子类实现 */
+    public void onExtraInit() {
+    }
+
     public interface PermissionImCallBack {
         void onGranted(boolean callBackFlag);
     }

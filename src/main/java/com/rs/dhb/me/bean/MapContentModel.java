@@ -13,6 +13,10 @@ public class MapContentModel implements Serializable {
     private String districtId;
     private double longitude;
     private double latitude;
+    private String simpleAddr;
+    private String provice;
+    private String city;
+    private String district;
 
     public String getMerge_address() {
         return merge_address;
@@ -48,5 +52,21 @@ public class MapContentModel implements Serializable {
 
     public double getLatitude() {
         return latitude;
+    }
+
+    public String getSimpleAddr() {
+        return simpleAddr;
+    }
+
+    public String getProvice() {
+        return provice;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 }

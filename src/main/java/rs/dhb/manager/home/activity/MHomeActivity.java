@@ -33,6 +33,7 @@ import app.manager.helper.RouteNavigator;
 import rs.dhb.manager.home.model.JumpMPayMethodChoiseActivityByClientEvent;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.order.activity.MOrderContainerFragment;
+import rs.dhb.manager.me.activity.MMeActivity;
 import rs.dhb.manager.pay.MPayMethodChooseActivity;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
@@ -100,6 +101,12 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             @Override
             public void onClick(View v) {
                 showOrders();
+            }
+        });
+        findViewById(R.id.m_home_tab_me).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MHomeActivity.this, MMeActivity.class));
             }
         });
         registerReceiver(jumpReceiver, new IntentFilter("broadcast_action_jump_manager_pay_page_by_client"));

@@ -63,7 +63,7 @@ public class MChangePWDFragment extends DHBFragment implements NetworkCallback
      */
     private void doChangePassword(String oldPwd,String newPwd)
     {
-        LoadingDialog.showLoading(getActivity(), getString(R.string.jiazaizhong_kh6));
+        LoadingDialog.show(getActivity(), getString(R.string.jiazaizhong_kh6));
         String url = C.BaseUrl;
         Map<String,String> valMap = new HashMap<>();
         valMap.put("skey", AppUtils.deviceId);

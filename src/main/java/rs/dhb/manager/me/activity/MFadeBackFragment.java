@@ -30,7 +30,7 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.provider.FileUriUtil;
+import com.rs.dhb.utils.FileUriUtil;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
@@ -64,7 +64,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
 {
 
   private static final String PAGE_NAME = "MAccountInfoFragment";
-  private static final String PHOTO_DIR = FileHelper.getDirectoryPath(Environment
+  private static final String PHOTO_DIR = FileHelper.ensureDir(Environment
       .getExternalStorageDirectory() + "/DHBCutPicture/");
   private static final String PHOTO_FILE_NAME = "dhb_photo.jpg";
   private static final String THUMB_FILE_NAME = "t_dhb_photo.jpg";
@@ -177,7 +177,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
 
   private void startCrop(Uri uri, Uri outUri)
   {
-    ImageCropper.crop(this, uri, outUri, AppUtils.screenWidth);
+    ImageCropper.crop(getActivity(), uri, outUri, AppUtils.screenWidth);
   }
 
   private void removeAttachment(View view)
@@ -223,7 +223,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
   {
     // Does nothing when no SD card is present. The camera writes its full-size output into
     // photoFile.
-    if (FileHelper.hasSdcard())
+    if (FileHelper.isSdCardMounted())
     {
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtil.getUriForFile(getContext(), photoFile));
@@ -296,7 +296,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
     }
     Bitmap bmNew = BitmapUtil.loadBitmap(getActivity(), imageFile);
     Bitmap deleteBmp = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
-    attchmtBtn.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.overlayBitmap(bmNew, deleteBmp)));
+    attchmtBtn.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.addWatermark(bmNew, deleteBmp)));
     attchmtBtn.setTag("T");
     bitmaps.put(attchmtBtn.getId(), bmNew);
   }
@@ -360,11 +360,11 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       // A failed upload still counts toward uploadCount, so the batch can finish. The retry prompt
       // appears only after all uploads have returned.
       finishedUploads++;
-      LoadingDialog.hideLoading();
+      LoadingDialog.dismiss();
       if (finishedUploads == uploadCount && !bitmaps.isEmpty())
       {
         finishedUploads = 0;
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
         retryDialog = new ConfirmDialog(getActivity(),
             R.style.Translucent_NoTitle, callback, getString(R.string.tishi_yvm),
             "图片上传失败，是否重新上传?", null, true);
@@ -390,7 +390,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       else
       {
         ToastUtil.showToast(getActivity(), getString(R.string.liuyanshibai_xxw));
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
       }
     }
     else if (requestCode == 9527) // 上传图片
@@ -407,7 +407,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
         bitmaps.remove(Integer.parseInt(picId));
         if (finishedUploads == uploadCount)
         {
-          LoadingDialog.hideLoading();
+          LoadingDialog.dismiss();
           ToastUtil.showToast(getActivity(), getString(R.string.liuyancheng_m75));
           exitPage();
         }
@@ -450,7 +450,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
 
   private void submitFeedback(String content)
   {
-    LoadingDialog.showLoading(getActivity(), getString(R.string.jiazaizhong_kh6));
+    LoadingDialog.show(getActivity(), getString(R.string.jiazaizhong_kh6));
     String url = C.BaseUrl;
     Map<String, String> valMap = new HashMap<>();
     valMap.put("skey", AppUtils.deviceId);
@@ -475,7 +475,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
             openCamera();
             break;
           case R.id.pic_choise_btn_tk:
-            ImageCropper.pickImage(MFadeBackFragment.this);
+            ImageCropper.pickFromGallery(MFadeBackFragment.this);
             break;
         }
       }
@@ -489,7 +489,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
     // uploadCount is set from the bitmaps still pending. Every call for this batch must run
     // through either networkSuccess or networkFailure, or the finish check never fires.
     uploadCount = bitmaps.size();
-    LoadingDialog.showLoading(getActivity(), "");
+    LoadingDialog.show(getActivity(), "");
     Map<String, String> valMap = new HashMap<>();
     valMap.put("skey", AppUtils.deviceId);
     Map<String, String> contentMap = new HashMap<>();

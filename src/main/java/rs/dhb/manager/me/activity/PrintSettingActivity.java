@@ -120,7 +120,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                         LocalStore.put(PrintSettingActivity.this, "default_bluetooth_device", connectedDevice.getAddress());
                         updateDefaultDevice(true);
                     }
-                    LoadingDialog.dismissDialog();
+                    LoadingDialog.dismiss();
                     break;
                 }
 
@@ -129,7 +129,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                     connectedDevice = null;
                     updateDefaultDevice(false);
                     ToastUtil.showToast(PrintSettingActivity.this, getString(R.string.lianjieshi_ahe));
-                    LoadingDialog.dismissDialog();
+                    LoadingDialog.dismiss();
                     break;
                 }
 
@@ -137,7 +137,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
                     isConnected = false;
                     connectedDevice = null;
                     updateDefaultDevice(false);
-                    LoadingDialog.dismissDialog();
+                    LoadingDialog.dismiss();
                     ToastUtil.showToast(PrintSettingActivity.this, getString(R.string.yiduankai_q55));
                     break;
                 }
@@ -185,7 +185,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
         if (bluetoothAdapter.isEnabled()) {
             // The dialog opens before the address check; when the address is rejected no printer
             // message follows to close it.
-            LoadingDialog.showDialog(this, "");
+            LoadingDialog.show(this, "");
             if (BluetoothAdapter.checkBluetoothAddress(address)) {
                 connectedDevice = bluetoothAdapter.getRemoteDevice(address);
                 // This member is static, so the chosen device outlives this screen; onCreate reads
@@ -293,9 +293,8 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
         @Override
         protected void convert(BaseViewHolder helper, BluetoothDevice item) {
             helper.setText(R.id.tv_name, item.getName() != null ? item.getName() : item.getAddress());
-            // The line shown depends on whether the layout position equals the data size; every
-            // other row shows the middle line.
-            if (helper.getLayoutPosition() == mData.size()) {
+            // The last row shows the bottom line; every other row shows the middle line.
+            if (helper.getLayoutPosition() == mData.size() - 1) {
                 helper.setVisible(R.id.line, false);
                 helper.setVisible(R.id.line_bottom, true);
             } else {

@@ -25,8 +25,8 @@ import com.zenvidex.dhbplugin.view.LoadingDialog;
 import app.manager.order.mvp.presenter.DeliveryModePresenter;
 import app.manager.order.mvp.view.DeliveryModeView;
 
-import e.g.a.a.a_2;
-import e.g.a.a.c_2;
+import common.adapter.list.base.ItemAdapter;
+import common.adapter.list.base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,12 +107,12 @@ public class MChooseDeliveryMethodsActivity extends MBaseActivity implements Net
     private void showMethodList() {
         if (methods != null && methods.size() > 0) {
             // With a null or empty list no adapter is set, and the page shows no rows.
-            idChooseDelieryLv.setAdapter(new a_2<DistributionMode.DistributionItemMode>(context, R.layout
+            idChooseDelieryLv.setAdapter(new ItemAdapter<DistributionMode.DistributionItemMode>(context, R.layout
                     .item_choose_delivery, methods) {
                 @Override
-                protected void b(c_2 helper, final DistributionMode.DistributionItemMode item, final int position) {
-                    helper.x(R.id.id_choose_deliery_tv, item.getName());
-                    helper.o(R.id.id_choose_deliery_ll, new View.OnClickListener() {
+                protected void bindItem(ItemViewHolder helper, final DistributionMode.DistributionItemMode item, final int position) {
+                    helper.setText(R.id.id_choose_deliery_tv, item.getName());
+                    helper.setOnClickListener(R.id.id_choose_deliery_ll, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A tap only records the choice and redraws the rows. Nothing is sent
@@ -122,7 +122,7 @@ public class MChooseDeliveryMethodsActivity extends MBaseActivity implements Net
                             notifyDataSetChanged();
                         }
                     });
-                    ImageView imageView = (ImageView) helper.e(R.id.id_choose_deliery_iv);
+                    ImageView imageView = (ImageView) helper.getView(R.id.id_choose_deliery_iv);
                     // Only the row at selectedIndex shows the selected icon. The state is set on
                     // both branches because row views are reused, and a recycled view would
                     // otherwise keep its old state.

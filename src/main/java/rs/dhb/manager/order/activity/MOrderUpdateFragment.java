@@ -25,7 +25,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.provider.UriHelper;
+import com.rs.dhb.utils.FileUriUtil;
 import com.rs.dhb.utils.ImageUtils;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
@@ -61,7 +61,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 
     private static final int REQUEST_CAPTURE_IMAGE = 1458;
 
-    private static final String PHOTO_DIR = FileHelper.getDirPath(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
+    private static final String PHOTO_DIR = FileHelper.ensureDir(Environment.getExternalStorageDirectory() + "/DHBCutPicture");
 
     private File photoFile;
     private File thumbFile;
@@ -110,8 +110,8 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
         // so maxPhotos is what is left.
         maxPhotos = 5 - getArguments().getInt("count");//取未超过限制图片个数
         orderId = getArguments().getString("order_id");
-        photoFile = FileHelper.getFile(PHOTO_DIR + "/" + PHOTO_FILE_NAME);
-        thumbFile = FileHelper.getFile(PHOTO_DIR + "/" + THUMB_FILE_NAME);
+        photoFile = FileHelper.createFile(PHOTO_DIR + "/" + PHOTO_FILE_NAME);
+        thumbFile = FileHelper.createFile(PHOTO_DIR + "/" + THUMB_FILE_NAME);
         //显示添加按钮
         addPhotoButton(false);
         button.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
         photoButton.setTag("F");
         // The id comes from the current minute and second, so two buttons created within the same
         // second get the same id. An id equal to an existing key in bitmaps replaces that image.
-        photoButton.setId(Integer.parseInt(DateUtil.formatNow("mmss")));
+        photoButton.setId(Integer.parseInt(DateUtil.format("mmss")));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(with, with);
         // A re-added button goes first in the list with the base margin. updateButtonMargins in
         // removePhoto then lays out all buttons again.
@@ -194,7 +194,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
      * 裁剪图片方法实现
      */
     private void cropImage(Uri sourceUri, Uri outputUri) {
-        ImageCropper.startCrop(this, sourceUri, outputUri, AppUtils.screenWidth);
+        ImageCropper.crop(getActivity(), sourceUri, outputUri, AppUtils.screenWidth);
     }
 
     /**
@@ -219,10 +219,10 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
 
     private void openCamera() {
         // Without an SD card nothing is started and no dialog feedback is given.
-        if (FileHelper.hasSdCard()) {
+        if (FileHelper.isSdCardMounted()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The output file is passed through UriHelper rather than Uri.fromFile.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, UriHelper.getUriForFile(getContext(), photoFile));
+            // The output file is passed through FileUriUtil rather than Uri.fromFile.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtil.getUriForFile(getContext(), photoFile));
             startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
         }
     }
@@ -285,7 +285,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
         if (resultCode == Activity.RESULT_OK) {
             // After request 9162 the image is decoded from photoFile; after any other earlier
             // request it comes from thumbFile.
-            showPhoto(BitmapUtil.decodeFile(getContext(), pendingRequestCode == 9162 ? photoFile : thumbFile));
+            showPhoto(BitmapUtil.loadBitmap(getContext(), pendingRequestCode == 9162 ? photoFile : thumbFile));
         }
     }
 
@@ -306,7 +306,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
             }
             // 删除按钮
             Bitmap dele = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
-            button.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.addOverlay(bitmap, dele)));
+            button.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.addWatermark(bitmap, dele)));
             button.setTag("T");
             bitmaps.put(button.getId(), bitmap);
         }
@@ -341,7 +341,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
                         openCamera();
                         break;
                     case R.id.pic_choise_btn_tk:
-                        ImageCropper.pickImage(MOrderUpdateFragment.this);
+                        ImageCropper.pickFromGallery(MOrderUpdateFragment.this);
                         break;
                     default:
                         break;
@@ -362,7 +362,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
         Map<String, String> value = new HashMap<String, String>();
         value.put("content_table", contentTable);
         value.put("content_id", orderId);
-        param.put("content", JsonUtils.toJson(value));
+        param.put("content", JsonUtils.toJsonString(value));
         Map<String, String> map = new HashMap<String, String>();
         map.put("c", "MyManager");
         map.put("a", "uploadAttachment");

@@ -485,7 +485,9 @@ public class MReceiveAddrAddFragment extends DHBFragment implements
 				districtId = address.getDistrictId();
 			}
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("skey", AppUtils.deviceToken);
+			params.put("skey", AppUtils.deviceId);
+			params.put("orders_id", orderId);
+			params.put("client_id", clientId);
 			params.put("delete_flag", "F");
 			params.put("address", city);
 			params.put("address_id", "0");
