@@ -2,12 +2,20 @@ package rs.dhb.manager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.rs.dhb.AppRule;
 import com.rs.dhb.R;
+import com.rs.dhb.base.activity.ContainerActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.zenvidex.dhbplugin.common.LocalStore;
 
@@ -15,9 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
@@ -29,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static rs.dhb.manager.ManagerRule.text;
 import static rs.dhb.manager.ManagerRule.val;
 
-/** The manager's "me" page from the home: password change and printer settings. */
+/** The manager's "me" page from the home: password change, feedback and printer settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerMeTest {
 
@@ -93,6 +104,48 @@ public class ManagerMeTest {
 
         print.findViewById(R.id.tv_50mm).performClick();
         assertEquals(58, LocalStore.getInt(print, "print_size" + LocalStore.getString(print, "login_name")));
+    }
+
+    @Test
+    public void feedbackWithAPhotoIsSentThroughTheContainerAndThePhotoUploaded() throws Exception {
+        me.findViewById(R.id.m_me_feedback).performClick();
+        ContainerActivity container = AppRule.open(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup photos = container.findViewById(R.id.add_extra_remark_l);
+        View add = null;
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            add = photos.getChildAt(i) instanceof Button ? photos.getChildAt(i) : add;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choise_btn_tk).performClick();
+        Intent pick = started(container, Intent.ACTION_PICK);
+        shadowOf(container).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = started(container, "com.android.camera.action.CROP");
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(container).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        ((EditText) container.findViewById(R.id.edt_suggestion)).setText("好");
+        container.findViewById(R.id.btn_add).performClick();
+        assertEquals("请输入不少于4个字的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) container.findViewById(R.id.edt_suggestion)).setText("希望订单列表能按客户筛选");
+        container.findViewById(R.id.btn_add).performClick();
+        AppRule.idleUntil(container::isFinishing);
+        assertEquals("留言成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity started for a result with this action, the ones before it passed over. */
+    private static Intent started(Activity activity, String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!action.equals(intent.getAction()));
+        return intent;
     }
 
     private void change(String old, String fresh, String confirm) {

@@ -211,7 +211,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 	 * @param source
 	 */
 	private void cropPhoto(Uri source, Uri dest) {
-		ImageCropper.crop(getActivity(), source, dest,
+		ImageCropper.crop(this, source, dest,
 				AppUtils.screenWidth);
 	}
 	/*

@@ -28,6 +28,15 @@ public class ImageCropper {
 
     /** 把 input 裁成正方形写入 output，边长不超过 maxSize 像素 */
     public static void crop(Activity activity, Uri input, Uri output, int maxSize) {
+        activity.startActivityForResult(cropIntent(input, output, maxSize), REQUEST_CROP);
+    }
+
+    /** 同上，结果交给 fragment */
+    public static void crop(android.support.v4.app.Fragment fragment, Uri input, Uri output, int maxSize) {
+        fragment.startActivityForResult(cropIntent(input, output, maxSize), REQUEST_CROP);
+    }
+
+    private static Intent cropIntent(Uri input, Uri output, int maxSize) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(input, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -40,6 +49,6 @@ public class ImageCropper {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        activity.startActivityForResult(intent, REQUEST_CROP);
+        return intent;
     }
 }

@@ -177,7 +177,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
 
   private void startCrop(Uri uri, Uri outUri)
   {
-    ImageCropper.crop(getActivity(), uri, outUri, AppUtils.screenWidth);
+    ImageCropper.crop(this, uri, outUri, AppUtils.screenWidth);
   }
 
   private void removeAttachment(View view)

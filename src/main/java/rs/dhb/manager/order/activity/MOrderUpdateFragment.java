@@ -194,7 +194,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
      * 裁剪图片方法实现
      */
     private void cropImage(Uri sourceUri, Uri outputUri) {
-        ImageCropper.crop(getActivity(), sourceUri, outputUri, AppUtils.screenWidth);
+        ImageCropper.crop(this, sourceUri, outputUri, AppUtils.screenWidth);
     }
 
     /**
