@@ -251,6 +251,30 @@ class OrderDetailActions {
             return ApiServer.ok("", null);
         });
 
+        // one-key parse of a pasted address: the mobile number, the person before it, a known city and the rest
+        server.on("ClientManager", "addressConvert", val -> {
+            store.session(val, "manager");
+            String text = Store.str(val, "address").trim();
+            java.util.regex.Matcher phone = java.util.regex.Pattern.compile("1\\d{10}").matcher(text);
+            if (text.isEmpty() || !phone.find()) {
+                throw new ApiServer.ApiError("101", "未能识别地址中的手机号");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("phonenum", phone.group());
+            data.addProperty("person", text.substring(0, phone.start()).replaceAll("[\\s,，]", ""));
+            String rest = text.substring(phone.end()).replaceAll("^[\\s,，]+", "");
+            for (JsonElement e : store.seed.getAsJsonObject("manager_city_info").getAsJsonArray("city")) {
+                String name = Store.str(e.getAsJsonObject(), "city_name");
+                if (rest.startsWith(name)) {
+                    data.addProperty("city_id", Store.str(e.getAsJsonObject(), "city_id"));
+                    data.addProperty("city_name", name);
+                    rest = rest.substring(name.length()).trim();
+                }
+            }
+            data.addProperty("detail", rest);
+            return ApiServer.ok("", data);
+        });
+
         server.on("OrderManager", "getDistributionMode", val -> {
             store.session(val, "manager");
             JsonObject data = new JsonObject();

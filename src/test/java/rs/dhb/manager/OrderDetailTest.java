@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.AppRule;
@@ -102,6 +103,12 @@ public class OrderDetailTest {
         detail.findViewById(R.id.btn_add).performClick();
         AppRule.idleUntil(() -> detail.findViewById(R.id.edt_contact) != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_confirm).getVisibility());
+        ((EditText) detail.findViewById(R.id.id_address_change_et)).setText("赵六 13900000010 上海市徐汇区 样板街9号");
+        detail.findViewById(R.id.id_address_change_tv).performClick();
+        AppRule.idleUntil(() -> "上海市徐汇区".equals(text(detail.findViewById(R.id.tv_address))));
+        assertEquals("赵六 13900000010 样板街9号", text(detail.findViewById(R.id.edt_contact)) + " "
+                + text(detail.findViewById(R.id.edt_phone)) + " " + text(detail.findViewById(R.id.tv_detail_address)));
+        ((TextView) detail.findViewById(R.id.tv_address)).setText("");
         ((EditText) detail.findViewById(R.id.edt_contact)).setText("王五");
         ((EditText) detail.findViewById(R.id.edt_phone)).setText("13900000009");
         ((EditText) detail.findViewById(R.id.tv_detail_address)).setText("新街3号");
