@@ -12,7 +12,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
-    private final List<T> data;
+    protected final List<T> mData;
     private OnItemClickListener onItemClickListener;
     private static final int FOOTER_TYPE = 0x00100555;
     private View footerView;
@@ -26,13 +26,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The list is kept, not copied, so callers' changes show after notifyDataSetChanged(). */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -64,7 +64,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return position == data.size() ? FOOTER_TYPE : 0;
+        return position == mData.size() ? FOOTER_TYPE : 0;
     }
 
     /** Holders are plain BaseViewHolders; subclasses use K = BaseViewHolder. */
@@ -90,14 +90,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (position < data.size()) {
-            loading = loading || (loadMoreEnabled && position == data.size() - 1);
-            convert(holder, data.get(position));
+        if (position < mData.size()) {
+            loading = loading || (loadMoreEnabled && position == mData.size() - 1);
+            convert(holder, mData.get(position));
         }
     }
 
     @Override
     public int getItemCount() {
-        return data.size() + (footerView == null ? 0 : 1);
+        return mData.size() + (footerView == null ? 0 : 1);
     }
 }

@@ -32,6 +32,10 @@ public class DHBActivity extends AppCompatActivity {
         CartManager.addCartTag = getClass().getSimpleName();
     }
 
+    /** 取得 extras 后的初始化（标题等），由子类实现 */
+    public void onExtraInit() {
+    }
+
     public interface PermissionImCallBack {
         void onGranted(boolean callBackFlag);
     }
