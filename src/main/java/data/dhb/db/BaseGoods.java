@@ -65,6 +65,22 @@ public class BaseGoods extends SugarRecord {
     @Ignore
     private String order_units;
 
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public String getBrand_id() {
+        return brand_id;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
     public String getGoods_id() {
         return goods_id;
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -42,7 +43,9 @@ import rs.dhb.manager.goods.activity.MGoodsModifyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MCustomChooseActivity;
 import rs.dhb.manager.order.activity.MOrderContainerFragment;
+import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
+import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
@@ -146,6 +149,68 @@ public class ValetOrderTest {
         assertEquals(2, ((ListView) cart.findViewById(R.id.m_cart_list)).getAdapter().getCount());
         assertEquals("共2种，3件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
         assertEquals("合计：¥135.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+    }
+
+    @Test
+    public void valetGoodsListForAPickedCustomerShowsTheSyncedGoodsAndASearchNarrowsIt() throws Exception {
+        syncFromTheOrderList();
+        MNewPlaceODActivity screen = goodsListForPickedCustomer();
+        RecyclerView goods = screen.findViewById(R.id.rv_goods_list);
+        AppRule.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 30);
+
+        // the seven biscuits, then the back-to-top footer of a last page
+        search(screen, "饼干");
+        AppRule.idleUntil(() -> goods.getAdapter().getItemCount() == 8);
+        assertTrue(((TextView) row(goods, 0).findViewById(R.id.goods_name)).getText().toString().contains("饼干"));
+    }
+
+    @Test
+    public void addingGoodsPutsThemInTheValetCartWithTheRightTotal() throws Exception {
+        syncFromTheOrderList();
+        MNewPlaceODActivity screen = goodsListForPickedCustomer();
+        RecyclerView goods = screen.findViewById(R.id.rv_goods_list);
+        search(screen, "苏打饼干");
+        AppRule.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        EditText count = row(goods, 0).findViewById(R.id.input);
+        count.setText("3");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        search(screen, "T恤");
+        AppRule.idleUntil(() -> goods.getAdapter().getItemCount() == 2);
+        row(goods, 0).findViewById(R.id.tv_add).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((EditText) ((android.view.ViewGroup) options.findViewById(R.id.options_list)).getChildAt(2).findViewById(R.id.input)).setText("2");
+        options.findViewById(R.id.btn).performClick();
+
+        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
+        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
+                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
+        assertEquals("共2种，5件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
+        assertEquals("合计：¥97.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+    }
+
+    /** The valet order without a customer asks for one (request 200); the pick opens its goods list. */
+    private MNewPlaceODActivity goodsListForPickedCustomer() throws Exception {
+        MOrderValetActivity valet = AppRule.open(MOrderValetActivity.class, new Intent());
+        ShadowActivity.IntentForResult choose = shadowOf(valet).getNextStartedActivityForResult();
+        assertEquals(MCustomChooseActivity.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals(200, choose.requestCode);
+        shadowOf(valet).receiveResult(choose.intent, 100, new Intent().putExtra("clientId", "20001").putExtra("clientName", "示例客户"));
+        Intent list = AppRule.nextStarted(valet);
+        assertEquals("20001", list.getStringExtra("client_id"));
+        return AppRule.open(MNewPlaceODActivity.class, list);
+    }
+
+    private static void search(Activity screen, String keyword) {
+        EditText search = screen.findViewById(R.id.search_goods_sch);
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Reorder from the orders tab asks for the sync first: confirm, start it, wait until it closes. */

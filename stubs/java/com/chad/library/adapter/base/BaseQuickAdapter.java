@@ -18,6 +18,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private View footerView;
     private boolean loadMoreEnabled;
     private boolean loading;
+    private RecyclerView recyclerView;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -60,6 +61,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setFooterView(View footer) {
         footerView = footer;
         notifyDataSetChanged();
+    }
+
+    public int getFooterLayoutCount() {
+        return footerView == null ? 0 : 1;
+    }
+
+    public void removeAllFooterView() {
+        footerView = null;
+        notifyDataSetChanged();
+    }
+
+    /** Shows the rows in the list; getViewByPosition looks there. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    /** A view of the row at the position, if that row is laid out now. */
+    public View getViewByPosition(int position, int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     @Override

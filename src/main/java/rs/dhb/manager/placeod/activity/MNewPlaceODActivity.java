@@ -1,9 +1,37 @@
 package rs.dhb.manager.placeod.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
+
+import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 
 /**
  * 代客下单：选商品
  */
 public class MNewPlaceODActivity extends DHBActivity {
+
+    private MNewPlaceODFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_m_new_place);
+        fragment = MNewPlaceODFragment.newInstance(getIntent().getStringExtra("client_id"),
+                (MPLGoodsListResult.MPLGoodsList) getIntent().getSerializableExtra("goods"));
+        getSupportFragmentManager().beginTransaction().add(R.id.m_new_place_content, fragment).commitNow();
+    }
+
+    /** 扫码加商品（扫码页不在本版本中：按类名打开） */
+    public void startScan() {
+        startActivity(new Intent().setClassName(this, "rs.dhb.manager.placeod.activity.MScanActivity")
+                .putExtra("client_id", getIntent().getStringExtra("client_id")));
+    }
+
+    /** 列表与图片模式切换 */
+    public void switchMode(String oldMode, String newMode) {
+        fragment.setShowPicture("img".equals(newMode));
+    }
 }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
@@ -161,9 +161,9 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
             RecyclerView.LayoutManager layoutManager = mRvGoodsList.getLayoutManager();
 
             if (layoutManager instanceof DHBGridLayoutManager) {
-                curPosition = ((DHBGridLayoutManager) layoutManager).B2();
+                curPosition = ((DHBGridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }else if (layoutManager instanceof DHBLinearLayoutManager) {
-                curPosition = ((DHBLinearLayoutManager) layoutManager).B2();
+                curPosition = ((DHBLinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
 
             if (curPosition != totalNum) {
@@ -185,9 +185,9 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
         mTlRefresh.setHeaderView(new SinaRefreshView(getContext()));
         mTlRefresh.setBottomView(new LoadingView(getContext()));
 
-        mTlRefresh.setOnRefreshListener(new g_2() {
+        mTlRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh clears the list and resets the presenter before reloading, so
                 // paging starts again from the first page.
                 goodsList.clear();
@@ -207,7 +207,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Loading more always uses the current category and keyword filters.
                 presenter.loadGoods(OfflineGoodsPresenter.LOAD_MORE, categoryId, keyword);
             }
@@ -245,7 +245,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
             }
         });
 
-        mRvGoodsList.l(new RecyclerView.OnScrollListener() {
+        mRvGoodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -356,12 +356,12 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
     public void finishLoad(int from) {
         LoadingDialog.dismiss();
         if (from == OfflineGoodsPresenter.REFRESH) {
-            mTlRefresh.D();
+            mTlRefresh.finishRefreshing();
         } else if (from == OfflineGoodsPresenter.LOAD_MORE) {
-            mTlRefresh.C();
+            mTlRefresh.finishLoadmore();
         } else {
-            mTlRefresh.D();
-            mTlRefresh.C();
+            mTlRefresh.finishRefreshing();
+            mTlRefresh.finishLoadmore();
         }
     }
 
@@ -428,7 +428,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
                     }
                 }
             }
-        }).b(new SilentObserver<View>() {
+        }).subscribe(new SilentObserver<View>() {
             @Override
             public void onNext(@NonNull View view) {
                 adapter.notifyDataSetChanged();
@@ -568,7 +568,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
                     singleGoods == null ? false : true);
             mRvGoodsList.setLayoutManager(new DHBLinearLayoutManager(getContext()));
             if (getContext() != null) {
-                mRvGoodsList.h(new DividerGridItemDecoration(getContext()));
+                mRvGoodsList.addItemDecoration(new DividerGridItemDecoration(getContext()));
             }
             adapter.setEnableLoadMore(false);
             adapter.setConfig(presenter.getConfig());
@@ -578,7 +578,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
             mRvGoodsList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mRvGoodsList.w1(0);
+                    mRvGoodsList.scrollToPosition(0);
                 }
             }, 50);
         } else {
@@ -613,7 +613,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
                 backTopView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mRvGoodsList.w1(0);
+                        mRvGoodsList.scrollToPosition(0);
                     }
                 });
                 adapter.setFooterView(v);
