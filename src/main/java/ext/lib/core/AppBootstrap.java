@@ -28,7 +28,7 @@ public class AppBootstrap {
             MainRoutes.ROUTE_GOODS_ADD, MainRoutes.ROUTE_STOCK_INVENTORY, MainRoutes.ROUTE_COMMISSION,
             MainRoutes.ROUTE_UNION_MANAGEMENT, MainRoutes.ROUTE_CLIENT_CHECKIN, ClientRoutes.ROUTE_CLIENT_ADD,
             ClientRoutes.ROUTE_CLIENT_INVITE,
-            OrderRoutes.ROUTE_ORDER_VALET, OrderRoutes.ROUTE_ORDER_ONLINE, OrderRoutes.ROUTE_ORDER_ONLINE_TRANSITION,
+            OrderRoutes.ROUTE_ORDER_ONLINE, OrderRoutes.ROUTE_ORDER_ONLINE_TRANSITION,
             OrderRoutes.ROUTE_ORDER_RECEPTS, MessageRoutes.ROUTE_COMPANY_PLACARD, MessageRoutes.ROUTE_SYSTEM_PLACARD,
             MessageRoutes.ROUTE_SYSTEM_DETAIL, MessageRoutes.ROUTE_IM};
 

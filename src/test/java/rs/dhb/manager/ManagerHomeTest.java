@@ -41,6 +41,7 @@ import data.dhb.db.MOrderLocalBean;
 import q.rorbin.badgeview.QBadgeView;
 import rs.dhb.manager.adapter.CommonButtonAdapter;
 import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.home.model.PrivilegesModelResult;
 import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.order.model.OrderListModel;
@@ -116,11 +117,11 @@ public class ManagerHomeTest {
                 ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.dialog_left).performClick();
         Intent valet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ContainerActivity.class.getName(), valet.getComponent().getClassName());
+        assertEquals(MOrderValetActivity.class.getName(), valet.getComponent().getClassName());
 
         clickMenu("代客下单");
         assertEquals(dialog, ShadowDialog.getLatestDialog());
-        assertEquals(ContainerActivity.class.getName(),
+        assertEquals(MOrderValetActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 

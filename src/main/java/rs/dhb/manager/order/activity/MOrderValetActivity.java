@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.zenvidex.dhbplugin.common.LocalStore;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
+import app.manager.helper.RouteConstants.MainRoutes.OrderRoutes;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import java.util.Map;
 /**
  * 代客下单：带着客户（client_id）时直接选商品，否则先选客户；开着时才保存未完成的购物车
  */
+@Route(path = OrderRoutes.ROUTE_ORDER_VALET)
 public class MOrderValetActivity extends DHBActivity {
 
     /** 正在代客下单 */
