@@ -13,6 +13,8 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.categry.activity.CategoryFragment;
+import com.rs.dhb.categry.activity.CategoryNewFragment;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ConfigHelper;
@@ -180,9 +182,12 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     /**
      * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
      * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
-     * CartFragment。首页和分类页还不在本版本中，这两栏暂时没有页面（null）。订单栏没有客户端页面。
+     * CartFragment。首页还不在本版本中，这一栏暂时没有页面（null）。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
+        if (TabBarLayout.TAB_CATEGORY.equals(tab)) {
+            return ConfigHelper.isNewCategory() ? new CategoryNewFragment(categoryData) : new CategoryFragment();
+        }
         if (TabBarLayout.TAB_ME.equals(tab)) {
             return new MeFragment();
         }
