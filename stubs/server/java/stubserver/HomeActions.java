@@ -116,7 +116,7 @@ class HomeActions {
             JsonArray goods = new JsonArray();
             JsonArray ids = topic == null ? new JsonArray() : topic.getAsJsonArray("goods_ids");
             for (int i = (page - 1) * step; i < Math.min(ids.size(), page * step); i++) {
-                goods.add(catalogue.goods(ids.get(i).getAsString()));
+                goods.add(CategoryActions.listItem(store, catalogue.goods(ids.get(i).getAsString())));
             }
             JsonArray topicList = new JsonArray();
             for (JsonObject t : topics) {

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.home.activity.HomeFragment;
 
@@ -19,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The native home tab. Kept out of the test compile (pom's testExcludes) until HomeFragment builds,
- * with the goods detail, options dialog, promotion and search screens it opens.
- */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -47,6 +44,21 @@ public class HomeTabTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 26);
         assertEquals(View.VISIBLE, home.findViewById(R.id.line_bottom).getVisibility());
+    }
+
+    @Test
+    public void addingATopicGoodsReachesTheServersCartAndTheBadge() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        RecyclerView goods = home.findViewById(R.id.rv_goods);
+        AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 20 && goods.getChildCount() > 0);
+        double before = CategoryTabTest.quantityInCart("1001");
+
+        goods.getChildAt(0).findViewById(R.id.add).performClick();
+
+        AppRule.idleUntil(() -> CategoryTabTest.quantityInCart("1001") == before + 1);
+        String lines = AppRule.call("cart", "getCartBaseInfo", "{\"skey\":\"" + AppUtils.deviceToken + "\"}")
+                .getAsJsonObject("data").get("count").getAsString();
+        AppRule.idleUntil(() -> lines.equals(((TextView) home.findViewById(R.id.icon_badge_num)).getText().toString()));
     }
 
     @Test
