@@ -181,7 +181,7 @@ public class CategoryTabTest {
     }
 
     /** The goods' quantity in the signed-in client's cart on the server (its price line 5001 for goods 1001). */
-    static double quantityInCart(String goodsId) throws Exception {
+    private static double quantityInCart(String goodsId) throws Exception {
         JsonObject cart = AppRule.call("cart", "goodsShowList", "{\"skey\":\"" + AppUtils.deviceToken + "\"}")
                 .getAsJsonObject("data").getAsJsonObject("list");
         if (!cart.has(goodsId)) {

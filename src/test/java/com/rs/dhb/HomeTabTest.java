@@ -50,12 +50,13 @@ public class HomeTabTest {
     public void addingATopicGoodsReachesTheServersCartAndTheBadge() throws Exception {
         HomeActivity home = AppRule.signInToHome("13800000001");
         RecyclerView goods = home.findViewById(R.id.rv_goods);
-        AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 20 && goods.getChildCount() > 0);
-        double before = CategoryTabTest.quantityInCart("1001");
+        // goods 1005, which no other test puts in the cart
+        AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 20 && goods.findViewHolderForAdapterPosition(4) != null);
+        double before = QuickBuyTest.inCart("1005");
 
-        goods.getChildAt(0).findViewById(R.id.add).performClick();
+        goods.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.add).performClick();
 
-        AppRule.idleUntil(() -> CategoryTabTest.quantityInCart("1001") == before + 1);
+        AppRule.idleUntil(() -> QuickBuyTest.inCart("1005") == before + 1);
         String lines = AppRule.call("cart", "getCartBaseInfo", "{\"skey\":\"" + AppUtils.deviceToken + "\"}")
                 .getAsJsonObject("data").get("count").getAsString();
         AppRule.idleUntil(() -> lines.equals(((TextView) home.findViewById(R.id.icon_badge_num)).getText().toString()));

@@ -54,7 +54,7 @@ public class QuickBuyTest {
     }
 
     /** The quantity of the goods in the account's cart on the stand-in. */
-    private static double inCart(String goodsId) throws Exception {
+    static double inCart(String goodsId) throws Exception {
         JsonObject list = AppRule.call("cart", "goodsShowList", "{\"skey\":\"" + AppUtils.deviceToken + "\"}")
                 .getAsJsonObject("data").getAsJsonObject("list");
         double total = 0;

@@ -182,11 +182,11 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     /**
      * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
      * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
-     * CartFragment。H5 首页还不在本版本中，首页栏暂时总是 HomeFragment。订单栏没有客户端页面。
+     * CartFragment。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
         if (TabBarLayout.TAB_HOME.equals(tab)) {
-            return new HomeFragment();
+            return ConfigHelper.isH5Home() ? H5HomeFragment.newInstance(DhbApplication.appConfig.getIs_more()) : new HomeFragment();
         }
         if (TabBarLayout.TAB_CATEGORY.equals(tab)) {
             return ConfigHelper.isNewCategory() ? new CategoryNewFragment(categoryData) : new CategoryFragment();
