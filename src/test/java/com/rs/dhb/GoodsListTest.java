@@ -2,9 +2,12 @@ package com.rs.dhb;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.rs.dhb.goods.activity.GoodsListActivity;
+import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.GoodsItem;
+import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.zenvidex.dhbplugin.view.LoadingDialog;
 
 import org.junit.After;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -42,6 +46,27 @@ public class GoodsListTest {
 
         list.findViewById(R.id.price_sort).performClick();
         AppRule.idleUntil(() -> goods(goods).size() == 3 && "1025".equals(goods(goods).get(0).getGoods_id()));
+    }
+
+    @Test
+    public void aGoodsWithOptionsOpensTheOptionsDialogAndARowTheGoodsDetail() throws Exception {
+        AppRule.signInToHome("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
+        intent.putExtra("category_id", "22");
+        GoodsListActivity list = AppRule.open(GoodsListActivity.class, intent);
+        RecyclerView goods = list.findViewById(R.id.gds_rv);
+        AppRule.idleUntil(() -> goods(goods).size() == 2 && goods.getChildCount() == 2);
+        View row = goods.getChildAt("1003".equals(goods(goods).get(0).getGoods_id()) ? 0 : 1);
+
+        row.findViewById(R.id.add_btn).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewAdd2SPCDialog2
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row.findViewById(R.id.name).performClick();
+        Intent detail = AppRule.nextStarted(list);
+        assertEquals(NewGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1003", detail.getStringExtra("goodsItemId"));
     }
 
     /** The goods the list's adapter shows. */

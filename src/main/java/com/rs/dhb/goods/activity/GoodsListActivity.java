@@ -20,6 +20,7 @@ import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.goods.model.GoodsListModel;
 import com.rs.dhb.goods.model.GoodsResult;
 import com.rs.dhb.goods.model.OrgPromotionBean;
+import com.rs.dhb.goods.pricing.MultiOptionLoader;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
 import com.zenvidex.dhbplugin.json.JsonUtils;
@@ -35,7 +36,7 @@ import app.cart.CartManager;
 
 /**
  * 商品列表：一个分类、品牌、合作商或促销（满赠 full_gift_id、promotion_id）的商品，与分类页同样的
- * 列表：排序、分页加载、加入购物车
+ * 列表：排序、分页加载、加入购物车；多规格商品打开规格选择，点商品打开详情
  */
 public class GoodsListActivity extends DHBActivity implements NetworkCallback {
 
@@ -45,6 +46,7 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
     private final List<GoodsItem> goodsList = new ArrayList<>();
     private final Map<String, String> filters = new HashMap<>();
     private final GoodsListModel model = new GoodsListModel();
+    private MultiOptionLoader optionLoader;
     private GoodsListSmImgAdapter adapter;
     private TwinklingRefreshLayout refreshLayout;
     private TextView[] sortViews;
@@ -78,6 +80,7 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
         adapter = new GoodsListSmImgAdapter(goodsList);
         adapter.setImageSize(GoodsListSmImgAdapter.SIZE_SMALL);
         adapter.setClickListener(actionListener);
+        optionLoader = new MultiOptionLoader(this);
         goodsRv.setAdapter(adapter);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -141,8 +144,20 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
     private final GoodsListBigImgAdapter.OnGoodsActionListener actionListener = new GoodsListBigImgAdapter.OnGoodsActionListener() {
         @Override
         public void onAction(int type, int position, Object value, View view) {
-            if (type == 200 && value instanceof CartRequest) {
-                CartManager.addCartItems(GoodsListActivity.this, Collections.singletonList((CartRequest) value));
+            if (type == 200) {
+                if (value instanceof CartRequest) {
+                    CartManager.addCartItems(GoodsListActivity.this, Collections.singletonList((CartRequest) value));
+                }
+            } else if (type == 100) {
+                optionLoader.loadOptions(value.toString(), null);
+            } else if (type == 201) {
+                optionLoader.loadOptions(((GoodsItem) value).getGoods_id(), null);
+            } else {
+                GoodsItem item = goodsList.get(position);
+                Intent intent = new Intent(GoodsListActivity.this, NewGoodsDetailActivity.class);
+                intent.putExtra("goodsItemId", item.getGoods_id());
+                intent.putExtra("isNoGoods", item.getIs_out_of_stock());
+                AppUtils.startActivitySlideRight(intent, GoodsListActivity.this);
             }
         }
     };
