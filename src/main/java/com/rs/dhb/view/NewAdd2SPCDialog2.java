@@ -56,6 +56,8 @@ import com.rs.dhb.goods.model.OrgPromotionBean;
 import com.rs.dhb.goods.model.PromotionInfo;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.goods.pricing.UnitsHelper;
+import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.share.activity.ShareGoodsActivity;
 import com.rs.dhb.tools.net.ZenviDexNet;
 import com.rs.dhb.ui.snackbar.SnackbarHelper;
@@ -322,11 +324,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
 
     private void openPromotionDetail(String promotion_id, String promotion_type) {
         if ("full_discounts".equals(promotion_type)) {
-            Intent intent = new Intent().setClassName(activity, "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
+            Intent intent = new Intent(activity, FullDiscountDetailActivity.class);
             intent.putExtra("promotion_id", promotion_id);
             AppUtils.startActivitySlideRight(intent, activity);
         } else {
-            Intent intent = new Intent().setClassName(activity, "com.rs.dhb.sale.activity.SaleDetailActivity");
+            Intent intent = new Intent(activity, SaleDetailActivity.class);
             intent.putExtra("promotion_id", promotion_id);
             AppUtils.startActivitySlideRight(intent, activity);
         }

@@ -71,6 +71,9 @@ import com.rs.dhb.goodsdetail.presenter.GoodsDetailPresenter;
 import com.rs.dhb.goodsdetail.view.GoodsDetailView;
 import com.rs.dhb.message.model.IMLoginInfo;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
+import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleDetailActivity;
+import com.rs.dhb.sale.activity.SaleListActivity;
 import com.rs.dhb.share.activity.ShareTitleSetActivity;
 import com.rs.dhb.share.view.ShareDialog;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
@@ -397,7 +400,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     openPromotionDetail(promotion.getPromotion_id(), type);
                 }
             } else {
-                AppUtils.startActivitySlideRight(new Intent().setClassName(this, "com.rs.dhb.sale.activity.SaleListActivity"), this);
+                AppUtils.startActivitySlideRight(new Intent(this, SaleListActivity.class), this);
             }
         });
         // The chat entry stays hidden unless the app config has IM switched on with "T".
@@ -1259,11 +1262,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     private void openPromotionDetail(String id, String type) {
         //full_discounts满减免promotion_full_discounts
         if ("full_discounts".equals(type)) {
-            Intent intent = new Intent().setClassName(NewGoodsDetailActivity.this, "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
+            Intent intent = new Intent(NewGoodsDetailActivity.this, FullDiscountDetailActivity.class);
             intent.putExtra("promotion_id", id);
             AppUtils.startActivitySlideRight(intent, this);
         } else {
-            Intent intent = new Intent().setClassName(this, "com.rs.dhb.sale.activity.SaleDetailActivity");
+            Intent intent = new Intent(this, SaleDetailActivity.class);
             intent.putExtra("promotion_id", id);
             AppUtils.startActivitySlideRight(intent, this);
         }

@@ -38,6 +38,8 @@ import com.rs.dhb.goods.model.EventAddCartNew;
 import com.rs.dhb.goods.pricing.GoodsUtils;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.promotion.activity.ComboDetailActivity;
+import com.rs.dhb.sale.activity.FullDiscountDetailActivity;
+import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
@@ -393,7 +395,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
         Map<String, Boolean> parameters = computeCheckFlags();
 
 
-        Intent intent = new Intent().setClassName(getActivity(), "com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity");
+        Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
         intent.putExtra("checkItem", result.getData());
         intent.putExtra("can_changed", parameters.get("can_changed"));
         intent.putExtra("top_category_is_service", parameters.get("top_category_is_service"));
@@ -472,7 +474,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
 
                                 break;
                             case "full_discounts":
-                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.FullDiscountDetailActivity");
+                                intent = new Intent(getActivity(), FullDiscountDetailActivity.class);
                                 intent.putExtra("promotion_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
                                 break;
@@ -483,7 +485,7 @@ public class CartFragment extends DHBFragment implements NetworkCallback, Distri
 
                                 break;
                             default:
-                                intent = new Intent().setClassName(getActivity(), "com.rs.dhb.sale.activity.SaleDetailActivity");
+                                intent = new Intent(getActivity(), SaleDetailActivity.class);
                                 intent.putExtra("promotion_id", itemData.getPromotion_id());
                                 AppUtils.startActivitySlideRight(intent, getActivity());
                                 break;
