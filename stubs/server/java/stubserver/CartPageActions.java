@@ -6,7 +6,8 @@ package stubserver;
  * under the minimum order, the totals of the selected lines), choose, del, clear,
  * clearInvalidGoods, inValidPromotionRemovePromotionData, and DingHuo/cartReadMark,
  * cartSaveMark, cartfollowGoods and cartSubmitCheck (checks the selected lines and answers with
- * the codes the cart screen handles). Remarks and followed goods are kept per account in memory.
+ * the codes the cart screen handles, or with the order checkout shows). Remarks and followed
+ * goods are kept per account in memory.
  * getCart answers from the account's cart here; the copy of the lines the app sends along from its
  * own cache (list) adds nothing to it.
  */
@@ -109,7 +110,7 @@ class CartPageActions {
             return ApiServer.ok("已收藏", new JsonObject());
         });
 
-        server.on("DingHuo", "cartSubmitCheck", val -> cp.submitCheck(cp.cart(val), "1".equals(Store.str(val, "ignoreInvalidGoods"))));
+        server.on("DingHuo", "cartSubmitCheck", val -> cp.submitCheck(store.session(val, "client"), "1".equals(Store.str(val, "ignoreInvalidGoods"))));
     }
 
     /** Puts the errors and the selected totals of the cart into a reply of CartActions. */
@@ -351,7 +352,8 @@ class CartPageActions {
      * count message that opens the unorderable goods screen), then lines of a promotion that has
      * ended, then lines over stock unless the client chose to go on (ignoreInvalidGoods).
      */
-    private JsonObject submitCheck(Store.Cart cart, boolean ignoreStock) {
+    private JsonObject submitCheck(JsonObject account, boolean ignoreStock) {
+        Store.Cart cart = store.cart(account);
         List<JsonObject> selected = new ArrayList<>();
         for (JsonObject line : cart.lines.values()) {
             if (line.get("is_selected").getAsBoolean()) {
@@ -422,6 +424,32 @@ class CartPageActions {
         data.add("total_price", totals.get("select_total_money"));
         data.add("count", totals.get("select_total_quantity"));
         data.addProperty("sale_price", Store.str(totals, "real_discount_amount").isEmpty() ? "0" : Store.str(totals, "real_discount_amount"));
+        // What checkout reads: the goods as one order (no split by type), the delivery modes, the
+        // invoice and freight settings (data.json's "checkout") and the client's addresses
+        JsonObject split = new JsonObject();
+        split.addProperty("split_type_id", "0");
+        split.addProperty("type_count", String.valueOf(selected.size()));
+        split.addProperty("total_count", plain(total));
+        split.add("total_price", data.get("total_price"));
+        split.add("sale_price", data.get("sale_price"));
+        split.add("list", list);
+        JsonArray splits = new JsonArray();
+        splits.add(split);
+        data.add("split_order", splits);
+        JsonObject checkout = store.seed.getAsJsonObject("checkout");
+        JsonObject modes = new JsonObject();
+        modes.add("list", checkout.get("distribution_modes"));
+        data.add("distribution_mode_lists", modes);
+        data.add("common_set", checkout.get("common_set"));
+        JsonArray addresses = new JsonArray();
+        for (JsonElement e : checkout.getAsJsonArray("addresses")) {
+            if (Store.str(e.getAsJsonObject(), "clients_id").equals(Store.str(account, "clients_id"))) {
+                addresses.add(e);
+            }
+        }
+        JsonObject client = new JsonObject();
+        client.add("address", addresses);
+        data.add("client", client);
         return ApiServer.ok("", data);
     }
 

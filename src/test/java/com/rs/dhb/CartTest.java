@@ -5,16 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.base.adapter.cart.CartAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.activity.UnableCartGoodsActivity;
-import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.NewCartResult;
 import com.rs.dhb.view.RemarkDialog;
 
@@ -85,7 +87,7 @@ public class CartTest {
     }
 
     @Test
-    public void selectAllThenSubmitCheckPasses() throws Exception {
+    public void selectAllThenSubmitCheckOpensCheckoutWithTheCartsGoodsAndTotal() throws Exception {
         add("{\"goods_id\":\"1001\",\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}",
                 "{\"goods_id\":\"1002\",\"price_id\":\"5002\",\"quantity\":\"2\",\"units\":\"base_units\"}");
         cartCall("choose", "{\"list\":[{\"price_id\":\"5001\",\"promotion_id\":\"0\",\"promotion_type\":\"\",\"is_selected\":\"F\"},"
@@ -95,10 +97,17 @@ public class CartTest {
         AppRule.idleUntil(() -> "2".equals(cartCall("getCart", "{}").getAsJsonObject("data").get("select_count").getAsString()));
         cart.findViewById(R.id.addBtn).performClick();
         Intent confirm = AppRule.nextStarted(home);
-        assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", confirm.getComponent().getClassName());
-        CheckResult.CheckItem checked = (CheckResult.CheckItem) confirm.getSerializableExtra("checkItem");
-        assertEquals("16.00", checked.getTotal_price());
-        assertEquals(2, checked.getGoods().getGoodsList().size());
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        ConfirmOrderActivity checkout = AppRule.open(ConfirmOrderActivity.class, confirm);
+        ListView groups = checkout.findViewById(R.id.goods_info_list);
+        assertEquals(1, groups.getAdapter().getCount());
+        View group = groups.getAdapter().getView(0, null, groups);
+        assertEquals("2种6个商品", text(group, R.id.goods_info_count));
+        ViewGroup pictures = group.findViewById(R.id.goods_img_list);
+        assertEquals("可乐 330ml", pictures.getChildAt(0).getContentDescription());
+        assertEquals("雪碧 330ml", pictures.getChildAt(1).getContentDescription());
+        assertEquals("物流配送", text(checkout.getWindow().getDecorView(), R.id.send_method));
+        assertEquals("16.00", text(checkout.getWindow().getDecorView(), R.id.addod_all_price_price));
     }
 
     @Test
@@ -114,7 +123,7 @@ public class CartTest {
 
         dialog.findViewById(R.id.dialog_right).performClick();
         Intent confirm = AppRule.nextStarted(home);
-        assertEquals("com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity", confirm.getComponent().getClassName());
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.rs.dhb;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,21 +51,6 @@ public class ConfirmOrderTest {
         intent.putExtra("can_changed", true);
         intent.putExtra("top_category_is_service", false);
         checkout = AppRule.open(ConfirmOrderActivity.class, intent);
-    }
-
-    @Test
-    public void showsTheCartsGoodsAndTotal() {
-        ListView groups = checkout.findViewById(R.id.goods_info_list);
-        assertEquals(1, groups.getAdapter().getCount());
-        View group = groups.getAdapter().getView(0, null, groups);
-        assertEquals("2种30个商品", text(group, R.id.goods_info_count));
-        assertEquals("99", text(group, R.id.count_v));
-        ViewGroup pictures = group.findViewById(R.id.goods_img_list);
-        assertEquals(2, pictures.getChildCount());
-        assertEquals("可乐 330ml", pictures.getChildAt(0).getContentDescription());
-        assertEquals("雪碧 330ml", pictures.getChildAt(1).getContentDescription());
-        assertEquals("物流配送", text(checkout.getWindow().getDecorView(), R.id.send_method));
-        assertEquals("99.00", text(checkout.getWindow().getDecorView(), R.id.addod_all_price_price));
     }
 
     @Test

@@ -180,8 +180,8 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     }
 
     /**
-     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
-     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
+     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏在
+     * ConfigHelper.isNewCategory() 时是 CategoryNewFragment（带 categoryData），否则是 CategoryFragment；购物车栏是
      * CartFragment。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
