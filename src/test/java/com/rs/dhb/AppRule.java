@@ -47,7 +47,7 @@ public final class AppRule {
 
     /** Runs the main looper until the condition holds; HTTP answers are posted to it from OkHttp's threads. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

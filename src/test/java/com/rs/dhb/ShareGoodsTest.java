@@ -38,7 +38,9 @@ public class ShareGoodsTest {
                 .putExtra("goodsId", "1001").putExtra("values", values);
         ShareGoodsActivity screen = AppRule.open(ShareGoodsActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Dialog options = ShadowDialog.getLatestDialog();
+        // the share options, not another dialog the home may have shown meanwhile
+        Dialog options = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.share_option_title) != null).reduce((a, b) -> b).get();
         assertEquals("可乐 330ml", ((TextView) options.findViewById(R.id.share_option_title)).getText().toString());
 
         options.findViewById(R.id.share_option_edit_title).performClick();

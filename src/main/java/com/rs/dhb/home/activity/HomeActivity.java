@@ -13,6 +13,8 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
+import com.rs.dhb.categry.activity.CategoryFragment;
+import com.rs.dhb.categry.activity.CategoryNewFragment;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ConfigHelper;
@@ -178,11 +180,17 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
     }
 
     /**
-     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏是
-     * CategoryNewFragment（带 categoryData）或 CategoryFragment（ConfigHelper.isNewCategory()）；购物车栏是
-     * CartFragment。首页和分类页还不在本版本中，这两栏暂时没有页面（null）。订单栏没有客户端页面。
+     * 各栏的页面。首页栏是原生首页 HomeFragment，ConfigHelper.isH5Home() 时是 H5HomeFragment.newInstance(is_more)；分类栏在
+     * ConfigHelper.isNewCategory() 时是 CategoryNewFragment（带 categoryData），否则是 CategoryFragment；购物车栏是
+     * CartFragment。订单栏没有客户端页面。
      */
     private Fragment newTabFragment(String tab) {
+        if (TabBarLayout.TAB_HOME.equals(tab)) {
+            return ConfigHelper.isH5Home() ? H5HomeFragment.newInstance(DhbApplication.appConfig.getIs_more()) : new HomeFragment();
+        }
+        if (TabBarLayout.TAB_CATEGORY.equals(tab)) {
+            return ConfigHelper.isNewCategory() ? new CategoryNewFragment(categoryData) : new CategoryFragment();
+        }
         if (TabBarLayout.TAB_ME.equals(tab)) {
             return new MeFragment();
         }
