@@ -130,6 +130,8 @@ class SynActions {
             g.addProperty("category_pnum", categoryPath(Store.str(g, "category_id")));
             g.addProperty("putaway", "T");
             g.addProperty("order_num", String.valueOf(order--));
+            // "0": no options
+            g.addProperty("multi_id", Catalogue.hasOptions(g) ? "1" : "0");
         }
         return out;
     }
@@ -142,7 +144,20 @@ class SynActions {
                 JsonObject p = new JsonObject();
                 p.addProperty("goods_id", Store.str(g, "goods_id"));
                 p.addProperty("price_id", Store.str(row, "price_id"));
-                p.addProperty("options_name", Catalogue.hasOptions(g) ? Store.str(row, "options_name") : "");
+                // an option's id and name with its first-level option's before a comma: "71,71M", "白色,M"
+                JsonObject first = firstOption(g, row);
+                p.addProperty("options_id", first == null ? "" : Store.str(first, "options_id") + "," + Store.str(row, "options_id"));
+                p.addProperty("options_name", first == null ? "" : Store.str(first, "options_name") + "," + Store.str(row, "options_name"));
+                // tier prices {"start": "price"}; no client or client-type prices here
+                JsonObject tiers = new JsonObject();
+                if (row == g) {
+                    for (JsonElement tier : g.getAsJsonArray("number_price")) {
+                        tiers.addProperty(Store.str(tier.getAsJsonObject(), "start"), Store.str(tier.getAsJsonObject(), "price"));
+                    }
+                }
+                p.addProperty("number_price", tiers.toString());
+                p.addProperty("client_price", "");
+                p.addProperty("type_price", "");
                 p.addProperty("options_barcode", Store.str(row, "options_barcode"));
                 p.addProperty("whole_price", Store.str(row, "whole_price"));
                 p.addProperty("middle_unit_whole_price", unitPrice(g, "middle_units"));
@@ -153,6 +168,23 @@ class SynActions {
             }
         }
         return out;
+    }
+
+    /** The first-level option an option row is under; null for goods without options. */
+    private static JsonObject firstOption(JsonObject goods, JsonObject row) {
+        if (!Catalogue.hasOptions(goods)) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> e : goods.getAsJsonObject("second_option").entrySet()) {
+            if (e.getValue().getAsJsonArray().contains(row)) {
+                for (JsonElement first : goods.getAsJsonArray("first_option")) {
+                    if (e.getKey().equals(Store.str(first.getAsJsonObject(), "options_id"))) {
+                        return first.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static String unitPrice(JsonObject goods, String unitsType) {

@@ -14,6 +14,8 @@ public class BaseClient extends SugarRecord {
     private String client_id;
     @Column(name = "client_name")
     private String client_name;
+    @Column(name = "type_id")
+    private String type_id;
     @Column(name = "contact")
     private String contact;
     @Column(name = "phone")
@@ -47,5 +49,9 @@ public class BaseClient extends SugarRecord {
 
     public String getType_name() {
         return type_name;
+    }
+
+    public String getType_id() {
+        return type_id;
     }
 }

@@ -14,6 +14,14 @@ public class BaseGoods extends SugarRecord {
     private String goods_id;
     @Column(name = "goods_name")
     private String goods_name;
+    @Column(name = "goods_picture")
+    private String goods_picture;
+    @Column(name = "multi_id")
+    private String multi_id;
+    @Column(name = "min_order")
+    private String min_order;
+    @Column(name = "is_double_sell")
+    private String is_double_sell;
     @Column(name = "goods_num")
     private String goods_num;
     @Column(name = "goods_mnemonic")
@@ -111,5 +119,29 @@ public class BaseGoods extends SugarRecord {
 
     public String getConversion_number() {
         return conversion_number;
+    }
+
+    public String getGoods_num() {
+        return goods_num;
+    }
+
+    public String getGoods_picture() {
+        return goods_picture;
+    }
+
+    public String getMiddle_barcode() {
+        return middle_barcode;
+    }
+
+    public String getMulti_id() {
+        return multi_id;
+    }
+
+    public String getMin_order() {
+        return min_order;
+    }
+
+    public String getIs_double_sell() {
+        return is_double_sell;
     }
 }

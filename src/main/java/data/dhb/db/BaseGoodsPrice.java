@@ -12,6 +12,16 @@ public class BaseGoodsPrice extends SugarRecord {
     private String goods_id;
     @Column(name = "price_id")
     private String price_id;
+    @Column(name = "options_id")
+    private String options_id;
+    @Column(name = "options_name")
+    private String options_name;
+    @Column(name = "client_price")
+    private String client_price;
+    @Column(name = "type_price")
+    private String type_price;
+    @Column(name = "number_price")
+    private String number_price;
     @Column(name = "options_barcode")
     private String options_barcode;
     @Column(name = "options_middle_barcode")
@@ -47,5 +57,29 @@ public class BaseGoodsPrice extends SugarRecord {
 
     public String getPrice_id() {
         return price_id;
+    }
+
+    public String getOptions_id() {
+        return options_id;
+    }
+
+    public String getOptions_name() {
+        return options_name;
+    }
+
+    public String getClient_price() {
+        return client_price;
+    }
+
+    public String getType_price() {
+        return type_price;
+    }
+
+    public String getNumber_price() {
+        return number_price;
+    }
+
+    public String getOptions_barcode() {
+        return options_barcode;
     }
 }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.orm.SugarRecord;
 import com.rs.dhb.AppRule;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -46,6 +50,10 @@ import rs.dhb.manager.order.activity.MOrderContainerFragment;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
+import rs.dhb.manager.placeod.activity.MScanActivity;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
+import rs.dhb.manager.view.SingleNoOptionsDialog;
+import rs.dhb.manager.view.SingleOptionsDialog;
 import rs.dhb.manager.view.SyncDialog;
 import rs.dhb.manager.view.SyncPreviewrDialog;
 
@@ -187,6 +195,55 @@ public class ValetOrderTest {
                 && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
         assertEquals("共2种，5件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
         assertEquals("合计：¥97.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+    }
+
+    @Test
+    public void scannedBarcodeAddsItsGoodsAndAnUnknownOneSaysNone() throws Exception {
+        syncFromTheOrderList();
+        MNewPlaceODActivity screen = goodsListForPickedCustomer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the beep's sound, which Robolectric's player does not read
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        screen.findViewById(R.id.ib_scan).performClick();
+        MScanActivity scan = AppRule.open(MScanActivity.class, AppRule.nextStarted(screen));
+
+        // 雪碧 330ml (1002) at 3.00
+        scan.handleDecode(new Result("6900000001002", null, null, BarcodeFormat.EAN_13), null);
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleNoOptionsDialog);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.mpet_e)).setText("3");
+        add.findViewById(R.id.btn).performClick();
+        assertFalse(add.isShowing());
+        MCartOfflineOptionsModel inCart = MHomeActivity.cartGoodsMap.get("1002").optionsList.get(0);
+        assertEquals("3", inCart.options_count);
+        assertEquals(3.0, inCart.chosen_price, 0.001);
+        assertEquals(1, ((ListView) scan.findViewById(R.id.list)).getAdapter().getCount());
+
+        // a PDA's scanner reads an unknown one
+        scan.sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", "6900000009999"));
+        AppRule.idleUntil(() -> "没有该条码的商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, MHomeActivity.cartGoodsMap.size());
+    }
+
+    @Test
+    public void scannedGoodsWithOptionsOpensItsOptionsAndAddsTheChosenOne() throws Exception {
+        syncFromTheOrderList();
+        MNewPlaceODActivity screen = goodsListForPickedCustomer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MScanActivity scan = AppRule.open(MScanActivity.class, new Intent(screen, MScanActivity.class).putExtra("client_id", "20001"));
+
+        // T恤 (1003): two colours, each in M, L and XL
+        scan.handleDecode(new Result("6900000001003", null, null, BarcodeFormat.EAN_13), null);
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionsDialog);
+        Dialog options = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = options.findViewById(R.id.options_list);
+        assertEquals(6, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.input)).setText("2");
+        options.findViewById(R.id.btn).performClick();
+
+        assertEquals(1, MHomeActivity.cartGoodsMap.get("1003").optionsList.size());
+        assertEquals("2", MHomeActivity.cartGoodsMap.get("1003").optionsList.get(0).options_count);
+        assertEquals(1, ((ListView) scan.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     /** The valet order without a customer asks for one (request 200); the pick opens its goods list. */

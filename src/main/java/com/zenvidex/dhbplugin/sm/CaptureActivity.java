@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -23,14 +24,16 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.rs.dhb.R;
 import com.zenvidex.dhbplugin.sm.camera.CameraManager;
+import com.zenvidex.dhbplugin.sm.view.ViewfinderView;
 import com.zenvidex.dhbplugin.toast.ToastUtil;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.Vector;
 
 /**
- * 扫码界面基类：相机预览帧在解码线程里用 zxing 解码，解出后暂停扫码并在主线程交给 handleDecode，
- * restartPreview 之后再继续扫码
+ * 扫码界面基类：相机预览帧在解码线程里用 zxing 解码，解出后暂停扫码并在主线程交给 handleDecode
+ * （未重写时交给 onScanResult），restartPreview / resumeDecoding 之后再继续扫码
  */
 public abstract class CaptureActivity extends FragmentActivity implements Camera.PreviewCallback,
         SurfaceHolder.Callback {
@@ -42,7 +45,40 @@ public abstract class CaptureActivity extends FragmentActivity implements Camera
     private SurfaceHolder surfaceHolder;
     private volatile boolean scanning = true, decoding;
 
-    public abstract void handleDecode(Result result, Bitmap bitmap);
+    public void handleDecode(Result result, Bitmap bitmap) {
+        onScanResult(result, bitmap);
+    }
+
+    public void onScanResult(Result result, Bitmap bitmap) {
+    }
+
+    /** Decodes only these formats (null: all) with this character set (null: the default). */
+    public void setDecodeHints(Vector<BarcodeFormat> formats, String characterSet) {
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        if (formats != null) {
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        }
+        if (characterSet != null) {
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+        }
+        reader.setHints(hints);
+    }
+
+    public Handler getHandler() {
+        return mainHandler;
+    }
+
+    public ViewfinderView getViewfinderView() {
+        return null;
+    }
+
+    public void drawViewfinder() {
+    }
+
+    public void resetCamera() {
+        configureCamera();
+    }
 
     public void configureCamera() {
     }
@@ -51,9 +87,7 @@ public abstract class CaptureActivity extends FragmentActivity implements Camera
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        reader.setHints(hints);
+        setDecodeHints(null, null);
         ((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
     }
 
@@ -119,6 +153,15 @@ public abstract class CaptureActivity extends FragmentActivity implements Camera
     /** Scanning goes on with the next frame. */
     public void restartPreview() {
         scanning = true;
+    }
+
+    protected void resumeDecoding() {
+        restartPreview();
+    }
+
+    /** Frames are left undecoded until scanning goes on. */
+    public void pauseDecoding() {
+        scanning = false;
     }
 
     /** Beeps and vibrates for a decoded code, as CameraManager.setScanOptions says. */

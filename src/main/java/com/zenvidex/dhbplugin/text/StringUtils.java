@@ -35,6 +35,11 @@ public class StringUtils {
         }
     }
 
+    /** 有值：不是 null，也不只有空白 */
+    public static boolean hasValue(String str) {
+        return !isBlank(str);
+    }
+
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }
@@ -108,6 +113,10 @@ public class StringUtils {
             out.writeObject(object);
         }
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public static Object parseObject(String text) throws IOException, ClassNotFoundException {
+        return deserialize(text);
     }
 
     public static Object deserialize(String text) throws IOException, ClassNotFoundException {

@@ -11,7 +11,13 @@ import android.widget.TextView;
 import com.rs.dhb.R;
 import com.rs.dhb.callback.ResultCallback;
 
+import com.zenvidex.dhbplugin.text.StringUtils;
+
+import app.manager.helper.DecimalInputHelper;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +65,7 @@ public class SingleOptionsDialog extends Dialog {
                 ((TextView) row.findViewById(R.id.option_name)).setText((option.getOptions_name() == null ? "" : option.getOptions_name())
                         + " ¥" + option.getWhole_price() + (stock == null ? "" : " 库存" + stock));
                 EditText input = row.findViewById(R.id.input);
+                new DecimalInputHelper().applyQuantityFilter(input);
                 input.setText(option.getCar_num());
                 inputs.add(input);
                 rows.add(option);
@@ -74,13 +81,48 @@ public class SingleOptionsDialog extends Dialog {
         });
     }
 
-    /** 把各行输入的数量交给回调 */
+    /** 填了数量或原在购物车里的规格（清空的数量为 0），每个一行 Map 交给回调（2） */
     public void confirm() {
+        NOptionsResult.GoodsOrder goods = data.getGoods_order();
+        List<Map<String, String>> chosen = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
-            rows.get(i).setCar_num(inputs.get(i).getText().toString());
+            NOptionsResult.NOptions option = rows.get(i);
+            String number = inputs.get(i).getText().toString();
+            if (number.isEmpty() && (option.getCar_num() == null || option.getCar_num().isEmpty())) {
+                continue;
+            }
+            Map<String, String> row = new HashMap<>();
+            row.put("goods_id", goods.getGoods_id());
+            row.put("goods_name", goods.getGoods_name());
+            row.put("goods_picture", goods.getGoods_picture());
+            row.put("goods_num", goods.getGoods_num());
+            row.put("base_units", goods.getBase_units());
+            row.put("middle_units", goods.getMiddle_units());
+            row.put("container_units", goods.getContainer_units());
+            row.put("order_units", goods.getOrder_units());
+            row.put("min_order", goods.getMin_order());
+            row.put("cvsNumber", goods.getConversion_number());
+            row.put("MiddleCvsNumber", goods.getBase2middle_unit_rate());
+            row.put("price_id", option.getPrice_id());
+            row.put("options_id", option.getOptions_id());
+            row.put("options_name", option.getOptions_name());
+            row.put("barcode", option.getOptions_barcode());
+            row.put("price", option.getWhole_price());
+            row.put("middle_unit_whole_price", option.getMiddle_unit_whole_price());
+            row.put("big_unit_whole_price", option.getBig_unit_whole_price());
+            row.put("units", option.getUnits() == null ? "base_units" : option.getUnits());
+            row.put("number", number.isEmpty() ? "0" : number);
+            if (option.getNumber_price() != null && !option.getNumber_price().isEmpty()) {
+                try {
+                    row.put("stgPrice", StringUtils.serialize(new ArrayList<>(option.getNumber_price())));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            chosen.add(row);
         }
         if (callback != null) {
-            callback.callBack(2, rows);
+            callback.callBack(2, chosen);
         }
     }
 }

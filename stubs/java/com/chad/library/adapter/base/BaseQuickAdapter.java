@@ -80,6 +80,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** A view of the row at the position, if that row is laid out now. */
     public View getViewByPosition(int position, int viewId) {
+        return getViewByPosition(recyclerView, position, viewId);
+    }
+
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
         RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position);
         return holder == null ? null : holder.itemView.findViewById(viewId);
     }

@@ -26,6 +26,10 @@ public class CameraManager {
         vibrate = vibration;
     }
 
+    public static void configure(boolean beep, boolean vibration) {
+        setScanOptions(beep, vibration);
+    }
+
     public static boolean isPlayBeep() {
         return playBeep;
     }
@@ -49,6 +53,18 @@ public class CameraManager {
         camera.setPreviewCallback(callback);
     }
 
+    /** Shows the preview on the holder, opening the camera again with the last frame callback if it was closed. */
+    public void openDriver(SurfaceHolder holder) throws IOException {
+        if (camera == null) {
+            openDriver(previewCallback);
+        }
+        if (camera == null) {
+            throw new IOException("no camera");
+        }
+        camera.setPreviewDisplay(holder);
+        camera.startPreview();
+    }
+
     public void startPreview(SurfaceHolder holder) {
         if (camera == null) {
             return;
@@ -67,7 +83,6 @@ public class CameraManager {
             camera.stopPreview();
             camera.release();
             camera = null;
-            previewCallback = null;
         }
     }
 

@@ -294,8 +294,8 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
         view.showOptions(data, new ResultCallback() {
             @Override
             public void callBack(int id, Object result) {
-                for (NOptionsResult.NOptions row : (List<NOptionsResult.NOptions>) result) {
-                    putInCart(goods, row.getPrice_id(), row.getOptions_name(), row.getWhole_price(), row.getCar_num());
+                for (Map<String, String> row : (List<Map<String, String>>) result) {
+                    putInCart(goods, row.get("price_id"), row.get("options_name"), row.get("price"), row.get("number"));
                 }
             }
         });

@@ -24,9 +24,9 @@ public class MNewPlaceODActivity extends DHBActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.m_new_place_content, fragment).commitNow();
     }
 
-    /** 扫码加商品（扫码页不在本版本中：按类名打开） */
+    /** 扫码加商品 */
     public void startScan() {
-        startActivity(new Intent().setClassName(this, "rs.dhb.manager.placeod.activity.MScanActivity")
+        startActivity(new Intent(this, MScanActivity.class)
                 .putExtra("client_id", getIntent().getStringExtra("client_id")));
     }
 

@@ -2,6 +2,7 @@ package rs.dhb.manager.placeod.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -12,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -55,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.cart.CartManager;
 import app.manager.helper.CartSyncHelper;
+import app.manager.helper.ScanReceiverHelper;
 
 import data.dhb.db.BaseClient;
 import data.dhb.db.BaseGoods;
@@ -472,7 +474,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         mCartitem.modifyBigPrice = modifyBigPrice;
         mCartitem.number = num;
         mCartitem.unit = unit;
-        DbRxHelper.saveRecord(mCartitem).b(new SilentObserver<Boolean>() {
+        DbRxHelper.saveRecord(mCartitem).subscribe(new SilentObserver<Boolean>() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull Boolean result) {
 
@@ -494,7 +496,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         List<Map<String, String>> priceMaps = new ArrayList<>();
         for (BaseGoodsPrice basePrice : numberPriceGoodses) {
             Map<String, String> map = parseClientPrice(basePrice.getClient_price());
-            if (map != null) priceMaps.add(map);
+            if (map != null && !map.isEmpty()) priceMaps.add(map);
         }
         if (CollectionUtils.isEmpty(priceMaps)) return null;
         if (priceMaps.size() == 1) return priceMaps.get(0);
@@ -871,7 +873,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         List<Map<String, String>> priceMaps = new ArrayList<>();
         for (BaseGoodsPrice basePrice : numberPriceGoodses) {
             Map<String, String> map = parseTypePrice(basePrice.getType_price());
-            if (map != null) priceMaps.add(map);
+            if (map != null && !map.isEmpty()) priceMaps.add(map);
         }
         if (CollectionUtils.isEmpty(priceMaps)) return null;
         if (priceMaps.size() == 1) return priceMaps.get(0);
@@ -936,7 +938,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
     }
 
     private void onCodeScanned(String code, boolean isManualInput) {
-        Logger.a(code);
+        Logger.d(code);
         boolean needQuery = true;
         if (!StringUtils.isEmpty(pendingBarcode) && pendingBarcode.equals(code)) {
             //扫描同一码
@@ -1060,6 +1062,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(pdaScanReceiver);
         MobclickAgent.onPageEnd("MScanActivity");
         MobclickAgent.onPause(this);
         if (cameraHandler != null) {
@@ -1075,7 +1078,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
     }
 
     @Override
-    public void onCreate(@g0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mscan_layout);
 
@@ -1223,7 +1226,19 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         prepareBeep();
         vibrate = true;
         refreshCartList();
+        ScanReceiverHelper.registerScanReceiver(this, pdaScanReceiver);
     }
+
+    /** A PDA's scanner broadcasts the code it read: handled as a camera scan */
+    private final BroadcastReceiver pdaScanReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String code = ScanReceiverHelper.extractScanResult(intent);
+            if (!StringUtils.isEmpty(code)) {
+                onCodeScanned(code, false);
+            }
+        }
+    };
 
     private void prepareBeep() {
         if (playBeep && beepPlayer == null) {
@@ -1700,8 +1715,8 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
         inactivityTimer.onActivity();
         playBeepAndVibrate();
 
-        String resultString = result.b().toString() + ":" + result.f();
-        String resultData = result.f();
+        String resultString = result.getBarcodeFormat().toString() + ":" + result.getText();
+        String resultData = result.getText();
         onCodeScanned(resultData, false);
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -12,6 +12,19 @@ public class MCartOfflineOptionsModel implements Serializable {
     public String goods_name;
     public String price_id;
     public String options_name;
+    public String options_id;
+    public String barcode;
+    public String order_units;
+    public String min_order;
+    /** 所选单位的名称 */
+    public String unit_cn;
+    public String has_stg_price;
+    public String offer_price;
+    public String middle_offer_price;
+    public String offer_whole_price;
+    /** 赠品数量与单位 */
+    public String zsNum;
+    public String zsUnit;
     public String options_count;
     public String units;
     public String whole_price;
