@@ -53,13 +53,10 @@ public class CameraManager {
         camera.setPreviewCallback(callback);
     }
 
-    /** Shows the preview on the holder, opening the camera again with the last frame callback if it was closed. */
+    /** Shows the preview of the camera that openDriver(callback) opened on the holder. */
     public void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
-            openDriver(previewCallback);
-        }
-        if (camera == null) {
-            throw new IOException("no camera");
+            throw new IOException("camera not open");
         }
         camera.setPreviewDisplay(holder);
         camera.startPreview();
@@ -83,6 +80,7 @@ public class CameraManager {
             camera.stopPreview();
             camera.release();
             camera = null;
+            previewCallback = null;
         }
     }
 
