@@ -54,6 +54,8 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
     private int page, stockPage;
     /** 正在取一页 / 最后一页已取到：这时不再取下一页 */
     private boolean loading, allLoaded;
+    /** 每次 reset 加一：reset 之前发出的取页结果不再显示 */
+    private int generation;
     private final Map<String, List<BaseGoodsPrice>> pricesByGoods = new HashMap<>();
 
     public OfflineGoodsPresenter(OfflineGoodsView view, String clientId, Context context) {
@@ -67,6 +69,7 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
     }
 
     public void reset() {
+        generation++;
         page = 0;
         loading = false;
         allLoaded = false;
@@ -87,11 +90,15 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
         loading = true;
         view.showLoading();
         final int first = page;
+        final int asked = generation;
         DbRxHelper.loadGoodsWithMessage(categoryId, keyword, null, null, first * PAGE_SIZE + "," + PAGE_SIZE,
                 new Handler() {
                     @Override
                     @SuppressLint("HandlerLeak")
                     public void handleMessage(Message msg) {
+                        if (asked != generation) {
+                            return;
+                        }
                         if (msg.what == 1 || msg.what == 4) {
                             MBaseCache cache = (MBaseCache) msg.obj;
                             page++;
