@@ -8,21 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 
 public class StringUtils {
 
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
-    }
-
-    /** 序列化对象为 Base64 文本 */
-    public static String serialize(Object object) throws java.io.IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
-        out.writeObject(object);
-        out.close();
-        return android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP);
     }
 
     /** 文本框中的数字，如 "-¥12.50" 得 -12.5（signed 为 false 时不计负号）；没有数字为 0 */
@@ -107,7 +97,7 @@ public class StringUtils {
     }
 
     /** 把可序列化的对象写成 Base64 文本，deserialize 还原 */
-    public static String serialize(Serializable object) throws IOException {
+    public static String serialize(Object object) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(object);
