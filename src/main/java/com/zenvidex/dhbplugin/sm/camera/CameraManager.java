@@ -67,8 +67,7 @@ public class CameraManager {
             return;
         }
         try {
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
+            openDriver(holder);
         } catch (IOException e) {
             closeDriver();
         }
