@@ -11,6 +11,7 @@ import com.rs.dhb.callback.ResultCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.tools.net.ZenviDexNet;
+import com.rs.dhb.utils.CartModelBuilder;
 import com.rs.dhb.utils.DbRxHelper;
 import com.rs.dhb.utils.EventBusHelper;
 import com.zenvidex.dhbplugin.callback.NetworkCallback;
@@ -156,17 +157,10 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
                 continue;
             }
             MPLGoodsListResult.MPLGoodsList goods = new MPLGoodsListResult.MPLGoodsList();
-            goods.setGoods_id(g.getGoods_id());
-            goods.setGoods_name(g.getGoods_name());
-            goods.setBase_units(g.getBase_units());
-            goods.setOrder_units(g.getOrder_units());
-            goods.setKeywords(g.getKeywords());
-            goods.setBrand_id(g.getBrand_id());
-            goods.setCategory_id(g.getCategory_id());
+            CartModelBuilder.fillGoods(clientId, g, goods, prices);
             goods.setHasOptions(prices.size() > 1);
             goods.setOptions(prices.size() > 1 ? "T" : "F");
             goods.setPrice_id(prices.get(0).getPrice_id());
-            goods.setWhole_price(prices.get(0).getWhole_price());
             goods.setHasPicture(showPicture);
             goods.setCart_num(cartCount(g.getGoods_id()));
             result.add(goods);
