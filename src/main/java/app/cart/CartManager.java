@@ -829,6 +829,13 @@ public class CartManager {
         }, url, 620, params);
     }
 
+    /** The app's cart count follows the cart data the server sent last. */
+    public static void syncCartInfo() {
+        if (lastCartData != null) {
+            setCartCount(lastCartData.getCount());
+        }
+    }
+
     public static void setCartCount(String count) {
         APPConfigResult.APPConfigData configData = DhbApplication.appConfig;
         if (configData != null) {

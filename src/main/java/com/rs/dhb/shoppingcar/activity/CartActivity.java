@@ -718,7 +718,7 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
             threadMode = ThreadMode.MAIN
     )
     public void onCartInfoEvent(EventCartInfo eventCartInfo) {
-        CartManager.fetchCartBaseInfo(this, null);
+        CartManager.syncCartInfo();
     }
 
 
