@@ -2,14 +2,19 @@ package stubserver;
 
 /*
  * Login and session actions of the backend stand-in (api.php), controller DingHuo: login key,
- * login, login log and logout. Keys, sessions and logs are kept in Store, in memory.
+ * login, login log and logout; the forgotten password: a code for a mobile that has an account
+ * (no SMS here: the codes are kept in the state "find_password", mobile -> code) and the accounts on
+ * that mobile for the right code. Keys, sessions and logs are kept in Store, in memory.
  */
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 
 class LoginActions {
 
@@ -65,5 +70,41 @@ class LoginActions {
             data.addProperty("is_success", "T");
             return ApiServer.ok("退出成功", data);
         });
+
+        final JsonObject codes = new JsonObject();
+        store.states.put("find_password", codes);
+        server.on("DingHuo", "verificationCode", val -> {
+            String mobile = Store.str(val, "mobile");
+            if (accountsOf(store, mobile).size() == 0) {
+                return ApiServer.reply("101", "该手机号未注册", null);
+            }
+            codes.addProperty(mobile, String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
+            return ApiServer.ok("验证码已发送", new JsonObject());
+        });
+
+        server.on("DingHuo", "retrievePassword", val -> {
+            String mobile = Store.str(val, "mobile");
+            String code = Store.str(val, "verification_code");
+            if (code.isEmpty() || !code.equals(Store.str(codes, mobile))) {
+                return ApiServer.reply("101", "验证码错误", null);
+            }
+            codes.remove(mobile);
+            return ApiServer.ok("", accountsOf(store, mobile));
+        });
+    }
+
+    /** The accounts signing in with this mobile, as {value: login name, name: account holder}. */
+    private static JsonArray accountsOf(Store store, String mobile) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("accounts")) {
+            JsonObject account = e.getAsJsonObject();
+            if (!mobile.isEmpty() && mobile.equals(Store.str(account, "accounts_name"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("value", Store.str(account, "accounts_name"));
+                item.addProperty("name", Store.str(account, "name"));
+                out.add(item);
+            }
+        }
+        return out;
     }
 }

@@ -6,30 +6,48 @@ import android.widget.TextView;
 
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.config.C;
+import com.rs.dhb.login.activity.FindPasswordActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.login.activity.SetNewPasswordActivity;
-import com.rs.dhb.login.model.PasswordResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPasswordTest {
 
-    /** The new password opens login with the account filled in, signs in, and the old one is refused. */
+    /** Forgot password: a code for the mobile, a wrong one refused, the right one opens the new password screen; the new password signs in and the old one is refused. */
     @Test
     public void newPasswordSignsInAndTheOldOneIsRefused() throws Exception {
-        // reached from login's "forgot password"
         AppRule.pointAppAtServer();
-        AppRule.open(LoginActivity.class, new Intent());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPasswordActivity.class);
-        intent.putExtra("phone", new PasswordResult.Accounts("13800000006", "改密客户"));
-        SetNewPasswordActivity screen = AppRule.open(SetNewPasswordActivity.class, intent);
+        LoginActivity start = AppRule.open(LoginActivity.class, new Intent());
+        start.findViewById(R.id.tv_forget_password).performClick();
+        FindPasswordActivity find = AppRule.open(FindPasswordActivity.class, AppRule.nextStarted(start));
+        EditText phone = find.findViewById(R.id.edt_phone);
+        phone.setText("1380000000");
+        find.findViewById(R.id.btn_send_code).performClick();
+        assertEquals(C.INPUTRIGHTPHONENUM, ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000006");
+        find.findViewById(R.id.btn_send_code).performClick();
+        AppRule.idleUntil(() -> AppRule.serverState("find_password").has("13800000006"));
+        String code = AppRule.serverState("find_password").get("13800000006").getAsString();
+        ((EditText) find.findViewById(R.id.edt_code)).setText(code.equals("123456") ? "654321" : "123456");
+        find.findViewById(R.id.btn_next).performClick();
+        AppRule.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(find).peekNextStartedActivity());
+
+        ((EditText) find.findViewById(R.id.edt_code)).setText(code);
+        find.findViewById(R.id.btn_next).performClick();
+        SetNewPasswordActivity screen = AppRule.open(SetNewPasswordActivity.class, AppRule.nextStarted(find));
+        assertEquals("13800000006", ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
         ((EditText) screen.findViewById(R.id.edt_password)).setText("654321");
         ((EditText) screen.findViewById(R.id.edt_confirm_password)).setText("654321");
         screen.findViewById(R.id.btn_confirm).performClick();
