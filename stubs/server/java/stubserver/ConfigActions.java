@@ -3,7 +3,8 @@ package stubserver;
 /*
  * Settings actions of the backend stand-in (api.php): the client config (DingHuo/systemSet) and
  * the manager config (Manager/systemSet), from the seed's client_config / manager_config with the
- * session's account and the company filled in (and the account's own home page type, if it has one).
+ * session's account and the company filled in (and the account's own home page type and IM switch,
+ * if it has them).
  */
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,9 @@ class ConfigActions {
             config.addProperty("cart_count", String.valueOf(store.cart(account).lines.size()));
             if (account.has("home_page_type")) {
                 config.addProperty("home_page_type", Store.str(account, "home_page_type"));
+            }
+            if (account.has("im_open")) {
+                config.getAsJsonObject("im_set").addProperty("im_open", Store.str(account, "im_open"));
             }
             return ApiServer.ok("", config);
         });

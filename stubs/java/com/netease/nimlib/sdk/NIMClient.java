@@ -1,4 +1,5 @@
-// Stand-in for the NetEase IM SDK: IM is not included, so its services do nothing and logins fail.
+// Stand-in for the NetEase IM SDK (a sign-in/chat service not available here): a login succeeds and
+// the status is LOGINED until logout; no messages come.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -12,8 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NIMClient {
-    /** Code given to login callbacks: the IM service is not available. */
-    private static final int CODE_UNAVAILABLE = -1;
+    private static StatusCode status = StatusCode.UNLOGIN;
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
     static {
@@ -21,14 +21,16 @@ public class NIMClient {
             @Override
             public InvocationFuture<LoginInfo> login(LoginInfo info) {
                 return callback -> {
+                    status = StatusCode.LOGINED;
                     if (callback != null) {
-                        callback.onFailed(CODE_UNAVAILABLE);
+                        callback.onSuccess(info);
                     }
                 };
             }
 
             @Override
             public void logout() {
+                status = StatusCode.UNLOGIN;
             }
         });
         services.put(MsgService.class, (MsgService) () -> 0);
@@ -45,6 +47,6 @@ public class NIMClient {
     }
 
     public static StatusCode getStatus() {
-        return StatusCode.UNLOGIN;
+        return status;
     }
 }

@@ -13,13 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Robolectric's stand-in for the manifest's DhbApplication (picked by its name): the JVM has no
  * native library folder for the image library's loader, so the loader runs in its test mode first;
- * and binding the push service hands over that service's own binder, as the system would.
+ * binding the push service hands over that service's own binder, as the system would; binding the
+ * IM service creates it and hands over what its onBind returns for the bind's intent (account and
+ * data), as the system does.
  */
 public class TestDhbApplication extends DhbApplication {
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        System.setProperty("robolectric.bindRealServices", "true");
         super.onCreate();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, PushService.class),
                 new ComponentName(this, PushService.class),
