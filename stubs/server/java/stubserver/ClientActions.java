@@ -156,7 +156,13 @@ class ClientActions {
     private JsonObject defaults() {
         JsonObject def = store.seed.getAsJsonObject("client_default");
         JsonObject d = new JsonObject();
-        d.addProperty("client_num", String.format("KH%04d", customers().size() + 1));
+        // one past the highest "KH" number, so it is none a customer has
+        int n = 1;
+        for (JsonElement e : customers()) {
+            String num = Store.str(e.getAsJsonObject(), "client_num");
+            n = Math.max(n, num.startsWith("KH") ? number(num.substring(2), 0) + 1 : n);
+        }
+        d.addProperty("client_num", String.format("KH%04d", n));
         d.addProperty("type_id", Store.str(def, "type_id"));
         d.addProperty("type_name", name("client_types", Store.str(def, "type_id")));
         d.addProperty("area_id", Store.str(def, "area_id"));

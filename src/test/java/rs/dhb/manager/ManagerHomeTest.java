@@ -168,8 +168,8 @@ public class ManagerHomeTest {
         Intent placeOrder = AppRule.nextStarted(container);
         assertEquals(MNewPlaceODActivity.class.getName(), placeOrder.getComponent().getClassName());
         assertEquals("20001", placeOrder.getStringExtra("client_id"));
-        assertEquals("[50001, 50002]", new java.util.TreeSet<>(MHomeActivity.cartGoodsMap.keySet()).toString());
-        assertEquals("1", MHomeActivity.cartGoodsMap.get("50001").optionsList.get(0).options_count);
+        assertEquals("[1007, 1009]", new java.util.TreeSet<>(MHomeActivity.cartGoodsMap.keySet()).toString());
+        assertEquals("1", MHomeActivity.cartGoodsMap.get("1009").optionsList.get(0).options_count);
     }
 
     @Test
