@@ -26,7 +26,7 @@ public class AppBootstrap {
     /** 没有页面类的路由打开空白的容器页（看板、意见反馈两个 fragment 路由由容器页自己处理） */
     private static final String[] PLAIN_ROUTES = {
             MainRoutes.ROUTE_GOODS_ADD, MainRoutes.ROUTE_STOCK_INVENTORY, MainRoutes.ROUTE_COMMISSION,
-            MainRoutes.ROUTE_UNION_MANAGEMENT, MainRoutes.ROUTE_CLIENT_CHECKIN, ClientRoutes.ROUTE_CLIENT_ADD,
+            MainRoutes.ROUTE_UNION_MANAGEMENT, MainRoutes.ROUTE_CLIENT_CHECKIN,
             ClientRoutes.ROUTE_CLIENT_INVITE,
             OrderRoutes.ROUTE_ORDER_ONLINE, OrderRoutes.ROUTE_ORDER_ONLINE_TRANSITION,
             OrderRoutes.ROUTE_ORDER_RECEPTS, MessageRoutes.ROUTE_COMPANY_PLACARD, MessageRoutes.ROUTE_SYSTEM_PLACARD,

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -40,6 +41,7 @@ import app.manager.helper.RouteNavigator;
 import data.dhb.db.MOrderLocalBean;
 import q.rorbin.badgeview.QBadgeView;
 import rs.dhb.manager.adapter.CommonButtonAdapter;
+import rs.dhb.manager.custom.activity.MCustomActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.home.model.PrivilegesModelResult;
@@ -107,6 +109,20 @@ public class ManagerHomeTest {
         clickMenu("联盟管理");
         assertEquals("抱歉，您未开通该权限，无法操作！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void addCustomerMenuOpensTheFormThatSavesANewCustomer() throws Exception {
+        clickMenu("新增客户");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MCustomActivity.class.getName(), started.getComponent().getClassName());
+        MCustomActivity form = AppRule.open(MCustomActivity.class, started);
+        AppRule.idleUntil(() -> ((TextView) form.findViewById(R.id.account_num_e)).length() > 0);
+        ((EditText) form.findViewById(R.id.account_login_e)).setText("13900000011");
+        ((EditText) form.findViewById(R.id.account_name_e)).setText("菜单新店");
+        form.findViewById(R.id.save_btn).performClick();
+        AppRule.idleUntil(form::isFinishing);
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

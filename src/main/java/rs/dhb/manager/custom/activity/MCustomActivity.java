@@ -6,15 +6,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.callback.ResultCallback2;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
+import app.manager.helper.RouteConstants.MainRoutes.ClientRoutes;
+
 /**
  * 客户页：没有 id 时是新增客户的表单；有 id 时分“客户资料”和“客户统计”两页，
  * 右上角按钮在资料页上先进入编辑，再保存。
  */
+@Route(path = ClientRoutes.ROUTE_CLIENT_ADD)
 public class MCustomActivity extends DHBActivity {
 
     public View navgationBar;
