@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import data.dhb.db.BaseClient;
 import data.dhb.db.BaseGoods;
@@ -151,9 +155,7 @@ public class ValetOrderTest {
         syncFromTheOrderList().getChildAt(0).findViewById(R.id.order_again).performClick();
         AppRule.nextStarted(home);
 
-        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
-        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
-                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
+        MCartActivity cart = openCart();
         assertEquals(2, ((ListView) cart.findViewById(R.id.m_cart_list)).getAdapter().getCount());
         assertEquals("共2种，3件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
         assertEquals("合计：¥135.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
@@ -177,24 +179,26 @@ public class ValetOrderTest {
         syncFromTheOrderList();
         MNewPlaceODActivity screen = goodsListForPickedCustomer();
         RecyclerView goods = screen.findViewById(R.id.rv_goods_list);
-        search(screen, "苏打饼干");
+        // 可乐 330ml: 2.50, from 24 bottles 2.38
+        search(screen, "可乐");
         AppRule.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
         EditText count = row(goods, 0).findViewById(R.id.input);
-        count.setText("3");
+        count.setText("24");
         count.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         search(screen, "T恤");
         AppRule.idleUntil(() -> goods.getAdapter().getItemCount() == 2);
         row(goods, 0).findViewById(R.id.tv_add).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
-        ((EditText) ((android.view.ViewGroup) options.findViewById(R.id.options_list)).getChildAt(2).findViewById(R.id.input)).setText("2");
+        View xl = ((android.view.ViewGroup) options.findViewById(R.id.options_list)).getChildAt(2);
+        assertEquals("白色,XL ¥41.00", ((TextView) xl.findViewById(R.id.option_name)).getText().toString());
+        ((EditText) xl.findViewById(R.id.input)).setText("2");
         options.findViewById(R.id.btn).performClick();
 
-        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
-        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
-                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
-        assertEquals("共2种，5件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
-        assertEquals("合计：¥97.00", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+        MCartActivity cart = openCart();
+        assertEquals("共2种，26件", ((TextView) cart.findViewById(R.id.m_cart_count)).getText().toString());
+        assertEquals("合计：¥139.12", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
+        assertTrue(cartNames(cart).contains("T恤 纯棉 白色,XL"));
     }
 
     @Test
@@ -238,12 +242,31 @@ public class ValetOrderTest {
         Dialog options = ShadowDialog.getLatestDialog();
         android.view.ViewGroup rows = options.findViewById(R.id.options_list);
         assertEquals(6, rows.getChildCount());
+        assertEquals("黑色,M ¥39.00", ((TextView) rows.getChildAt(3).findViewById(R.id.option_name)).getText().toString());
         ((EditText) rows.getChildAt(0).findViewById(R.id.input)).setText("2");
         options.findViewById(R.id.btn).performClick();
 
         assertEquals(1, MHomeActivity.cartGoodsMap.get("1003").optionsList.size());
         assertEquals("2", MHomeActivity.cartGoodsMap.get("1003").optionsList.get(0).options_count);
         assertEquals(1, ((ListView) scan.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("[T恤 纯棉 白色,M]", cartNames(openCart()).toString());
+    }
+
+    private static MCartActivity openCart() throws Exception {
+        MCartActivity cart = AppRule.open(MCartActivity.class, new Intent());
+        AppRule.idleUntil(() -> ((TextView) cart.findViewById(R.id.m_cart_total)).length() > 0
+                && ((TextView) cart.findViewById(R.id.m_cart_count)).length() > 0);
+        return cart;
+    }
+
+    /** The valet cart's row names: goods and option. */
+    private static List<String> cartNames(MCartActivity cart) {
+        List<String> names = new ArrayList<>();
+        ListAdapter rows = ((ListView) cart.findViewById(R.id.m_cart_list)).getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            names.add(((Map<?, ?>) rows.getItem(i)).get("name").toString().trim());
+        }
+        return names;
     }
 
     /** The valet order without a customer asks for one (request 200); the pick opens its goods list. */

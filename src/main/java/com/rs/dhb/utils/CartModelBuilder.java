@@ -2,17 +2,25 @@ package com.rs.dhb.utils;
 
 import com.rs.dhb.goods.model.MultiUnitsBean;
 import com.rs.dhb.goods.model.NOptionsResult;
+import com.zenvidex.dhbplugin.collection.CollectionUtils;
+import com.zenvidex.dhbplugin.json.JsonUtils;
+import com.zenvidex.dhbplugin.math.NumberUtils;
 import com.zenvidex.dhbplugin.text.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 
 /**
- * 代客下单：由本地同步的商品与价格行拼出商品列表的行、规格弹窗的商品与规格，以及各单位（基本、中、大单位）的价格
+ * 代客下单：由本地同步的商品与价格行拼出商品列表的行、规格弹窗的商品与规格、价格行的阶梯价，以及各单位（基本、中、大单位）的价格
  */
 public class CartModelBuilder {
 
@@ -74,6 +82,73 @@ public class CartModelBuilder {
         option.setWhole_price(price.getWhole_price());
         option.setMiddle_unit_whole_price(price.getMiddle_unit_whole_price());
         option.setBig_unit_whole_price(price.getBig_unit_whole_price());
+    }
+
+    /** 各价格行的阶梯价：price_id → 按起始数量升序的各档，前一档止于后一档起始数量减 1 */
+    public static Map<String, List<NOptionsResult.NumberPrice>> buildNumberPriceMap(List<BaseGoodsPrice> numberPriceGoodses) {
+        Map<String, List<NOptionsResult.NumberPrice>> totalNumberPriceList = new HashMap<>();
+        for (BaseGoodsPrice basePrice : numberPriceGoodses) {
+            // 将json格式的求解析为对象
+            Map<String, String> numberPriceMap = JsonUtils.parseStringMap(basePrice.getNumber_price());
+            List<NOptionsResult.NumberPrice> numberPriceList = new ArrayList<>();
+
+            for (String key : numberPriceMap.keySet()) {
+                NOptionsResult.NumberPrice numberPrice = new NOptionsResult.NumberPrice();
+                numberPrice.setStart(key);
+                numberPrice.setPrice(numberPriceMap.get(key));
+                numberPriceList.add(numberPrice);
+            }
+            Collections.sort(numberPriceList, new Comparator<NOptionsResult.NumberPrice>() {
+
+                @Override
+                public int compare(NOptionsResult.NumberPrice np1, NOptionsResult.NumberPrice np2) {
+                    double start1 = Double.valueOf(np1.getStart());
+                    double start2 = Double.valueOf(np2.getStart());
+                    if (start1 > start2) {
+                        return 1;
+                    } else if (start1 < start2) {
+                        return -1;
+                    }
+                    return 0;
+                }
+            });
+            // 识别采购各批次阶梯价
+            if (!CollectionUtils.isEmpty(numberPriceList)) {
+                if (numberPriceList.size() > 1 && numberPriceList.get(1) != null) {
+                    double start = Double.valueOf(numberPriceList.get(1).getStart());
+                    numberPriceList.get(0).setEnd(String.valueOf(start - 1));
+                }
+                if (numberPriceList.size() > 2 && numberPriceList.get(2) != null) {
+                    double start = Double.valueOf(numberPriceList.get(2).getStart());
+                    numberPriceList.get(1).setEnd(String.valueOf(start - 1));
+                }
+                if (numberPriceList.size() > 3 && numberPriceList.get(3) != null) {
+                    double start = NumberUtils.parseDouble(numberPriceList.get(3).getStart());
+                    numberPriceList.get(2).setEnd(String.valueOf(start - 1));
+                }
+
+                if (numberPriceList.size() > 4 && numberPriceList.get(4) != null) {
+                    double start = NumberUtils.parseDouble(numberPriceList.get(4).getStart());
+                    numberPriceList.get(3).setEnd(String.valueOf(start - 1));
+                }
+            }
+            totalNumberPriceList.put(basePrice.getPrice_id(), numberPriceList);
+        }
+        if (totalNumberPriceList.isEmpty()) return null;
+        return totalNumberPriceList;
+    }
+
+    /** 阶梯价放到购物车的规格行上 */
+    public static List<MCartOfflineOptionsModel.NumberPrice> toCartNumberPrices(List<NOptionsResult.NumberPrice> numberPrices) {
+        List<MCartOfflineOptionsModel.NumberPrice> cartPrices = new ArrayList<>();
+        for (NOptionsResult.NumberPrice np : numberPrices) {
+            MCartOfflineOptionsModel.NumberPrice cartPrice = new MCartOfflineOptionsModel.NumberPrice();
+            cartPrice.setStart(np.getStart());
+            cartPrice.setEnd(np.getEnd());
+            cartPrice.setPrice(np.getPrice());
+            cartPrices.add(cartPrice);
+        }
+        return cartPrices;
     }
 
     public static List<MultiUnitsBean> buildGoodsUnitsList(MPLGoodsListResult.MPLGoodsList goods) {

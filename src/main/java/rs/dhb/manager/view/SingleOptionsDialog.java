@@ -33,6 +33,8 @@ public class SingleOptionsDialog extends Dialog {
     private Map<String, String> extraParams;
     private final List<EditText> inputs = new ArrayList<>();
     private final List<NOptionsResult.NOptions> rows = new ArrayList<>();
+    /** 各行的规格名 */
+    private final List<String> names = new ArrayList<>();
 
     public SingleOptionsDialog(NOptionsResult.NOptionsData data, Context context, int themeResId) {
         super(context, themeResId);
@@ -58,11 +60,12 @@ public class SingleOptionsDialog extends Dialog {
         setContentView(R.layout.dialog_m_single_options);
         ((TextView) findViewById(R.id.goods_name)).setText(data.getGoods_order().getGoods_name());
         LinearLayout list = findViewById(R.id.options_list);
-        for (List<NOptionsResult.NOptions> options : data.getSecond_option().values()) {
-            for (NOptionsResult.NOptions option : options) {
+        for (Map.Entry<String, List<NOptionsResult.NOptions>> second : data.getSecond_option().entrySet()) {
+            for (NOptionsResult.NOptions option : second.getValue()) {
                 View row = getLayoutInflater().inflate(R.layout.item_m_single_option, list, false);
                 String stock = extraParams == null ? null : extraParams.get(option.getPrice_id());
-                ((TextView) row.findViewById(R.id.option_name)).setText((option.getOptions_name() == null ? "" : option.getOptions_name())
+                names.add(optionsName(second.getKey(), option));
+                ((TextView) row.findViewById(R.id.option_name)).setText(names.get(names.size() - 1)
                         + " ¥" + option.getWhole_price() + (stock == null ? "" : " 库存" + stock));
                 EditText input = row.findViewById(R.id.input);
                 new DecimalInputHelper().applyQuantityFilter(input);
@@ -79,6 +82,19 @@ public class SingleOptionsDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    /** 规格名：二级规格在一级规格下时为“一级,二级”，与同步的规格名同形 */
+    private String optionsName(String firstId, NOptionsResult.NOptions option) {
+        String name = option.getOptions_name() == null ? "" : option.getOptions_name();
+        if (data.getFirst_option() != null) {
+            for (NOptionsResult.FirstOption first : data.getFirst_option()) {
+                if (first.getOptions_id().equals(firstId)) {
+                    return first.getOptions_name() + "," + name;
+                }
+            }
+        }
+        return name;
     }
 
     /** 填了数量或原在购物车里的规格（清空的数量为 0），每个一行 Map 交给回调（2） */
@@ -105,7 +121,7 @@ public class SingleOptionsDialog extends Dialog {
             row.put("MiddleCvsNumber", goods.getBase2middle_unit_rate());
             row.put("price_id", option.getPrice_id());
             row.put("options_id", option.getOptions_id());
-            row.put("options_name", option.getOptions_name());
+            row.put("options_name", names.get(i));
             row.put("barcode", option.getOptions_barcode());
             row.put("price", option.getWhole_price());
             row.put("middle_unit_whole_price", option.getMiddle_unit_whole_price());

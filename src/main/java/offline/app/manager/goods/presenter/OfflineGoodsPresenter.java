@@ -277,6 +277,7 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
         for (BaseGoodsPrice price : pricesByGoods.get(goods.getGoods_id())) {
             NOptionsResult.NOptions row = new NOptionsResult.NOptions();
             row.setPrice_id(price.getPrice_id());
+            row.setOptions_name(price.getOptions_name());
             row.setWhole_price(price.getWhole_price());
             if (cart != null) {
                 for (MCartOfflineOptionsModel option : cart.optionsList) {
@@ -331,6 +332,8 @@ public class OfflineGoodsPresenter implements MPlaceODAdapter.ChildClickListener
                 option.options_name = optionsName;
                 option.units = "base_units";
                 option.whole_price = price;
+                option.number_price = CartModelBuilder.toCartNumberPrices(
+                        CartModelBuilder.buildNumberPriceMap(pricesByGoods.get(goods.getGoods_id())).get(priceId));
                 cart.optionsList.add(option);
             }
             option.options_count = count;

@@ -46,7 +46,7 @@ public class MCartActivity extends DHBActivity {
         for (MCartOfflineGoodsModel goods : MHomeActivity.cartGoodsMap.values()) {
             for (MCartOfflineOptionsModel option : goods.optionsList) {
                 Map<String, String> row = new HashMap<>();
-                row.put("name", option.goods_name + " " + (option.options_name == null ? "" : option.options_name));
+                row.put("name", goods.goods_name + " " + (option.options_name == null ? "" : option.options_name));
                 row.put("count", option.options_count + " × " + NumberUtils.formatByScale(option.chosen_price, 2));
                 rows.add(row);
             }
