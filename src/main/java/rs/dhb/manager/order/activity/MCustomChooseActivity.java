@@ -178,7 +178,6 @@ public class MCustomChooseActivity extends BasePresenterActivity {
             });
             mRvCustomers.setLayoutManager(new DHBLinearLayoutManager(this));
             mRvCustomers.setAdapter(adapter);
-            showEmptyState(false);
         } else {
             adapter.notifyDataSetChanged();
         }
