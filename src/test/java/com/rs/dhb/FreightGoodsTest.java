@@ -1,35 +1,36 @@
 package com.rs.dhb;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
-import com.rs.dhb.login.activity.LoginActivity;
+import com.rs.dhb.base.app.AppUtils;
+import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.activity.NeedFareGoodsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 
-/** The goods of an order that pay freight, as checkout opens the list for the signed-in client. */
+/** The goods of an order that pay freight, as checkout's row opens the list for the signed-in client. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightGoodsTest {
 
     @Test
-    public void listShowsTheServersFreightGoods() throws Exception {
-        // the client app's main process, which ListActivity tells from the merchant app by its name
-        ShadowApplication.setProcessName("com.rs.Szpllp.com");
-        AppRule.pointAppAtServer();
-        LoginActivity login = AppRule.open(LoginActivity.class, new Intent());
-        AppRule.submitLogin(login, "13800000001", "123456", true);
-        AppRule.nextStarted(login);
-        Intent intent = new Intent(login, NeedFareGoodsListActivity.class);
-        intent.putExtra("address_id", "1");
-        intent.putExtra("distrib_mode", "物流配送");
-        final NeedFareGoodsListActivity list = AppRule.open(NeedFareGoodsListActivity.class, intent);
+    public void checkoutsFreightRowListsTheServersFreightGoods() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        AppRule.call("cart", "add", "{\"skey\":\"" + AppUtils.deviceToken + "\",\"list\":[{\"goods_id\":\"1001\","
+                + "\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}]}");
+        home.findViewById(R.id.home_cart).performClick();
+        AppRule.idleUntil(() -> cart(home) != null && ((RecyclerView) cart(home).findViewById(R.id.cart_goods_rv)).getAdapter() != null
+                && ((RecyclerView) cart(home).findViewById(R.id.cart_goods_rv)).getAdapter().getItemCount() > 0);
+        cart(home).findViewById(R.id.addBtn).performClick();
+        ConfirmOrderActivity checkout = AppRule.open(ConfirmOrderActivity.class, AppRule.nextStarted(home));
+        checkout.findViewById(R.id.rl_fare_un_free_goods).performClick();
+        final NeedFareGoodsListActivity list = AppRule.open(NeedFareGoodsListActivity.class, AppRule.nextStarted(checkout));
         final RecyclerView rows = list.findViewById(R.id.my_integral_income_expense_rev);
         AppRule.idleUntil(() -> rows.getAdapter() != null);
 
@@ -41,5 +42,10 @@ public class FreightGoodsTest {
             rows.getAdapter().bindViewHolder(holder, i);
             assertEquals(names[i], ((TextView) holder.itemView.findViewById(R.id.need_fare_goods_name)).getText().toString());
         }
+    }
+
+    private static View cart(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("cart") == null ? null
+                : home.getSupportFragmentManager().findFragmentByTag("cart").getView();
     }
 }
