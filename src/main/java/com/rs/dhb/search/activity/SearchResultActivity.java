@@ -930,6 +930,9 @@ public class SearchResultActivity extends BasePresenterActivity implements
 
                     pageNum = 1;
                     goodsList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadGoods(1, true);
                     break;
                 case 9999:
