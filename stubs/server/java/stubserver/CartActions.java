@@ -2,8 +2,9 @@ package stubserver;
 
 /*
  * Client cart of the backend stand-in (api.php), controller cart: add (set the quantity of each
- * sent line; 0 removes it), getCartBaseInfo and goodsShowList. Each client account's cart is kept
- * in memory (Store.carts), keyed like the app's cart key: price_id|promotion_id|promotion_type.
+ * sent line; 0 removes it), getCartBaseInfo (with the cart's errors and totals, as add answers)
+ * and goodsShowList. Each client account's cart is kept in memory (Store.carts), keyed like the
+ * app's cart key: price_id|promotion_id|promotion_type.
  * Every change moves the cart's csrf_version on.
  */
 
@@ -45,8 +46,12 @@ class CartActions {
             return ApiServer.ok("", data);
         });
 
-        server.on("cart", "getCartBaseInfo", val ->
-                ApiServer.ok("", baseInfo(store.cart(store.session(val, "client")))));
+        server.on("cart", "getCartBaseInfo", val -> {
+            Store.Cart cart = store.cart(store.session(val, "client"));
+            JsonObject data = baseInfo(cart);
+            CartPageActions.putTotals(store, cart, data);
+            return ApiServer.ok("", data);
+        });
 
         server.on("cart", "goodsShowList", val -> {
             Store.Cart cart = store.cart(store.session(val, "client"));

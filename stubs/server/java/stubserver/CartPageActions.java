@@ -6,8 +6,8 @@ package stubserver;
  * under the minimum order, the totals of the selected lines), choose, del, clear,
  * clearInvalidGoods, inValidPromotionRemovePromotionData, and DingHuo/cartReadMark,
  * cartSaveMark, cartfollowGoods and cartSubmitCheck (checks the selected lines and answers with
- * the codes the cart screen handles, or with the order checkout shows). Remarks and followed
- * goods are kept per account in memory.
+ * the codes the cart screen handles, or with the order checkout shows). Remarks are kept per
+ * account in memory; followed goods in the account's one follow state (Store.follows).
  * getCart answers from the account's cart here; the copy of the lines the app sends along from its
  * own cache (list) adds nothing to it.
  */
@@ -22,7 +22,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +30,6 @@ class CartPageActions {
 
     private final Store store;
     private final Map<String, Map<String, String>> remarks = new HashMap<>();
-    private final Map<String, Set<String>> follows = new HashMap<>();
 
     private CartPageActions(Store store) {
         this.store = store;
@@ -99,8 +97,7 @@ class CartPageActions {
         });
 
         server.on("DingHuo", "cartfollowGoods", val -> {
-            String account = Store.str(store.session(val, "client"), "accounts_id");
-            Set<String> followed = cp.follows.computeIfAbsent(account, k -> new LinkedHashSet<>());
+            Set<String> followed = store.follows(store.session(val, "client"));
             for (String goodsId : Store.str(val, "goods_id").split(",")) {
                 if (store.catalogue.goods(goodsId) == null) {
                     throw new ApiServer.ApiError("101", "商品不存在或已下架");
@@ -116,7 +113,8 @@ class CartPageActions {
     /** Puts the errors and the selected totals of the cart into a reply of CartActions. */
     static void putTotals(Store store, Store.Cart cart, JsonObject data) {
         JsonObject all = new CartPageActions(store).cartData(cart);
-        for (String name : new String[]{"errors", "select_total_money", "select_count", "select_total_quantity", "real_discount_amount"}) {
+        for (String name : new String[]{"errors", "select_total_money", "select_count", "select_total_quantity", "real_discount_amount",
+                "total_money", "total_quantity"}) {
             data.add(name, all.get(name));
         }
     }
@@ -227,6 +225,8 @@ class CartPageActions {
         BigDecimal money = BigDecimal.ZERO;
         BigDecimal saved = BigDecimal.ZERO;
         BigDecimal quantity = BigDecimal.ZERO;
+        BigDecimal allMoney = BigDecimal.ZERO;
+        BigDecimal allQuantity = BigDecimal.ZERO;
         int count = 0;
         for (JsonObject line : cart.lines.values()) {
             String offSale = offSale(line);
@@ -240,6 +240,8 @@ class CartPageActions {
                 errors.add(error(line, error));
             }
             groups.computeIfAbsent(Store.str(line, "promotion_id"), k -> new ArrayList<>()).add(row(line, Store.str(line, "template_id"), error));
+            allMoney = allMoney.add(price(line, true).multiply(new BigDecimal(Store.str(line, "quantity"))));
+            allQuantity = allQuantity.add(new BigDecimal(Store.str(line, "quantity")));
             if (line.get("is_selected").getAsBoolean()) {
                 BigDecimal q = new BigDecimal(Store.str(line, "quantity"));
                 money = money.add(price(line, true).multiply(q));
@@ -288,6 +290,8 @@ class CartPageActions {
         data.addProperty("select_total_money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
         data.addProperty("select_count", String.valueOf(count));
         data.addProperty("select_total_quantity", plain(quantity));
+        data.addProperty("total_money", allMoney.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        data.addProperty("total_quantity", plain(allQuantity));
         data.addProperty("real_discount_amount", saved.signum() > 0 ? saved.setScale(2, RoundingMode.HALF_UP).toPlainString() : "");
         data.addProperty("csrf_token", cart.token);
         data.addProperty("csrf_version", String.valueOf(cart.version));

@@ -134,7 +134,7 @@ class CategoryActions {
     }
 
     /** The promotions running today that take in the goods. */
-    private static List<JsonObject> running(Catalogue catalogue, String goodsId) {
+    static List<JsonObject> running(Catalogue catalogue, String goodsId) {
         String today = LocalDate.now().toString();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : catalogue.list("promotions")) {

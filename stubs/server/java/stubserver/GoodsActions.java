@@ -2,11 +2,12 @@ package stubserver;
 
 /*
  * Goods detail of the backend stand-in (api.php), controller DingHuo: goodsDetail (the goods with
- * its units, tier prices, stock, order rules, pictures, promotions, packages and the account's
- * follow state), getRelationGoods (other goods of its category), followGoods (follows or
- * unfollows it for the signed-in account, kept in memory), shareGoods (the title and price a goods
- * share starts from) and goodsMultiOptions (the goods'
- * options for the add-to-cart dialogs: one row per price row, grouped by first option). Flags go
+ * its units, tier prices, stock, order rules, pictures, promotions with a running special's price,
+ * packages and the account's follow state), getRelationGoods (other goods of its category),
+ * followGoods (follows or unfollows it in the account's follow state, Store.follows), shareGoods
+ * (the title and price a goods share starts from) and goodsMultiOptions (the goods' options for the
+ * add-to-cart dialogs: one row per price row, grouped by first option, each with its own unit
+ * prices; barcode search answers an option's barcode with the same). Flags go
  * out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
  * and "T"/"F" on the options, inventory_control "N" when stock limits the quantity.
  */
@@ -15,37 +16,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 class GoodsActions {
 
     private static final int RELATED_MAX = 6;
 
-    /** accounts_id -> ids of the goods the account follows. */
-    private final Map<String, Set<String>> follows = new HashMap<>();
-
     static void register(ApiServer server, final Store store) {
-        GoodsActions goods = new GoodsActions();
         server.on("DingHuo", "goodsDetail", val ->
-                ApiServer.ok("", goods.detail(store, store.session(val, "client"), find(store, val))));
+                ApiServer.ok("", detail(store, store.session(val, "client"), find(store, val))));
         server.on("DingHuo", "getRelationGoods", val -> {
-            JsonObject g = find(store, val);
             JsonArray list = new JsonArray();
-            for (JsonObject other : store.catalogue.allGoods()) {
-                if (list.size() < RELATED_MAX && other != g
-                        && Store.str(other, "category_id").equals(Store.str(g, "category_id"))) {
-                    list.add(listItem(other));
-                }
+            for (JsonObject other : related(store, find(store, val))) {
+                list.add(listItem(other));
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
             return ApiServer.ok("", data);
         });
         server.on("DingHuo", "followGoods", val -> {
-            Set<String> followed = goods.followed(store.session(val, "client"));
+            Set<String> followed = store.follows(store.session(val, "client"));
             String goodsId = Store.str(find(store, val), "goods_id");
             boolean now = !followed.remove(goodsId);
             if (now) {
@@ -59,7 +51,6 @@ class GoodsActions {
             store.session(val, "client");
             JsonObject g = find(store, val);
             JsonObject data = new JsonObject();
-            data.addProperty("is_diy", "T");
             data.addProperty("share_title", Store.str(g, "goods_name"));
             data.addProperty("price", Store.str(g, "whole_price"));
             return ApiServer.ok("", data);
@@ -78,8 +69,16 @@ class GoodsActions {
         return g;
     }
 
-    private Set<String> followed(JsonObject account) {
-        return follows.computeIfAbsent(Store.str(account, "accounts_id"), k -> new HashSet<>());
+    /** Other goods of the goods' category, at most RELATED_MAX. */
+    static List<JsonObject> related(Store store, JsonObject g) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject other : store.catalogue.allGoods()) {
+            if (list.size() < RELATED_MAX && other != g
+                    && Store.str(other, "category_id").equals(Store.str(g, "category_id"))) {
+                list.add(other);
+            }
+        }
+        return list;
     }
 
     private static String flag(JsonObject o, String name) {
@@ -103,7 +102,7 @@ class GoodsActions {
         return item;
     }
 
-    private JsonObject detail(Store store, JsonObject account, JsonObject g) {
+    private static JsonObject detail(Store store, JsonObject account, JsonObject g) {
         String goodsId = Store.str(g, "goods_id");
         JsonObject d = listItem(g);
         boolean out = "T".equals(Store.str(g, "is_out_of_stock"));
@@ -112,7 +111,7 @@ class GoodsActions {
         d.addProperty("units", Store.str(g, "order_units"));
         d.addProperty("unit_price", Store.str(g, "selling_price"));
         d.addProperty("content", Store.str(g, "content"));
-        d.addProperty("is_follow", followed(account).contains(goodsId) ? "T" : "F");
+        d.addProperty("is_follow", store.follows(account).contains(goodsId) ? "T" : "F");
         d.addProperty("is_share", "T");
         d.addProperty("type", "1");
         d.addProperty("origin_type", "0");
@@ -133,6 +132,9 @@ class GoodsActions {
             }
             if ("special".equals(type)) {
                 d.addProperty("promotion_type", type);
+                if (CategoryActions.running(store.catalogue, goodsId).contains(p)) {
+                    d.addProperty("price", Store.str(p, "special_price"));
+                }
             }
             JsonObject row = new JsonObject();
             row.addProperty("promotion_id", Store.str(p, "promotion_id"));
@@ -173,7 +175,7 @@ class GoodsActions {
     }
 
     /** goods_order, first_option and second_option ("-1" holds the rows of goods without options). */
-    private static JsonObject options(JsonObject g) {
+    static JsonObject options(JsonObject g) {
         JsonObject order = listItem(g);
         order.addProperty("options", Catalogue.hasOptions(g) ? "T" : "F");
         order.addProperty("inventory_control", "N");
@@ -218,7 +220,13 @@ class GoodsActions {
         o.addProperty("is_double_sell", flag(g, "is_double_sell"));
         o.addProperty("is_out_of_stock", Catalogue.number(row, "stock") > 0 ? "F" : "T");
         o.addProperty("units", Store.str(g, "order_units"));
-        o.add("units_list", g.get("units_list").deepCopy());
+        JsonArray units = g.getAsJsonArray("units_list").deepCopy();
+        for (JsonElement e : units) {
+            JsonObject unit = e.getAsJsonObject();
+            double price = Catalogue.number(unit, "whole_price") * Catalogue.number(row, "whole_price") / Catalogue.number(g, "whole_price");
+            unit.addProperty("whole_price", String.format("%.2f", price));
+        }
+        o.add("units_list", units);
         o.add("number_price", g.get("number_price").deepCopy());
         return o;
     }

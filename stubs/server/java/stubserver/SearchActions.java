@@ -3,9 +3,12 @@ package stubserver;
 /*
  * Search, barcode, promotion and quick-buy actions of the backend stand-in (api.php): the search
  * page's recent terms (kept per account) and hot terms (data.json's hot_search); keyword search
- * over goods names and codes with sort, filters and paging; barcode search over goods and option
- * barcodes; the running promotions, their contents and goods; the group-buy check; the goods an
- * account bought before (data.json's quick_buy), grouped by brand, time or count and paged.
+ * over goods names and codes with sort, filters and paging (a single goods found brings the other
+ * goods of its category as related goods); barcode search over goods and option barcodes (an
+ * option's barcode answers the goods' options as goodsMultiOptions does); the running promotions,
+ * their contents (rule, goods with their order unit, a buy-present's gifts) and goods; the
+ * group-buy check; the goods an account bought before (data.json's quick_buy), grouped by brand,
+ * time or count and paged.
  */
 
 import com.google.gson.JsonArray;
@@ -73,7 +76,13 @@ class SearchActions {
                 found.sort(sort.length > 1 && "desc".equals(sort[1]) ? order.reversed() : order);
             }
             JsonObject data = page(store, found, val, 20);
-            data.add("relation_list", new JsonArray());
+            JsonArray related = new JsonArray();
+            if (found.size() == 1) {
+                for (JsonObject g : GoodsActions.related(store, found.get(0))) {
+                    related.add(CategoryActions.listItem(store, g));
+                }
+            }
+            data.add("relation_list", related);
             data.add("hot_search", store.seed.getAsJsonArray("hot_search"));
             return ApiServer.ok("", data);
         });
@@ -87,7 +96,7 @@ class SearchActions {
                 if (barcode.equals(Store.str(g, "base_barcode"))) {
                     list.add(CategoryActions.listItem(store, g));
                 } else if (barcodes(g).contains(barcode)) {
-                    multi = options(store, g);
+                    multi = GoodsActions.options(g);
                 }
             }
             JsonObject data = new JsonObject();
@@ -117,7 +126,7 @@ class SearchActions {
             JsonObject p = promotion(catalogue, Store.str(val, "promotion_id"));
             JsonObject data = summary(p);
             data.addProperty("promotion_status", new String[]{"未开始", "进行中", "已结束"}[status(p) - 1]);
-            data.addProperty("promotion_rule", Store.str(p, "promotion_rule_zh"));
+            data.addProperty("promotion_rule", rule(p));
             data.addProperty("promotion_desc", Store.str(p, "promotion_desc"));
             data.addProperty("begin_timestamp", time(Store.str(p, "begin_date")));
             data.addProperty("end_timestamp", time(Store.str(p, "end_date")) + 86399);
@@ -127,6 +136,7 @@ class SearchActions {
             data.addProperty("delivery_date", Store.str(p, "end_date"));
             data.addProperty("goods_counts", String.valueOf(p.getAsJsonArray("goods_ids").size()));
             JsonArray buyList = new JsonArray();
+            JsonArray gifts = new JsonArray();
             double minPrice = Double.MAX_VALUE;
             for (JsonElement id : p.getAsJsonArray("goods_ids")) {
                 JsonObject g = catalogue.goods(id.getAsString());
@@ -138,11 +148,25 @@ class SearchActions {
                 item.addProperty("available_number", Store.str(g, "stock"));
                 item.addProperty("sell_out", Catalogue.number(g, "stock") > 0 ? "" : "已售完");
                 item.addProperty("number", "0");
+                for (JsonElement unit : g.getAsJsonArray("units_list")) {
+                    if (Store.str(unit.getAsJsonObject(), "units_type").equals(Store.str(g, "order_units"))) {
+                        item.add("units_price", unit.deepCopy());
+                    }
+                }
                 buyList.add(item);
+                if ("buy_present".equals(Store.str(p, "promotion_type"))) {
+                    JsonObject gift = new JsonObject();
+                    for (String field : new String[]{"goods_id", "goods_name", "goods_picture", "base_units"}) {
+                        gift.addProperty(field, Store.str(g, field));
+                    }
+                    gift.addProperty("options_str", "");
+                    gift.addProperty("gift_number", Store.str(p, "present_number"));
+                    gifts.add(gift);
+                }
                 minPrice = Math.min(minPrice, Catalogue.number(item, "promotion_price"));
             }
             data.add("buy_list", buyList);
-            data.add("gift_list", new JsonArray());
+            data.add("gift_list", gifts);
             data.addProperty("min_price", String.format("%.2f", minPrice));
             return ApiServer.ok("", data);
         });
@@ -313,14 +337,17 @@ class SearchActions {
         return out;
     }
 
-    /** The options dialog's data (goods_order, first_option, second_option), as goodsMultiOptions answers. */
-    private static JsonObject options(Store store, JsonObject g) {
-        JsonObject order = CategoryActions.listItem(store, g);
-        JsonObject data = new JsonObject();
-        data.add("first_option", order.remove("first_option"));
-        data.add("second_option", order.remove("second_option"));
-        data.add("goods_order", order);
-        return data;
+    /** The rule a promotion's page shows, from its seed fields (buy and present numbers, group price and quota). */
+    private static String rule(JsonObject p) {
+        switch (Store.str(p, "promotion_type")) {
+            case "buy_present":
+                return "买" + Store.str(p, "buy_number") + "送" + Store.str(p, "present_number");
+            case "group_buy":
+                return "团购价" + Store.str(p, "group_price")
+                        + (Store.str(p, "product_quota").isEmpty() ? "" : "，限购" + Store.str(p, "product_quota"));
+            default:
+                return "";
+        }
     }
 
     private static JsonObject promotion(Catalogue catalogue, String id) {

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,6 +41,8 @@ class Store {
     private final Map<String, List<JsonObject>> loginLogs = new HashMap<>();
     final Catalogue catalogue;
     private final Map<String, Cart> carts = new HashMap<>();
+    /** accounts_id -> ids of the goods the account follows (goods detail and cart). */
+    private final Map<String, Set<String>> follows = new HashMap<>();
     /** State of the areas that keep theirs as JSON (PayActions: "pay"). */
     final Map<String, JsonObject> states = new HashMap<>();
 
@@ -128,6 +131,10 @@ class Store {
             carts.put(id, cart);
         }
         return carts.get(id);
+    }
+
+    Set<String> follows(JsonObject account) {
+        return follows.computeIfAbsent(str(account, "accounts_id"), k -> new LinkedHashSet<>());
     }
 
     static String str(JsonObject o, String name) {

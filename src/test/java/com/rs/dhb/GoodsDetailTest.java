@@ -54,13 +54,13 @@ public class GoodsDetailTest {
                 .getAsJsonObject("data").getAsJsonObject("list");
     }
 
-    /** The detail shows the server's name, number, price per order unit and minimum order; stock out disables adding. */
+    /** The detail shows the server's name, number, price (here its running special's) and minimum order; stock out disables adding. */
     @Test
     public void showsTheServersGoods() throws Exception {
         NewGoodsDetailActivity detail = openDetail("13800000001", "1001");
         assertEquals("可乐 330ml", text(detail.findViewById(R.id.gds_detail_name)));
         assertEquals("商品编号：SP1001", text(detail.findViewById(R.id.gds_detail_num)));
-        assertTrue(text(detail.findViewById(R.id.gds_dtl_a_price)).startsWith("¥2.50 /瓶"));
+        assertTrue(text(detail.findViewById(R.id.gds_dtl_a_price)).startsWith("¥0.90 /瓶"));
         assertEquals("1瓶起订", text(detail.findViewById(R.id.min_num)));
         assertTrue(detail.findViewById(R.id.addBtn).isEnabled());
 

@@ -48,6 +48,19 @@ public class PromotionTest {
         assertEquals(2, ((ListView) detail.findViewById(R.id.rule_list)).getAdapter().getCount());
     }
 
+    /** A goods added on a special-price promotion's page goes into the cart, and the footer shows the cart's count and total. */
+    @Test
+    public void addingOnAPromotionPageShowsTheCartInTheFooter() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        SaleDetailActivity detail = AppRule.open(SaleDetailActivity.class,
+                new Intent(home, SaleDetailActivity.class).putExtra("promotion_id", "301"));
+        ListView buyList = detail.findViewById(R.id.buy_list);
+        AppRule.idleUntil(() -> buyList.getAdapter() != null);
+        buyList.getAdapter().getView(0, null, buyList).findViewById(R.id.add).performClick();
+        AppRule.idleUntil(() -> "0.90".equals(((TextView) detail.findViewById(R.id.price)).getText().toString()));
+        assertEquals("共1.0种商品，1.0个", ((TextView) detail.findViewById(R.id.totle_goods)).getText().toString());
+    }
+
     /** A group buy keeps its quantities on the page; submitting passes the promotion check and opens checkout with them. */
     @Test
     public void groupBuySubmitOpensCheckout() throws Exception {
@@ -58,6 +71,7 @@ public class PromotionTest {
         AppRule.idleUntil(() -> buyList.getAdapter() != null);
         View row = buyList.getAdapter().getView(0, null, buyList);
         row.findViewById(R.id.add).performClick();
+        assertEquals("18.00", ((TextView) detail.findViewById(R.id.price)).getText().toString());
         detail.findViewById(R.id.rl_cart).performClick();
         Intent started = AppRule.nextStarted(detail);
         assertEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());

@@ -8,6 +8,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.rs.dhb.goods.activity.ScanNewActivity;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.SingleOptionAddDialog;
 import com.zenvidex.dhbplugin.sm.camera.CameraManager;
 
@@ -49,6 +50,17 @@ public class ScanTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("可乐 330ml", ((android.widget.TextView) dialog.findViewById(R.id.goods_name)).getText().toString());
+    }
+
+    /** A scanned barcode of one option opens its goods' options dialog. */
+    @Test
+    public void barcodeOfAnOptionOpensTheOptionsDialog() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        ScanNewActivity scan = AppRule.open(ScanNewActivity.class, new Intent(home, ScanNewActivity.class));
+        scan.onPreviewFrame(frame("69000010033"), null);
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewAdd2SPCDialog2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("T恤 纯棉", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.goods_name)).getText().toString());
     }
 
     /** A code no goods has says so and scanning goes on. */
