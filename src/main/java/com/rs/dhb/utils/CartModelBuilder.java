@@ -84,58 +84,63 @@ public class CartModelBuilder {
         option.setBig_unit_whole_price(price.getBig_unit_whole_price());
     }
 
-    /** 各价格行的阶梯价：price_id → 按起始数量升序的各档，前一档止于后一档起始数量减 1 */
+    /** 各价格行的阶梯价：price_id → 该行的各档 */
     public static Map<String, List<NOptionsResult.NumberPrice>> buildNumberPriceMap(List<BaseGoodsPrice> numberPriceGoodses) {
         Map<String, List<NOptionsResult.NumberPrice>> totalNumberPriceList = new HashMap<>();
         for (BaseGoodsPrice basePrice : numberPriceGoodses) {
-            // 将json格式的求解析为对象
-            Map<String, String> numberPriceMap = JsonUtils.parseStringMap(basePrice.getNumber_price());
-            List<NOptionsResult.NumberPrice> numberPriceList = new ArrayList<>();
-
-            for (String key : numberPriceMap.keySet()) {
-                NOptionsResult.NumberPrice numberPrice = new NOptionsResult.NumberPrice();
-                numberPrice.setStart(key);
-                numberPrice.setPrice(numberPriceMap.get(key));
-                numberPriceList.add(numberPrice);
-            }
-            Collections.sort(numberPriceList, new Comparator<NOptionsResult.NumberPrice>() {
-
-                @Override
-                public int compare(NOptionsResult.NumberPrice np1, NOptionsResult.NumberPrice np2) {
-                    double start1 = Double.valueOf(np1.getStart());
-                    double start2 = Double.valueOf(np2.getStart());
-                    if (start1 > start2) {
-                        return 1;
-                    } else if (start1 < start2) {
-                        return -1;
-                    }
-                    return 0;
-                }
-            });
-            // 识别采购各批次阶梯价
-            if (!CollectionUtils.isEmpty(numberPriceList)) {
-                if (numberPriceList.size() > 1 && numberPriceList.get(1) != null) {
-                    double start = Double.valueOf(numberPriceList.get(1).getStart());
-                    numberPriceList.get(0).setEnd(String.valueOf(start - 1));
-                }
-                if (numberPriceList.size() > 2 && numberPriceList.get(2) != null) {
-                    double start = Double.valueOf(numberPriceList.get(2).getStart());
-                    numberPriceList.get(1).setEnd(String.valueOf(start - 1));
-                }
-                if (numberPriceList.size() > 3 && numberPriceList.get(3) != null) {
-                    double start = NumberUtils.parseDouble(numberPriceList.get(3).getStart());
-                    numberPriceList.get(2).setEnd(String.valueOf(start - 1));
-                }
-
-                if (numberPriceList.size() > 4 && numberPriceList.get(4) != null) {
-                    double start = NumberUtils.parseDouble(numberPriceList.get(4).getStart());
-                    numberPriceList.get(3).setEnd(String.valueOf(start - 1));
-                }
-            }
-            totalNumberPriceList.put(basePrice.getPrice_id(), numberPriceList);
+            totalNumberPriceList.put(basePrice.getPrice_id(), numberPrices(basePrice));
         }
         if (totalNumberPriceList.isEmpty()) return null;
         return totalNumberPriceList;
+    }
+
+    /** 一个价格行的阶梯价：按起始数量升序的各档，前一档止于后一档起始数量减 1 */
+    public static List<NOptionsResult.NumberPrice> numberPrices(BaseGoodsPrice basePrice) {
+        // 将json格式的求解析为对象
+        Map<String, String> numberPriceMap = JsonUtils.parseStringMap(basePrice.getNumber_price());
+        List<NOptionsResult.NumberPrice> numberPriceList = new ArrayList<>();
+
+        for (String key : numberPriceMap.keySet()) {
+            NOptionsResult.NumberPrice numberPrice = new NOptionsResult.NumberPrice();
+            numberPrice.setStart(key);
+            numberPrice.setPrice(numberPriceMap.get(key));
+            numberPriceList.add(numberPrice);
+        }
+        Collections.sort(numberPriceList, new Comparator<NOptionsResult.NumberPrice>() {
+
+            @Override
+            public int compare(NOptionsResult.NumberPrice np1, NOptionsResult.NumberPrice np2) {
+                double start1 = Double.valueOf(np1.getStart());
+                double start2 = Double.valueOf(np2.getStart());
+                if (start1 > start2) {
+                    return 1;
+                } else if (start1 < start2) {
+                    return -1;
+                }
+                return 0;
+            }
+        });
+        // 识别采购各批次阶梯价
+        if (!CollectionUtils.isEmpty(numberPriceList)) {
+            if (numberPriceList.size() > 1 && numberPriceList.get(1) != null) {
+                double start = Double.valueOf(numberPriceList.get(1).getStart());
+                numberPriceList.get(0).setEnd(String.valueOf(start - 1));
+            }
+            if (numberPriceList.size() > 2 && numberPriceList.get(2) != null) {
+                double start = Double.valueOf(numberPriceList.get(2).getStart());
+                numberPriceList.get(1).setEnd(String.valueOf(start - 1));
+            }
+            if (numberPriceList.size() > 3 && numberPriceList.get(3) != null) {
+                double start = NumberUtils.parseDouble(numberPriceList.get(3).getStart());
+                numberPriceList.get(2).setEnd(String.valueOf(start - 1));
+            }
+
+            if (numberPriceList.size() > 4 && numberPriceList.get(4) != null) {
+                double start = NumberUtils.parseDouble(numberPriceList.get(4).getStart());
+                numberPriceList.get(3).setEnd(String.valueOf(start - 1));
+            }
+        }
+        return numberPriceList;
     }
 
     /** 阶梯价放到购物车的规格行上 */

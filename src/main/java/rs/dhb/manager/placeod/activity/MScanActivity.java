@@ -519,51 +519,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
     private List<List<NOptionsResult.NumberPrice>> buildNumberPriceLists(List<BaseGoodsPrice> numberPriceGoodses) {
         List<List<NOptionsResult.NumberPrice>> totalNumberPriceList = new ArrayList<>();
         for (BaseGoodsPrice basePrice : numberPriceGoodses) {
-            // 将json格式的求解析为对象
-            Map<String, String> numberPriceMap = JsonUtils.parseStringMap(basePrice.getNumber_price());
-            List<NOptionsResult.NumberPrice> numberPriceList = new ArrayList<>();
-
-            for (String key : numberPriceMap.keySet()) {
-                NOptionsResult.NumberPrice numberPrice = new NOptionsResult.NumberPrice();
-                numberPrice.setStart(key);
-                numberPrice.setPrice(numberPriceMap.get(key));
-                numberPriceList.add(numberPrice);
-            }
-            Collections.sort(numberPriceList, new Comparator<NOptionsResult.NumberPrice>() {
-
-                @Override
-                public int compare(NOptionsResult.NumberPrice np1, NOptionsResult.NumberPrice np2) {
-                    double start1 = Double.valueOf(np1.getStart());
-                    double start2 = Double.valueOf(np2.getStart());
-                    if (start1 > start2) {
-                        return 1;
-                    } else if (start1 < start2) {
-                        return -1;
-                    }
-                    return 0;
-                }
-            });
-            // 识别采购各批次阶梯价
-            if (!CollectionUtils.isEmpty(numberPriceList)) {
-                if (numberPriceList.size() > 1 && numberPriceList.get(1) != null) {
-                    double start = Double.valueOf(numberPriceList.get(1).getStart());
-                    numberPriceList.get(0).setEnd(String.valueOf(start - 1));
-                }
-                if (numberPriceList.size() > 2 && numberPriceList.get(2) != null) {
-                    double start = Double.valueOf(numberPriceList.get(2).getStart());
-                    numberPriceList.get(1).setEnd(String.valueOf(start - 1));
-                }
-                if (numberPriceList.size() > 3 && numberPriceList.get(3) != null) {
-                    double start = NumberUtils.parseDouble(numberPriceList.get(3).getStart());
-                    numberPriceList.get(2).setEnd(String.valueOf(start - 1));
-                }
-
-                if (numberPriceList.size() > 4 && numberPriceList.get(4) != null) {
-                    double start = NumberUtils.parseDouble(numberPriceList.get(4).getStart());
-                    numberPriceList.get(3).setEnd(String.valueOf(start - 1));
-                }
-            }
-            totalNumberPriceList.add(numberPriceList);
+            totalNumberPriceList.add(CartModelBuilder.numberPrices(basePrice));
         }
         if (CollectionUtils.isEmpty(totalNumberPriceList)) return null;
         return totalNumberPriceList;
