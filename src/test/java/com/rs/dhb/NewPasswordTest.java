@@ -37,7 +37,7 @@ public class NewPasswordTest {
 
         phone.setText("13800000006");
         find.findViewById(R.id.btn_send_code).performClick();
-        AppRule.idleUntil(() -> AppRule.serverState("find_password").has("13800000006"));
+        AppRule.idleUntil(() -> find.getString(R.string.yanzhengmayifasong).equals(ShadowToast.getTextOfLatestToast()));
         String code = AppRule.serverState("find_password").get("13800000006").getAsString();
         ((EditText) find.findViewById(R.id.edt_code)).setText(code.equals("123456") ? "654321" : "123456");
         find.findViewById(R.id.btn_next).performClick();
