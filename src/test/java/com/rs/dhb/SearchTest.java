@@ -2,6 +2,7 @@ package com.rs.dhb;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rs.dhb.home.activity.HomeActivity;
@@ -13,6 +14,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,7 @@ public class SearchTest {
 
     /** The home tab's search bar opens the search page; a typed word lists the goods whose name holds it, a price range filters them, and the word goes into the history. */
     @Test
+    @Config(qualifiers = "h1000dp") // the filtered page and its footer fit on the screen
     public void searchListsGoodsByNameAndKeepsTheWord() throws Exception {
         HomeActivity home = AppRule.signInToHome("13800000001");
         SearchActivity search = AppRule.open(SearchActivity.class, new Intent(home, SearchActivity.class));
@@ -45,6 +48,12 @@ public class SearchTest {
         }
 
         list.layout(0, 0, 480, 300); // a screen's worth of rows
+        list.getViewTreeObserver().addOnPreDrawListener(() -> { // laid out again at once, as the next frame would
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            return true;
+        });
         result.findViewById(R.id.goods_order_c).performClick();
         AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ScreeningDialog);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.screening_price_min)).setText("6");

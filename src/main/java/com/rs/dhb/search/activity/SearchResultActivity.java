@@ -720,9 +720,10 @@ public class SearchResultActivity extends BasePresenterActivity implements
                                         if (location[1]
                                                 + mRecyclerView.getMeasuredHeight()
                                                 + CommonUtil.getDimens(R.dimen.dimen_150_dip) > AppUtils.screenHeight) {
-                                            adapter.setFooterEnabled(true);
-
-                                            adapter.notifyItemInserted(goodsList.size());
+                                            if (!adapter.isFooterEnabled()) {
+                                                adapter.setFooterEnabled(true);
+                                                adapter.notifyItemInserted(goodsList.size());
+                                            }
                                         } else {
                                             mRefreshLayout.setEnableLoadmore(false);
                                         }
