@@ -4,7 +4,8 @@ package stubserver;
  * Customer actions of the backend stand-in (api.php), controller ClientManager, for the manager
  * side: list with search and filters, filter options, detail, form options and defaults, add,
  * edit, audit, password reset and statistics. The customers are data.json's "customers", changed
- * in memory; a customer's login is an entry of "accounts" (type client) with its mobile as name.
+ * in memory; a customer's login is an entry of "accounts" (type client) with its mobile as name
+ * and mobile. A new customer's id is one past the highest of the customers and the accounts.
  */
 
 import com.google.gson.JsonArray;
@@ -192,6 +193,9 @@ class ClientActions {
         for (JsonElement e : customers()) {
             n = Math.max(n, number(Store.str(e.getAsJsonObject(), "client_id"), 0) + 1);
         }
+        for (JsonElement e : seed("accounts")) {
+            n = Math.max(n, number(Store.str(e.getAsJsonObject(), "clients_id"), 0) + 1);
+        }
         JsonObject customer = new JsonObject();
         customer.addProperty("client_id", String.valueOf(n));
         customer.addProperty("base_client_id", String.valueOf(100000 + n));
@@ -219,6 +223,7 @@ class ClientActions {
             account = new JsonObject();
             account.addProperty("accounts_id", "1" + Store.str(customer, "client_id"));
             account.addProperty("accounts_name", Store.str(customer, "mobile"));
+            account.addProperty("mobile", Store.str(customer, "mobile"));
             account.addProperty("type", "client");
             account.addProperty("name", Store.str(customer, "client_name"));
             account.addProperty("clients_id", Store.str(customer, "client_id"));

@@ -3,7 +3,8 @@ package stubserver;
 /*
  * Goods detail of the backend stand-in (api.php), controller DingHuo: goodsDetail (the goods with
  * its units, tier prices, stock, order rules, pictures, promotions with a running special's price,
- * packages and the account's follow state), getRelationGoods (other goods of its category),
+ * also on each unit by its rate, packages and the account's follow state), getRelationGoods (other
+ * goods of its category),
  * followGoods (follows or unfollows it in the account's follow state, Store.follows), shareGoods
  * (the title and price a goods share starts from) and goodsMultiOptions (the goods' options for the
  * add-to-cart dialogs: one row per price row, grouped by first option, each with its own unit
@@ -134,6 +135,11 @@ class GoodsActions {
                 d.addProperty("promotion_type", type);
                 if (CategoryActions.running(store.catalogue, goodsId).contains(p)) {
                     d.addProperty("price", Store.str(p, "special_price"));
+                    for (JsonElement e : d.getAsJsonArray("units_list")) {
+                        JsonObject unit = e.getAsJsonObject();
+                        unit.addProperty("whole_price", String.format("%.2f",
+                                Catalogue.number(p, "special_price") * Catalogue.number(unit, "rate_number")));
+                    }
                 }
             }
             JsonObject row = new JsonObject();

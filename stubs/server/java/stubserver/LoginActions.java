@@ -93,12 +93,12 @@ class LoginActions {
         });
     }
 
-    /** The accounts signing in with this mobile, as {value: login name, name: account holder}. */
+    /** The accounts that carry this mobile, as {value: login name, name: account holder}. */
     private static JsonArray accountsOf(Store store, String mobile) {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.seed.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
-            if (!mobile.isEmpty() && mobile.equals(Store.str(account, "accounts_name"))) {
+            if (!mobile.isEmpty() && mobile.equals(Store.str(account, "mobile"))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("value", Store.str(account, "accounts_name"));
                 item.addProperty("name", Store.str(account, "name"));

@@ -4,8 +4,8 @@ package stubserver;
  * Pay actions of the backend stand-in (api.php) and its file store. Controller DingHuo: the pay
  * methods with the account's balance (paytypeList), paying an order from the balance (depositPay),
  * the supplier's bank accounts (offlineList), recording a bank transfer with its receipts
- * (offlineSubmit) and the goods of an order that pay freight (getFreightFreeGoods). Controller
- * Upload: temporary upload rights (getUploadParamsForSts) for the file store, which takes the
+ * (offlineSubmit) and the goods that pay freight among the account's chosen cart goods
+ * (getFreightFreeGoods). Controller Upload: temporary upload rights (getUploadParamsForSts) for the file store, which takes the
  * uploads as PUT /<bucket>/<key> on this server and keeps them in memory. The orders to pay, the
  * balances, pay methods, bank accounts and freight goods come from the seed's client_pay key; the
  * changes live in memory (state "pay": balances, orders, payments, files).
@@ -162,9 +162,17 @@ class PayActions {
         });
 
         server.on("DingHuo", "getFreightFreeGoods", val -> {
-            store.session(val, "client");
+            Set<String> chosen = new HashSet<>();
+            for (JsonObject line : store.cart(store.session(val, "client")).lines.values()) {
+                if (line.get("is_selected").getAsBoolean()) {
+                    chosen.add(Store.str(line, "goods_id"));
+                }
+            }
             JsonArray list = new JsonArray();
             for (JsonElement id : seed.getAsJsonArray("freight_goods")) {
+                if (!chosen.contains(id.getAsString())) {
+                    continue;
+                }
                 JsonObject goods = store.catalogue.goods(id.getAsString());
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"goods_id", "goods_name", "goods_num", "goods_model", "goods_picture", "base_units"}) {

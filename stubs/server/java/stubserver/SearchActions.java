@@ -6,9 +6,9 @@ package stubserver;
  * over goods names and codes with sort, filters and paging (a single goods found brings the other
  * goods of its category as related goods); barcode search over goods and option barcodes (an
  * option's barcode answers the goods' options as goodsMultiOptions does); the running promotions,
- * their contents (rule, goods with their order unit, a buy-present's gifts) and goods; the
- * group-buy check; the goods an account bought before (data.json's quick_buy), grouped by brand,
- * time or count and paged.
+ * their contents (rule, goods with their order unit, a buy-present's buy number, unit and gifts)
+ * and goods; the group-buy check; the goods an account bought before (data.json's quick_buy),
+ * grouped by brand, time or count and paged.
  */
 
 import com.google.gson.JsonArray;
@@ -155,6 +155,8 @@ class SearchActions {
                 }
                 buyList.add(item);
                 if ("buy_present".equals(Store.str(p, "promotion_type"))) {
+                    data.addProperty("goods_counts", Store.str(p, "buy_number"));
+                    data.addProperty("base_units", Store.str(g, "base_units"));
                     JsonObject gift = new JsonObject();
                     for (String field : new String[]{"goods_id", "goods_name", "goods_picture", "base_units"}) {
                         gift.addProperty(field, Store.str(g, field));

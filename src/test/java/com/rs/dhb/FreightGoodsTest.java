@@ -15,15 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The goods of an order that pay freight, as checkout's row opens the list for the signed-in client. */
+/** The chosen cart goods that pay freight, as checkout's row opens the list for the signed-in client. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightGoodsTest {
 
     @Test
-    public void checkoutsFreightRowListsTheServersFreightGoods() throws Exception {
+    public void checkoutsFreightRowListsTheChosenGoodsThatPayFreight() throws Exception {
         HomeActivity home = AppRule.signInToHome("13800000001");
         AppRule.call("cart", "add", "{\"skey\":\"" + AppUtils.deviceToken + "\",\"list\":[{\"goods_id\":\"1001\","
-                + "\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"}]}");
+                + "\"price_id\":\"5001\",\"quantity\":\"4\",\"units\":\"base_units\"},{\"goods_id\":\"1009\","
+                + "\"price_id\":\"5009\",\"quantity\":\"2\",\"units\":\"base_units\"}]}");
         home.findViewById(R.id.home_cart).performClick();
         AppRule.idleUntil(() -> cart(home) != null && ((RecyclerView) cart(home).findViewById(R.id.cart_goods_rv)).getAdapter() != null
                 && ((RecyclerView) cart(home).findViewById(R.id.cart_goods_rv)).getAdapter().getItemCount() > 0);
@@ -35,13 +36,10 @@ public class FreightGoodsTest {
         AppRule.idleUntil(() -> rows.getAdapter() != null);
 
         assertEquals("需运费商品", ((TextView) list.findViewById(R.id.header_title)).getText().toString());
-        assertEquals(3, rows.getAdapter().getItemCount());
-        String[] names = {"T恤 纯棉", "橙汁 1L", "桃汁 1L"};
-        for (int i = 0; i < names.length; i++) {
-            RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
-            rows.getAdapter().bindViewHolder(holder, i);
-            assertEquals(names[i], ((TextView) holder.itemView.findViewById(R.id.need_fare_goods_name)).getText().toString());
-        }
+        assertEquals(1, rows.getAdapter().getItemCount()); // of the chosen goods, only 橙汁 pays freight
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("橙汁 1L", ((TextView) holder.itemView.findViewById(R.id.need_fare_goods_name)).getText().toString());
     }
 
     private static View cart(HomeActivity home) {

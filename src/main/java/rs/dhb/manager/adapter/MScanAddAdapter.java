@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.rs.dhb.R;
 import com.rs.dhb.utils.ImageLoader;
+import com.zenvidex.dhbplugin.math.NumberUtils;
 
 import java.util.List;
 
@@ -52,8 +53,7 @@ public class MScanAddAdapter extends BaseAdapter {
                 + (option.options_name == null ? "" : " " + option.options_name));
         ((TextView) convertView.findViewById(R.id.goods_num)).setText("×" + option.options_count
                 + (option.unit_cn == null ? "" : option.unit_cn));
-        ((TextView) convertView.findViewById(R.id.goods_price)).setText("¥" + (option.specialPrice != -1
-                ? String.valueOf(option.specialPrice) : option.whole_price));
+        ((TextView) convertView.findViewById(R.id.goods_price)).setText("¥" + NumberUtils.formatByScale(option.chosen_price, 2));
         ImageView image = convertView.findViewById(R.id.goods_img);
         image.setVisibility(goods.isShowImg ? View.VISIBLE : View.GONE);
         if (goods.isShowImg) {
