@@ -4,12 +4,11 @@ package stubserver;
  * Goods detail of the backend stand-in (api.php), controller DingHuo: goodsDetail (the goods with
  * its units, tier prices, stock, order rules, pictures, promotions with a running special's price,
  * also on each unit by its rate, packages and the account's follow state), getRelationGoods (other
- * goods of its category),
- * followGoods (follows or unfollows it in the account's follow state, Store.follows), shareGoods
- * (the title and price a goods share starts from) and goodsMultiOptions (the goods' options for the
- * add-to-cart dialogs: one row per price row, grouped by first option, each with its own unit
- * prices; barcode search answers an option's barcode with the same). Flags go
- * out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
+ * goods of its category), followGoods (follows or unfollows it in the account's follow state,
+ * Store.follows), shareGoods (the title and price a goods share starts from) and goodsMultiOptions
+ * (the goods' options for the add-to-cart dialogs: one row per price row, grouped by first option,
+ * each with its own unit prices; barcode search answers an option's barcode with the same). Flags
+ * go out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
  * and "T"/"F" on the options, inventory_control "N" when stock limits the quantity.
  */
 

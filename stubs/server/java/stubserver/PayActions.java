@@ -5,10 +5,11 @@ package stubserver;
  * methods with the account's balance (paytypeList), paying an order from the balance (depositPay),
  * the supplier's bank accounts (offlineList), recording a bank transfer with its receipts
  * (offlineSubmit) and the goods that pay freight among the account's chosen cart goods
- * (getFreightFreeGoods). Controller Upload: temporary upload rights (getUploadParamsForSts) for the file store, which takes the
- * uploads as PUT /<bucket>/<key> on this server and keeps them in memory. The orders to pay, the
- * balances, pay methods, bank accounts and freight goods come from the seed's client_pay key; the
- * changes live in memory (state "pay": balances, orders, payments, files).
+ * (getFreightFreeGoods). Controller Upload: temporary upload rights (getUploadParamsForSts) for
+ * the file store, which takes the uploads as PUT /<bucket>/<key> on this server and keeps them in
+ * memory. The orders to pay, the balances, pay methods, bank accounts and freight goods come from
+ * the seed's client_pay key; the changes live in memory (state "pay": balances, orders, payments,
+ * files).
  */
 
 import com.google.gson.JsonArray;
