@@ -194,7 +194,10 @@ class CartPageActions {
         return total > Catalogue.number(row, "stock") ? "库存不足，剩余" + Store.str(row, "stock") + Store.str(goods, "base_units") : null;
     }
 
-    /** Unit price of a line in its unit: the promotion's special price, else the unit's price. */
+    /**
+     * Unit price of a line in its unit: the promotion's special price, else the goods' tier price
+     * (number_price) that holds the line's base quantity times the unit's rate, else the unit's price.
+     */
     private BigDecimal price(JsonObject line, boolean withPromotion) {
         JsonObject goods = store.catalogue.goods(Store.str(line, "goods_id"));
         JsonObject row = Catalogue.priceRow(goods, Store.str(line, "price_id"));
@@ -202,6 +205,14 @@ class CartPageActions {
         JsonObject promotion = withPromotion ? promotion(line) : null;
         if (promotion != null && "special".equals(Store.str(promotion, "promotion_type"))) {
             return new BigDecimal(Store.str(promotion, "special_price")).multiply(rate);
+        }
+        double base = baseQuantity(line);
+        for (JsonElement e : goods.getAsJsonArray("number_price")) {
+            JsonObject tier = e.getAsJsonObject();
+            String end = Store.str(tier, "end");
+            if (base >= Catalogue.number(tier, "start") && (end.isEmpty() || base <= Double.parseDouble(end))) {
+                return new BigDecimal(Store.str(tier, "price")).multiply(rate);
+            }
         }
         for (JsonElement e : goods.getAsJsonArray("units_list")) {
             JsonObject unit = e.getAsJsonObject();

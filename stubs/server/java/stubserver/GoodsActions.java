@@ -7,7 +7,8 @@ package stubserver;
  * goods of its category), followGoods (follows or unfollows it in the account's follow state,
  * Store.follows), shareGoods (the title and price a goods share starts from) and goodsMultiOptions
  * (the goods' options for the add-to-cart dialogs: one row per price row, grouped by first option,
- * each with its own unit prices; barcode search answers an option's barcode with the same). Flags
+ * each with its own unit prices, a running special in promotion_list and as each row's
+ * default_promotion at its price; barcode search answers an option's barcode with the same). Flags
  * go out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
  * and "T"/"F" on the options, inventory_control "N" when stock limits the quantity.
  */
@@ -57,7 +58,7 @@ class GoodsActions {
         });
         server.on("DingHuo", "goodsMultiOptions", val -> {
             store.session(val, "client");
-            return ApiServer.ok("", options(find(store, val)));
+            return ApiServer.ok("", options(store.catalogue, find(store, val)));
         });
     }
 
@@ -134,20 +135,10 @@ class GoodsActions {
                 d.addProperty("promotion_type", type);
                 if (CategoryActions.running(store.catalogue, goodsId).contains(p)) {
                     d.addProperty("price", Store.str(p, "special_price"));
-                    for (JsonElement e : d.getAsJsonArray("units_list")) {
-                        JsonObject unit = e.getAsJsonObject();
-                        unit.addProperty("whole_price", String.format("%.2f",
-                                Catalogue.number(p, "special_price") * Catalogue.number(unit, "rate_number")));
-                    }
+                    specialPrices(d.getAsJsonArray("units_list"), p);
                 }
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("promotion_id", Store.str(p, "promotion_id"));
-            row.addProperty("promotion_type", type);
-            row.addProperty("type", type);
-            row.addProperty("tag_name", Store.str(p, "tag_name"));
-            row.addProperty("title", Store.str(p, "promotion_name"));
-            promotions.add(row);
+            promotions.add(promotionRow(p));
         }
         JsonObject sale = new JsonObject();
         sale.add("promotion", promotions);
@@ -179,13 +170,45 @@ class GoodsActions {
         return d;
     }
 
-    /** goods_order, first_option and second_option ("-1" holds the rows of goods without options). */
-    static JsonObject options(JsonObject g) {
+    /** A promotion as the detail's sale list and the options' promotion_list show it. */
+    private static JsonObject promotionRow(JsonObject p) {
+        JsonObject row = new JsonObject();
+        row.addProperty("promotion_id", Store.str(p, "promotion_id"));
+        row.addProperty("promotion_type", Store.str(p, "promotion_type"));
+        row.addProperty("type", Store.str(p, "promotion_type"));
+        row.addProperty("tag_name", Store.str(p, "tag_name"));
+        row.addProperty("title", Store.str(p, "promotion_name"));
+        return row;
+    }
+
+    /** Prices each unit at the special's price times the unit's rate. */
+    private static void specialPrices(JsonArray units, JsonObject special) {
+        for (JsonElement e : units) {
+            JsonObject unit = e.getAsJsonObject();
+            unit.addProperty("whole_price", String.format("%.2f",
+                    Catalogue.number(special, "special_price") * Catalogue.number(unit, "rate_number")));
+        }
+    }
+
+    /**
+     * goods_order, first_option and second_option ("-1" holds the rows of goods without options).
+     * A running special of the goods is in promotion_list and is each row's default_promotion, at
+     * its price and without tiers, as the cart prices it.
+     */
+    static JsonObject options(Catalogue catalogue, JsonObject g) {
+        JsonObject special = null;
+        for (JsonObject p : CategoryActions.running(catalogue, Store.str(g, "goods_id"))) {
+            special = "special".equals(Store.str(p, "promotion_type")) ? p : special;
+        }
         JsonObject order = listItem(g);
         order.addProperty("options", Catalogue.hasOptions(g) ? "T" : "F");
         order.addProperty("inventory_control", "N");
         order.addProperty("is_diff_price", "F");
-        order.add("promotion_list", new JsonArray());
+        JsonArray promotions = new JsonArray();
+        if (special != null) {
+            promotions.add(promotionRow(special));
+        }
+        order.add("promotion_list", promotions);
         JsonObject second = new JsonObject();
         JsonArray first = new JsonArray();
         if (Catalogue.hasOptions(g)) {
@@ -193,14 +216,14 @@ class GoodsActions {
                 JsonObject option = e.getAsJsonObject().deepCopy();
                 JsonArray rows = new JsonArray();
                 for (JsonElement r : g.getAsJsonObject("second_option").getAsJsonArray(Store.str(option, "options_id"))) {
-                    rows.add(optionRow(g, r.getAsJsonObject()));
+                    rows.add(optionRow(g, r.getAsJsonObject(), special));
                 }
                 second.add(Store.str(option, "options_id"), rows);
                 first.add(option);
             }
         } else {
             JsonArray rows = new JsonArray();
-            JsonObject row = optionRow(g, g);
+            JsonObject row = optionRow(g, g, special);
             row.addProperty("options_id", "0");
             row.addProperty("options_name", Store.str(g, "goods_name"));
             rows.add(row);
@@ -213,7 +236,7 @@ class GoodsActions {
         return data;
     }
 
-    private static JsonObject optionRow(JsonObject g, JsonObject row) {
+    private static JsonObject optionRow(JsonObject g, JsonObject row, JsonObject special) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"price_id", "options_id", "options_name", "whole_price", "selling_price",
                 "stock", "options_barcode", "goods_picture"}) {
@@ -231,8 +254,15 @@ class GoodsActions {
             double price = Catalogue.number(unit, "whole_price") * Catalogue.number(row, "whole_price") / Catalogue.number(g, "whole_price");
             unit.addProperty("whole_price", String.format("%.2f", price));
         }
+        if (special != null) {
+            specialPrices(units, special);
+            JsonObject promotion = new JsonObject();
+            promotion.addProperty("promotion_id", Store.str(special, "promotion_id"));
+            promotion.addProperty("promotion_type", "special");
+            o.add("default_promotion", promotion);
+        }
         o.add("units_list", units);
-        o.add("number_price", g.get("number_price").deepCopy());
+        o.add("number_price", special != null ? new JsonArray() : g.get("number_price").deepCopy());
         return o;
     }
 }

@@ -96,7 +96,7 @@ class SearchActions {
                 if (barcode.equals(Store.str(g, "base_barcode"))) {
                     list.add(CategoryActions.listItem(store, g));
                 } else if (barcodes(g).contains(barcode)) {
-                    multi = GoodsActions.options(g);
+                    multi = GoodsActions.options(catalogue, g);
                 }
             }
             JsonObject data = new JsonObject();

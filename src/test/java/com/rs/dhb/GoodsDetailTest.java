@@ -125,8 +125,9 @@ public class GoodsDetailTest {
     }
 
     /**
-     * Goods without options open the one-option dialog: the second unit changes its price, and a
-     * quantity under the minimum order stays out of the cart with the reason shown. (On the client
+     * Goods without options open the one-option dialog at their running special's price: the second
+     * unit changes its price, and a quantity under the minimum order stays out of the cart with the
+     * reason shown. (On the client
      * the options' min_order reads "0" outside valet ordering, so the dialog leaves the minimum to
      * the server.)
      */
@@ -140,9 +141,9 @@ public class GoodsDetailTest {
         detail.findViewById(R.id.addBtn).performClick();
         AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionAddDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("4.00", text(dialog.findViewById(R.id.s_unit_price)));
+        assertEquals("0.90", text(dialog.findViewById(R.id.s_unit_price)));
         dialog.findViewById(R.id.unit2_layout).performClick();
-        assertEquals("24.00", text(dialog.findViewById(R.id.s_unit_price)));
+        assertEquals("5.40", text(dialog.findViewById(R.id.s_unit_price)));
 
         dialog.findViewById(R.id.unit1_layout).performClick();
         NewMinusPlusEditView input = dialog.findViewById(R.id.inputView);
