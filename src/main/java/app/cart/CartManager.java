@@ -326,6 +326,9 @@ public class CartManager {
                                    String errorMessage,
                                    boolean overwriteQuantity) {
         String key = buildCartKey(priceId, promotionId, promotionType);
+        if (cartShowData == null) {
+            cartShowData = new CartShowResult.CartShowData();
+        }
         if (cartShowData.csrf_version == null || cartShowData.csrf_token == null) {
             cartShowData.csrf_token = getCartToken();
             cartShowData.csrf_version = getCartVersion();
@@ -629,12 +632,15 @@ public class CartManager {
         if (!notify) {
             refreshCartItems(reqs);    // 这里是先更新本地购物车状态
         }
-        if (d_2.c && reqs != null && reqs.size() == 1) {
+        if (reqs != null && reqs.size() == 1) {
             CartRequest current = reqs.get(0);
-            if (lastRequest != null && !lastRequest.price_id.equals(current.price_id)) {
+            if (lastRequest == null || !lastRequest.price_id.equals(current.price_id)) {
                 pendingSubscription = null;
             }
             lastRequest = current;
+        } else {
+            pendingSubscription = null;
+            lastRequest = null;
         }
         // The first request starts the stream; later ones are pushed through its emitter
         if (pendingSubscription == null) {
@@ -744,7 +750,7 @@ public class CartManager {
                 + " and price_id=?";
         List<BaseGoodsPrice> priceList = SugarRecord.findWithQuery(BaseGoodsPrice.class, priceQuery, goodsId, priceId);
         List<MultiUnitsBean> units = null;
-        if (goodsList != null && priceList != null) {
+        if (!CollectionUtils.isEmpty(goodsList) && !CollectionUtils.isEmpty(priceList)) {
             units = new ArrayList<>();
             BaseGoods goods = goodsList.get(0);
             BaseGoodsPrice price = priceList.get(0);
@@ -1028,7 +1034,7 @@ public class CartManager {
         if (goodsId != null) {
             goodsList = SugarRecord.find(BaseGoods.class, "goods_id = ?", goodsId);
         }
-        return goodsList != null ? goodsList.get(0) : null;
+        return !CollectionUtils.isEmpty(goodsList) ? goodsList.get(0) : null;
     }
 
     public static void flyToCart(View triggerView,
@@ -1262,6 +1268,10 @@ public class CartManager {
                 new AsyncTask<String, String, String>() {
                     @Override
                     protected String doInBackground(String... strings) {
+                        return null;
+                    }
+
+                    private String applyRequests() {
                         for (CartRequest request : reqs) {
                             List<CartBaseInfoResult.CartErrorResponse> addErrors = result.data.getAdd_errors();
                             List<CartBaseInfoResult.CartErrorResponse> errors = result.data.getErrors();
@@ -1314,6 +1324,7 @@ public class CartManager {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        applyRequests();
                         String errorMessage = result.data.getError_message();
                         if (!TextUtils.isEmpty(errorMessage)) {
                             ToastUtil.showToast(errorMessage);
