@@ -128,10 +128,10 @@ public class RouteNavigator {
         String[] pairs = paramString.split("&");
         Bundle b = new Bundle();
         for (String p : pairs) {
-            // Each pair must contain "="; a bare key makes kv[1] throw
-            // ArrayIndexOutOfBoundsException. A value containing "=" is cut off at its second "=".
-            String[] kv = p.split("=");
-            b.putString(kv[0], kv[1]);
+            // A bare key gets an empty value. A value may itself contain "="; only the first "="
+            // separates key and value.
+            String[] kv = p.split("=", 2);
+            b.putString(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return b;
     }
@@ -143,9 +143,9 @@ public class RouteNavigator {
         String[] pairs = paramString.split("&");
         Map<String, String> result = new HashMap<>();
         for (String p : pairs) {
-            String[] kv = p.split("=");
+            String[] kv = p.split("=", 2);
             // A repeated key keeps its last value. The same "=" rules as parseBundle apply.
-            result.put(kv[0], kv[1]);
+            result.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return result;
     }
