@@ -1,6 +1,7 @@
 package com.rs.dhb.base.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,6 +125,22 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         localIntent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         this.startActivityForResult(localIntent, pickRequestCode);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == cameraRequestCode || requestCode == pickRequestCode) {
+            Uri result = null;
+            if (resultCode == Activity.RESULT_OK) {
+                if (requestCode == cameraRequestCode) {
+                    result = FileUriUtil.getUriForFile(getContext(), new File(imagePath));
+                } else if (data != null) {
+                    result = data.getData();
+                }
+            }
+            deliverFileResult(result);
+        }
     }
 
     private void setupErrorView(){
@@ -470,7 +487,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                     showLoadError();
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
     }
