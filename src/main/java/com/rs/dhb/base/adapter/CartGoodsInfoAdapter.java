@@ -106,6 +106,9 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
         }
         viewHolder.goods_img_list.setAdapter(new GoodsImageAdapter(displayList));
 
+        if (null != viewHolder.remarkWatcher) {
+            viewHolder.extra_info.removeTextChangedListener(viewHolder.remarkWatcher);
+        }
         viewHolder.extra_info.setText(splitOrder.getRemark());
         // Tip and hint are set only when a tip exists; a recycled view keeps the previous row's
         // tip otherwise.
@@ -142,9 +145,9 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
             }
         });
 
-        // A watcher is added on every bind and never removed, so recycled views gather watchers
-        // that each write into their own row's order.
-        viewHolder.extra_info.addTextChangedListener(new TextWatcher() {
+        // One watcher per view: the previous row's watcher is removed before rebinding, so only
+        // the current row's order receives the remark.
+        viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +162,8 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 splitOrder.setRemark(s.toString());
             }
-        });
+        };
+        viewHolder.extra_info.addTextChangedListener(viewHolder.remarkWatcher);
 
         return convertView;
     }
@@ -185,6 +189,7 @@ public class CartGoodsInfoAdapter extends BaseAdapter {
         TagFlowLayout goods_img_list;
         @BindView(R.id.remark_text)
         TextView remark_text;
+        TextWatcher remarkWatcher;
         public H(View view) {
             ButterKnife.bind(this,view);
         }
