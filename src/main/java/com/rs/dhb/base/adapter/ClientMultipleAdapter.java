@@ -70,7 +70,8 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
      */
     private void refreshTips(final MultiUnitsBean unitBean, String baseNum, final MPLGoodsList goods, final BaseViewHolder helper, int itempositon) {
         // A null unitBean falls back to the entry in units_list whose type matches cart_units. If
-        // no entry matches, resultBean stays null and the rate lookup below throws.
+        // no entry matches, resultBean stays null and the rate lookup below throws for a non-base
+        // cart unit.
         final MultiUnitsBean resultBean = unitBean == null ? findCartUnitBean(goods) : unitBean;
         double limitMax = 0.00000f;
         double baseMin = 0.00000f;
@@ -88,7 +89,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
                 limitMax = Double.valueOf(goods.getStock());
             }
 
-            double rate = Double.valueOf(resultBean.getRate_number());
+            double rate = "base_units".equals(goods.getCart_units()) ? 1 : Double.valueOf(resultBean.getRate_number());
             // setNum is converted into base units so it can be compared with the scaled minimum.
             // For example, 3 in a unit with rate 12 becomes 36.
             if(!"base_units".equals(goods.getCart_units())) setNum = setNum*rate;
@@ -111,6 +112,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
                 helper.setVisible(R.id.single_layout, false);
                 tvTips.setVisibility(View.VISIBLE);
                 tvTips.setText(AppUtils.appContext.getString(R.string.quehuo_w8a));
+                return;
             }else{
                 // multi_id "0" marks a single-spec item that is edited inline. Any other value
                 // shows the add button instead, the same split that convert applies.
@@ -420,9 +422,11 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
                     if(Double.valueOf(newTotalPrice) < 0) newTotalPrice = "0";
 
                     // cart_price is written only when the new price differs from whole_price. If
-                    // the price is changed back to whole_price, the earlier cart_price stays.
+                    // the price is changed back to whole_price, cart_price is cleared.
                     if(StringUtils.isNumber(dfPagePrice) && Double.valueOf(actionGoodsBean.getWhole_price()).doubleValue() != Double.valueOf(dfPagePrice).doubleValue())
                         actionGoodsBean.setCart_price(dfPagePrice);
+                    else
+                        actionGoodsBean.setCart_price(null);
 
                     CharSequence finalPrice = CommonUtil.getSpanPrice(newTotalPrice,R.dimen.dimen_22_dip);
                     priceView.setText(finalPrice);
@@ -441,6 +445,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
 
             //多单位按钮的设置
             MultiUnitButton quickUnitButton = (MultiUnitButton) helper.getView(R.id.q_unit);
+            quickUnitButton.setVisibility(View.VISIBLE);
             quickUnitButton.setUnits(goods.getUnits_list(), goods.getBase_units());
 
             if (!StringUtils.isEmpty(goods.getCart_units())) {
