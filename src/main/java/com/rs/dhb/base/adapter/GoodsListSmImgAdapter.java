@@ -537,8 +537,10 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			holder.inputV.setOnInputViewCenterClickListener(new CenterClickListener() {
 				@Override
 				public void onCenterClick() {
-					// Unlike the other handlers, this one has no null check on clickListener.
-					clickListener.onAction(201, holderPos, goodsItem, holder.inputV);
+					// Like the other handlers, this one checks clickListener for null.
+					if (clickListener != null) {
+						clickListener.onAction(201, holderPos, goodsItem, holder.inputV);
+					}
 				}
 			});
 			String stockMsg = GoodsUtils.prefixStockText(goodsItem.getAvailable_number());
