@@ -378,9 +378,10 @@ public class SaleBuyListAdapter extends BaseAdapter {
 		}else{
 			eItem.limitNumber = 99999999D;
 		}
-		// The conversion number is parsed without the null check used above, so a null value
-		// throws here.
-		eItem.cvsNumber = Double.valueOf(item.getConversion_number());
+		// The conversion number is parsed only when present, as above.
+		if (item.getConversion_number() != null) {
+			eItem.cvsNumber = Double.valueOf(item.getConversion_number());
+		}
 		eItem.orderUnit = item.getOrder_units();
 		eItem.chosenUnit = orderUnits;
 		eItem.baseUnit = item.getBase_units();
