@@ -325,7 +325,11 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         int internalPosition = position - getHeaderCount();
         if (internalPosition >= 0 && internalPosition < items.size()) {
             items.remove(internalPosition);
-            postNotifyItemRemoved(position);
+            if (items.isEmpty()) {
+                postNotifyDataSetChanged();
+            } else {
+                postNotifyItemRemoved(position);
+            }
         }
     }
 
@@ -335,7 +339,11 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         // by the header count.
         int pos = items.indexOf(item);
         items.remove(item);
-        postNotifyItemRemoved(getHeaderCount() + pos);
+        if (items.isEmpty()) {
+            postNotifyDataSetChanged();
+        } else {
+            postNotifyItemRemoved(getHeaderCount() + pos);
+        }
     }
 
 
@@ -362,7 +370,13 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
         // Snapshots of the old and new lists keep the diff stable while items is being mutated
         // inside the dispatch callbacks.
         final List<T> oldItems = new ArrayList<>(items);
-        final List<T> newItems = new ArrayList<>(newData);
+        final List<T> newItems = newData == null ? new ArrayList<T>() : new ArrayList<T>(newData);
+        if (oldItems.isEmpty() || newItems.isEmpty()) {
+            // The empty-view row replaces headers and footers, so a full refresh is needed
+            replaceData(newData);
+            postNotifyDataSetChanged();
+            return;
+        }
         final DiffUtil.Callback diffCallbackWrapper = new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -443,12 +457,15 @@ public abstract class BaseCartAdapter<T> extends RecyclerView.Adapter<BaseCartVi
     public void addData(T data) {
         if (data == null)
             return;
-        // The data position of the new item is computed before the add, so the range covers the
-        // new item plus all footers that shift after it.
+        // The adapter position of the new item is computed before the add.
         int position = items.size() + getHeaderCount();
-        int count = getFooterCount() + 1;
+        boolean wasEmpty = items.isEmpty();
         items.add(data);
-        postNotifyRangeChanged(position, count);
+        if (wasEmpty) {
+            postNotifyDataSetChanged();
+        } else {
+            postNotifyItemInserted(position);
+        }
     }
 
     public List<T> getData() {
