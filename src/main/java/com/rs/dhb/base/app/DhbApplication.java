@@ -111,7 +111,7 @@ public class DhbApplication extends Application {
         UMConfigure.preInit(appContext, "YOUR_UMENG_APPKEY", "DHB_NEW_SDK");
 
         // 本地记录的版本状态匹配时才继续初始化
-        if (LocalStore.getString(appContext, "phone_right_version") == PluginConstants.RIGHT_VERSION){
+        if (PluginConstants.RIGHT_VERSION.equals(LocalStore.getString(appContext, "phone_right_version"))){
             AppInitializer.init();
         }
 
