@@ -538,7 +538,8 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
         lastPage = "T".equals(result.getIs_end());
         // The presenter filters rows before they are appended. Promotions are then requested for
         // the whole list and are merged in later by applyPromotions.
-        goodsList.addAll(presenter.filterGoods(result.getList()));
+        List<GoodsItem> newGoods = presenter.filterGoods(result.getList());
+        goodsList.addAll(newGoods);
         presenter.loadPromotions(this, goodsList);
         // Page 1 always builds a fresh adapter around the shared goodsList. Later pages only
         // notify the existing adapter, because the list is the same object.
@@ -553,7 +554,7 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
             goodsRecycler.setAdapter(smAdapter);
         } else if (smAdapter != null) {
             smAdapter.setShowFooter(lastPage);
-            smAdapter.notifyItemRangeInserted(smAdapter.getItemCount() - 1, goodsList.size());
+            smAdapter.notifyItemRangeInserted(goodsList.size() - newGoods.size(), newGoods.size());
         }
 
         // After layout, decides whether the list is tall enough to scroll. If its bottom edge plus
@@ -638,15 +639,14 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
             priceSortText.setCompoundDrawables(null, null, drawable, null);
         } else {
             // Filter counts as active when a price, category id, or a brand or collaborator other
-            // than "0000" is set. The && binds tighter than ||, so the collaborator test runs even
-            // when filterParams is null.
+            // than "0000" is set. All tests sit inside the null guard on filterParams.
             if (filterParams != null
                     && (!StringUtils.isEmpty(filterParams.get("price1"))
                             || !StringUtils.isEmpty(filterParams.get("price2"))
                             || !StringUtils.isEmpty(filterParams.get("id"))
-                            || !StringUtils.isEmpty(filterParams.get("brand")) && !"0000".equals(filterParams.get("brand")))
-                    || !StringUtils.isEmpty(filterParams.get("collaborator_id"))
-                            && !"0000".equals(filterParams.get("collaborator_id"))) {
+                            || !StringUtils.isEmpty(filterParams.get("brand")) && !"0000".equals(filterParams.get("brand"))
+                            || !StringUtils.isEmpty(filterParams.get("collaborator_id"))
+                            && !"0000".equals(filterParams.get("collaborator_id")))) {
                 goodsOrderText.setSkinTextColor(R.color.skin_logo);
                 Drawable drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_orange);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
