@@ -909,6 +909,7 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
         // "T" from the server marks the last page; it sets whether the footer shows and stops any
         // more loads.
         isLastPage = "T".equals(result.getIs_end());
+        int oldSize = goodsList.size();
         goodsList.addAll(presenter.filterGoods(result.getList()));
         presenter.loadPromotions(this, goodsList);
         // Page 1 builds a new adapter over goodsList; later pages reuse that same list and only
@@ -926,7 +927,7 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
         } else {
             if (goodsAdapter != null) {
                 goodsAdapter.setShowFooter(isLastPage);
-                goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - 1, goodsList.size());
+                goodsAdapter.notifyItemRangeInserted(oldSize, goodsList.size() - oldSize);
             }
         }
         // After layout, it checks whether the list plus a 150dip allowance reaches past the
@@ -1060,8 +1061,8 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
             if (filterParams != null && (!StringUtils.isEmpty(filterParams.get("price1"))
                     || !StringUtils.isEmpty(filterParams.get("price2"))
                     || !StringUtils.isEmpty(filterParams.get("id"))
-                    || (!StringUtils.isEmpty(filterParams.get("brand")) && !"0000".equals(filterParams.get("brand")))) || !StringUtils.isEmpty(filterParams.get("type"))
-                    || (!StringUtils.isEmpty(filterParams.get("collaborator_id")) && !"0000".equals(filterParams.get("collaborator_id")))) {
+                    || (!StringUtils.isEmpty(filterParams.get("brand")) && !"0000".equals(filterParams.get("brand"))) || !StringUtils.isEmpty(filterParams.get("type"))
+                    || (!StringUtils.isEmpty(filterParams.get("collaborator_id")) && !"0000".equals(filterParams.get("collaborator_id"))))) {
                 goodsOrderTv.setSkinTextColor(R.color.skin_logo);
                 Drawable drawable = SkinManager.getInstance().getSkinDrawable(getContext(), R.drawable.filter_orange);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
