@@ -52,6 +52,7 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
     private TextView[] sortViews;
     private String sort = "";
     private int page;
+    private int generation;
     private boolean loading, lastPage;
 
     /** 某联营商的商品 */
@@ -124,6 +125,7 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
     }
 
     private void reload() {
+        generation++;
         page = 0;
         lastPage = false;
         loading = false;
@@ -138,7 +140,22 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
             return;
         }
         loading = true;
-        model.loadGoods(this, filters, sort, ++page, this);
+        final int requestGeneration = generation;
+        model.loadGoods(this, filters, sort, ++page, new NetworkCallback() {
+            @Override
+            public void networkSuccess(int tag, Object data) {
+                if (requestGeneration == generation) {
+                    GoodsListActivity.this.networkSuccess(tag, data);
+                }
+            }
+
+            @Override
+            public void networkFailure(int tag, Object data) {
+                if (requestGeneration == generation) {
+                    GoodsListActivity.this.networkFailure(tag, data);
+                }
+            }
+        });
     }
 
     private final GoodsListBigImgAdapter.OnGoodsActionListener actionListener = new GoodsListBigImgAdapter.OnGoodsActionListener() {
@@ -201,6 +218,9 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback {
 
     @Override
     public void networkFailure(int tag, Object data) {
+        if (tag == ZenviDexNet.GOODSLISTFGM && page > 0) {
+            page--;
+        }
         loading = false;
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefreshing();
