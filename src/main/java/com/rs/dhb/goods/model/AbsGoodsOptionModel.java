@@ -183,7 +183,7 @@ public abstract class AbsGoodsOptionModel {
             // minimum of 6 gives 6 rather than 1.
             if (lastN < minOrder) {//不足起订量时直接加到起订量
                 realNum = minOrder;
-            } else if ("1".equals(getIs_double_sell())) { //双数购买
+            } else if ("1".equals(getIs_double_sell()) && minOrder > 0) { //双数购买
                 // With double-sell on, each step adds a whole minimum order, e.g. 6 becomes 12
                 // with a minimum of 6.
                 realNum = NumberUtils.add2(lastN, minOrder);
@@ -473,7 +473,7 @@ public abstract class AbsGoodsOptionModel {
                         lastN = NumberUtils.subtract2(lastNum, 1);
                     }
                 } else {
-                    if ("1".equals(getIs_double_sell())) { //双数购买
+                    if ("1".equals(getIs_double_sell()) && minOrder > 0) { //双数购买
                         // Double-sell steps down by a whole minimum order, mirroring add, e.g. 12
                         // becomes 6.
                         lastN = NumberUtils.subtract2(lastNum, minOrder);//减去起订量
