@@ -1119,9 +1119,9 @@ public class NOptionsResult {
 
     /**
      * Default promotion reference for an option. Both getters return "" in place of null. This
-     * class is not Serializable, unlike the other nested classes.
+     * class is Serializable, like the other nested classes.
      */
-    public static class OptionPromotion {
+    public static class OptionPromotion implements Serializable {
         private String promotion_type;
         private String promotion_id;
 
