@@ -73,6 +73,13 @@ public class HomeActivity extends DHBActivity implements NetworkCallback, TabBar
             return;
         }
         setContentView(R.layout.activity_home);
+        // 重建时系统恢复的各栏页面按标签重新登记，切换时一并隐藏和复用
+        for (String tab : new String[]{TabBarLayout.TAB_HOME, TabBarLayout.TAB_CATEGORY, TabBarLayout.TAB_ME, TabBarLayout.TAB_CART}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tab);
+            if (restored != null) {
+                tabFragments.put(tab, restored);
+            }
+        }
         layout = findViewById(R.id.home_layout);
         navBar = findViewById(R.id.home_nav);
         nav_title = findViewById(R.id.home_nav_title);
