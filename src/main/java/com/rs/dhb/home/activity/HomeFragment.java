@@ -406,7 +406,9 @@ public class HomeFragment extends DHBFragment implements HomeView {
     public void clearHomeState() {
         CartManager.clearCartState();
         // A 0,0,null result is sent to the goods list controller after the cart state is cleared.
-        goodsListController.onResult(0, 0, null);
+        if (goodsListController != null) {
+            goodsListController.onResult(0, 0, null);
+        }
 
     }
 
@@ -1014,8 +1016,11 @@ public class HomeFragment extends DHBFragment implements HomeView {
         //当前选中的tab文字加粗
         LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);//获取盛放Tab的线性布局
         // After a rebuild the selected position is expected to exist. With an empty topic list
-        // getChildAt returns null here and the next line fails.
+        // getChildAt returns null here and no tab is styled.
         LinearLayout tableLayout = (LinearLayout) layout.getChildAt(tabLayout.getSelectedTabPosition()); //获取Tab
+        if (tableLayout == null) {
+            return;
+        }
         TextView textView = (TextView) tableLayout.getChildAt(1); //获取tab里面的文字
 
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//设置文字加粗
