@@ -1125,6 +1125,11 @@ private  String homeUrl = "http://www.vendor.example";
 					String key = JsonUtils.getJsonValue(requestObject.toString(), "data", "key").toString();
 					login(key);
 				}
+				else
+				{
+					LoadingDialog.dismiss();
+					ToastUtil.showToast(LoginActivity.this, getString(R.string.miyaohuo_n3k));
+				}
 			}
 			else
 			{
