@@ -351,10 +351,15 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				// so a successful upload drops only that image; whatever is left in bitmaps is
 				// exactly what a retry sends again.
 				bitmaps.remove(Integer.parseInt(((String[])result)[0]));
-				if (uploadDone == uploadTotal) {
+				if (uploadDone == uploadTotal && bitmaps.isEmpty()) {
 					LoadingDialog.dismiss();
 					ToastUtil.showToast(getApplicationContext(), getString(R.string.liuyancheng_m75));
 					finish();
+				} else if (uploadDone == uploadTotal) {
+					uploadDone = 0;
+					LoadingDialog.dismiss();
+					confirmDialog = new ConfirmDialog(this, R.style.Translucent_NoTitle, dialogCallback, getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
+					confirmDialog.show();
 				}
 			} else {
 				// A retry is offered only after the last answer and only if some image is still
@@ -362,6 +367,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				// uploadTotal.
 				if (uploadDone == uploadTotal && !bitmaps.isEmpty()) {
 					uploadDone = 0;
+					LoadingDialog.dismiss();
 					confirmDialog = new ConfirmDialog(this, R.style.Translucent_NoTitle, dialogCallback, getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null);
 					confirmDialog.show();
 				}
@@ -689,14 +695,15 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				File f = new File(uploadPath+"/"+id);
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
 				// Images are sent as JPEG at quality 80. If writing one file throws, that image is
-				// skipped and never sends an answer, so uploadDone cannot reach uploadTotal for
-				// that batch.
+				// counted as a failed upload, so uploadDone still reaches uploadTotal for that
+				// batch.
 				b.compress(Bitmap.CompressFormat.JPEG, 80, os);
 				os.flush();
 				os.close();
 				FileHelper.uploadFile(url, String.valueOf(id), f, requestParams, this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				networkFailure(9527, e);
 			}
 		}
 	}
