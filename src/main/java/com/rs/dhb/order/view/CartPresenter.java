@@ -410,12 +410,13 @@ public class CartPresenter {
         for (Map<String, String> item : removedItems) {
             list.add(lineKey(item));
         }
-        removedItems.clear();
+        final List<Map<String, String>> sent = new ArrayList<>(removedItems);
         Map<String, Object> val = new HashMap<>();
         val.put("list", list);
         post(context, "cart", "del", val, new Done() {
             @Override
             public void networkSuccess(int requestId, Object sucObj) {
+                removedItems.removeAll(sent);
                 view.showRemovedToast();
                 loadCart(context, null);
             }
@@ -436,6 +437,7 @@ public class CartPresenter {
     public void commitCart(final Context context, List<Map<String, String>> goodsItems) {
         final List<Map<String, Object>> quantities = new ArrayList<>();
         final List<Map<String, Object>> choices = new ArrayList<>();
+        final List<Map<String, String>> sent = new ArrayList<>();
         List<Map<String, String>> all = new ArrayList<>(goodsItems);
         if (packageItems != null) {
             all.addAll(packageItems);
@@ -449,12 +451,15 @@ public class CartPresenter {
                 Map<String, Object> choice = lineKey(item);
                 choice.put("is_selected", item.get("is_selected"));
                 choices.add(choice);
-                item.remove("changed");
+                sent.add(item);
             }
         }
         final Runnable afterChoose = new Runnable() {
             @Override
             public void run() {
+                for (Map<String, String> item : sent) {
+                    item.remove("changed");
+                }
                 if (checkAfterCommit) {
                     submitCheck(context);
                 } else {
@@ -515,7 +520,7 @@ public class CartPresenter {
     public void collectSelected(List<Map<String, String>> goodsItems, List<Map<String, String>> packageItems, Context context) {
         StringBuilder ids = new StringBuilder();
         for (Map<String, String> item : goodsItems) {
-            if ("T".equals(item.get("is_selected")) && ids.indexOf(item.get("goods_id") + ",") < 0) {
+            if ("T".equals(item.get("is_selected")) && ("," + ids).indexOf("," + item.get("goods_id") + ",") < 0) {
                 ids.append(item.get("goods_id")).append(",");
             }
         }
