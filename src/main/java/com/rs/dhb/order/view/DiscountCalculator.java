@@ -10,6 +10,7 @@ import com.zenvidex.dhbplugin.math.NumberUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -62,8 +63,7 @@ public class DiscountCalculator {
 	private double          orderAmount;
 	/**
 	 * These lists may contain the same id more than once when a good appears in several lines or
-	 * matches several categories or brands. assignGroupTotal would then add that group's price
-	 * again.
+	 * matches several categories or brands. assignGroupTotal counts each id only once.
 	 */
 	private List<String>    couponGoodsIds  = new ArrayList<>();
 	private List<String>    integralGoodsIds= new ArrayList<>();
@@ -203,7 +203,7 @@ public class DiscountCalculator {
 		//需要计算的金额
 		double preDiscount = 0;
 		//根据划组规则找出组内的商品，并遍历他们算出金额
-		for (String goodsId : group) {
+		for (String goodsId : new LinkedHashSet<>(group)) {
 			// Ids from integral and rebate never carry the _package suffix. Packages therefore
 			// only reach coupon groups.
 			List<Goods.ListBean> goods = goodsGroups.get(goodsId);
@@ -277,11 +277,11 @@ public class DiscountCalculator {
 			double exchangeValue = integralDataBean.getRule().getExchange_value();
 			double allIntegralExchange = integralBalance / exchangeValue;
 			// The integral balance is converted to money at exchange_value units each. Example:
-			// 1000 units at 100 each gives 10. If that is smaller than the rate-based cap, it
-			// becomes the deduction.
-			if (allIntegralExchange > jfDeduction) {
+			// 1000 units at 100 each gives 10. If its whole part is not above the rate-based cap,
+			// that whole part becomes the deduction.
+			if (Math.floor(allIntegralExchange) > jfDeduction) {
 			} else {
-				jfDeduction = allIntegralExchange;
+				jfDeduction = Math.floor(allIntegralExchange);
 			}
 		}
 
