@@ -683,6 +683,7 @@ private void showPictureChooser() {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				bitmapById.clear();
                 Intent intent = new Intent(activity, PayFinishActivity.class);
                 // "cz" is sent when there is no order number, "pay" when there is one.
                 intent.putExtra("type", StringUtils.isEmpty(ordersNum)?"cz":"pay");
@@ -724,11 +725,9 @@ private void showPictureChooser() {
 													@Override
 													public void onSuccess(ArrayList<String> serverVersionUrls) {
 														LoadingDialog.dismiss();
-														// Cleared after a successful upload so bitmaps that
-														// are already uploaded are not uploaded again.
-														// refreshImages fills the map again if the user
-														// changes the pictures.
-														bitmapById.clear();
+														// The map is cleared only after the submit
+														// succeeds. A retry after a failure therefore
+														// re-uploads all the photos.
 														submitPayment(serverVersionUrls);
                                                     }
 
@@ -749,6 +748,7 @@ private void showPictureChooser() {
 								});
 
 					} else {
+						LoadingDialog.dismiss();
 						Toast.makeText(getContext(), "获取token失败", Toast.LENGTH_SHORT).show();
 					}
 				}else{
