@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +152,16 @@ public class PayTest {
         assertEquals("¥2680.00", ((TextView) tip.findViewById(R.id.pay_order_num)).getText().toString());
         assertEquals("¥16.08", ((TextView) tip.findViewById(R.id.payment_fee)).getText().toString());
         assertEquals("¥2696.08", ((TextView) tip.findViewById(R.id.payment_amount)).getText().toString());
+    }
+
+    @Test
+    public void aLoneDecimalPointAsTheAmountAsksForTheAmountOnConfirm() throws Exception {
+        PayMethodChoiceActivity pay = openPay("DH202612100004", "2680.00");
+        ((EditText) pay.findViewById(R.id.edt_client)).setText(".");
+        pay.findViewById(R.id.pay_confirm).performClick();
+
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(pay).peekNextStartedActivity() == null);
     }
 
     @Test

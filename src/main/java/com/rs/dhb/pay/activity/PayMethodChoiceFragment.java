@@ -319,6 +319,9 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 // or empty amount, then an amount above the price, then a missing method, then the
                 // fee tip, and finally payment.
                 String money = moneyV.getText().toString();
+                if (".".equals(money)) {
+                    money = "";
+                }
                 if (getSelectedMethod() != null && checkAmountLimit(getSelectedMethod(), money)) {
                     return;
                 }
@@ -369,7 +372,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 }
                 // Once the balance covers the whole order, the amount is 0 and no method may be
                 // picked.
-                if (moneyV.getText() != null && !("".equals(moneyV.getText().toString())) && Double.valueOf(moneyV.getText().toString()) == 0 && ivPayBalance.isSelected()) {
+                if (moneyV.getText() != null && !("".equals(moneyV.getText().toString())) && !(".".equals(moneyV.getText().toString())) && Double.valueOf(moneyV.getText().toString()) == 0 && ivPayBalance.isSelected()) {
                     ToastUtil.showToast(getActivity(), getString(R.string.yuezhi_zmc));
                     return;
                 }
