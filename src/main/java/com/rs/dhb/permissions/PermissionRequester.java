@@ -59,6 +59,10 @@ public class PermissionRequester {
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
+            if (permissions == null || callback == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             requestPermissions(permissions, 1);
         }
 
@@ -75,7 +79,9 @@ public class PermissionRequester {
                     never |= !shouldShowRequestPermissionRationale(permissions[i]);
                 }
             }
-            if (denied.isEmpty()) {
+            if (callback == null) {
+                // no receiver for the result after recreation
+            } else if (denied.isEmpty()) {
                 callback.onGranted(granted, true);
             } else {
                 callback.onDenied(denied, never);
