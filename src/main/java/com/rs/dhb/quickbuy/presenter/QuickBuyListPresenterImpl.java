@@ -83,8 +83,8 @@ public class QuickBuyListPresenterImpl extends BasePresenter implements QuickBuy
         this.sortOrder = sortOrder;
         switch (mode) {
             case MODE_APPEND:
-                // hasLoaded stays true until a 400 response is parsed, so a second append while
-                // one is in flight is ignored.
+                // hasLoaded stays true until a 400 response is parsed or fails, so a second append
+                // while one is in flight is ignored.
                 if (hasLoaded) {
                     if (refresh) {
                         view.finishLoading();
@@ -141,8 +141,8 @@ public class QuickBuyListPresenterImpl extends BasePresenter implements QuickBuy
     public void parseData(int requestCode, Object object) {
         switch (requestCode) {
             case 400:
-                // Clearing hasLoaded here lets the next append go out; a failed request never
-                // clears it, since onFailed does nothing.
+                // Clearing hasLoaded here lets the next append go out; a failed request clears it
+                // in onFailed.
                 hasLoaded = false;
                 QuickBuyResult result = (QuickBuyResult) JsonUtils.fromJson(object.toString(), QuickBuyResult.class);
                 if (result != null && result.getData() != null) {
@@ -189,7 +189,12 @@ public class QuickBuyListPresenterImpl extends BasePresenter implements QuickBuy
 
     @Override
     public void onFailed(int requestCode, Object error) {
-
+        if (requestCode == 400) {
+            hasLoaded = false;
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+        }
     }
 
 
