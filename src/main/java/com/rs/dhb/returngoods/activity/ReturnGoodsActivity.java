@@ -25,6 +25,7 @@ public class ReturnGoodsActivity extends DHBActivity implements ResultCallback2 
 
     private ReturnGoodsListFragment listFragment;
     private ReturnMethodFragment methodFragment;
+    private static final String LIST_TAG = "return_goods_list";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +38,17 @@ public class ReturnGoodsActivity extends DHBActivity implements ResultCallback2 
                 methodFragment.submitReturnMethod();
             }
         });
-        listFragment = new ReturnGoodsListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.rt_content, listFragment).commit();
+        if (savedInstanceState == null) {
+            listFragment = new ReturnGoodsListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.rt_content, listFragment, LIST_TAG).commit();
+        } else {
+            listFragment = (ReturnGoodsListFragment) getSupportFragmentManager().findFragmentByTag(LIST_TAG);
+            Fragment top = getSupportFragmentManager().findFragmentById(R.id.rt_content);
+            if (top instanceof ReturnMethodFragment) {
+                methodFragment = (ReturnMethodFragment) top;
+                submitV.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     @Override
