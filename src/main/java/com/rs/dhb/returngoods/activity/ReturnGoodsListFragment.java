@@ -116,7 +116,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements NetworkCallb
         }
         // The adapter wraps returnItems itself, so later pages only need notifyDataSetChanged
         // rather than a new adapter.
-        if (adapter == null) {
+        if (adapter == null || pullLV.getRefreshableView().getAdapter() == null) {
             adapter = new ReturenListAdapter(returnItems, getContext(), adapterClickListener);
             pullLV.setAdapter(adapter);
         } else {
@@ -143,6 +143,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements NetworkCallb
                 // with an empty list.
                 if (returnItems != null) {
                     returnItems.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 0;
                 }
                 requestNextPage();
