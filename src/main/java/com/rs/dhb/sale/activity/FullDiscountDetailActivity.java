@@ -475,10 +475,10 @@ public class FullDiscountDetailActivity extends DHBActivity implements NetworkCa
                 } else if (type == 201) {
                     GoodsItem goodsItem = (GoodsItem) object;
 
-                    // Reads promotionData, so this depends on the detail response having arrived.
+                    // Uses the promotion id from the Intent, so it does not wait for the detail response.
                     cartPresenter.loadOptionsByCart(goodsItem.getGoods_id(),
                             "promotionDetail", goodsItem.getPrice_id(),
-                            promotionData.getPromotion_id(), FULL_DISCOUNTS_TYPE);
+                            promotionId, FULL_DISCOUNTS_TYPE);
                 }
             });
 
