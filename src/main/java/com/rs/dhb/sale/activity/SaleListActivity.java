@@ -145,12 +145,12 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
     }
 
     /**
-     * Failures are ignored here, so a spinner started in onCreate keeps turning until the next
-     * successful load.
+     * On failure the refresh spinner is stopped.
      */
     @Override
     public void networkFailure(int requestCode, Object o) {
-
+        if (refreshLayout.isRefreshing())
+            refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -158,10 +158,12 @@ public class SaleListActivity extends DHBActivity implements NetworkCallback {
         if(requestCode == 1024){
             SaleResult saleResult = (SaleResult) JsonUtils.fromJson(o.toString(),SaleResult.class);
             // A missing or unparseable response falls back to an empty list, which refreshList
-            // turns into a single blank row. The refresh spinner is not stopped on this path.
+            // turns into a single blank row. The refresh spinner is stopped on this path too.
             if(saleResult == null || saleResult.getData() == null){
                 sales = new ArrayList<SaleResult.Sale>();
                 refreshList();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.setRefreshing(false);
             }else {
                 sales = saleResult.getData().getList();
                 refreshList();
