@@ -494,6 +494,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
         // so without this clear a new sort or filter would stack on the old items.
         if (page == 1) {
             goodsList.clear();
+            notifyAdapter();
         }
         searchPresenter.searchGoods(scrollUp,searchKeyword, scanCode, page,
                 buildRequestParams());
@@ -541,6 +542,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
         // Switching sort restarts at page 1 with an empty list before the reload.
         pageNum = 1;
         goodsList.clear();
+        notifyAdapter();
 
         // Clear other textcolor as default color.
         saleSortV.setTextColor(Color.parseColor("#222222"));
@@ -735,7 +737,7 @@ public class SearchResultActivity extends BasePresenterActivity implements
                 } else {
                     adapter.setShowFooter(isEnd);
 
-                    adapter.notifyItemInserted(goodsList.size());
+                    adapter.notifyDataSetChanged();
                 }
             }
             // A new first page scrolls back to the top so the previous scroll offset is not kept
@@ -1071,14 +1073,14 @@ public class SearchResultActivity extends BasePresenterActivity implements
         searchKeyword = null;
         // Request 201 carries scanned content. The part after the first colon is used as the code
         // when there is a colon; otherwise the first 7 characters are dropped. Content with no
-        // colon and fewer than 7 characters would throw here.
+        // colon and fewer than 7 characters gives an empty code.
         if (resultCode == RESULT_OK && requestCode == 201) {
             Bundle bundle = data.getExtras();
             String content = bundle.getBundle("ewm").getString("erweima");
             if (content.contains(":")) {
-                content = content.split(":")[1];
+                content = content.split(":", -1)[1];
             } else {
-                content = content.substring(7, content.length());
+                content = content.substring(Math.min(7, content.length()), content.length());
             }
             scanCode = content;
             mSearchGoodsSch.setText(scanCode);
