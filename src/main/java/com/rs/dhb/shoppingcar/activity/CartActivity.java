@@ -999,6 +999,11 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
                     return;
                 }
                 cartData = ocresult.getData();
+                if (cartData == null) {
+                    cartPresenter.clearFooters();
+                    cartPresenter.showContent(false);
+                    return;
+                }
                 // Collaborator notices take priority; the generic notice is shown only when there
                 // is none.
                 cartPresenter.extractPackageItems(cartData.getList(), packageItems);
