@@ -92,8 +92,7 @@ public class NeedFareGoodsListActivity extends ListActivity {
         map.put("address_id", addressId);
         map.put("distrib_mode", distribMode);
         map.put("source_device", "android");
-        // includeCart is never set in this class, so the cart parameter is only sent if a subclass
-        // or base class sets it.
+        // includeCart is set in initData when the intent carries a cart extra.
         if (includeCart) {
             map.put("cart", cartInfo);
         }
@@ -122,6 +121,7 @@ public class NeedFareGoodsListActivity extends ListActivity {
         goodsNum = intent.getStringExtra("goods_num");
         clientId = intent.getStringExtra("client_id");
         cartInfo = intent.getStringExtra("goods_cart");
+        includeCart = cartInfo != null;
     }
 
 }
