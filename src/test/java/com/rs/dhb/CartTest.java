@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.rs.dhb.base.adapter.cart.CartAdapter;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.shoppingcar.activity.CartFragment;
 import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.activity.NewCartActivity;
 import com.rs.dhb.shoppingcar.activity.UnableCartGoodsActivity;
@@ -225,6 +226,14 @@ public class CartTest {
         assertEquals("10.00", text(cart, R.id.price));
         screen.findViewById(R.id.back_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void newCartActivityKeepsOneCartAfterARotation() throws Exception {
+        ActivityController<NewCartActivity> controller = Robolectric.buildActivity(NewCartActivity.class, new Intent(home, NewCartActivity.class)).setup();
+        controller.recreate();
+        List<?> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof CartFragment).count());
     }
 
     @Test

@@ -47,8 +47,10 @@ public class NewCartActivity extends DHBActivity {
                 finish();
             }
         });
-        // The fragment is added on every onCreate, including re-creation after a configuration
-        // change.
-        addCartFragment(CartFragment.newInstance());
+        // The fragment is added only on first creation; after a configuration
+        // change the restored one is kept.
+        if (savedInstanceState == null) {
+            addCartFragment(CartFragment.newInstance());
+        }
     }
 }
