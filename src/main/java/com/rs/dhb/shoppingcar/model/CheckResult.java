@@ -792,7 +792,7 @@ public class CheckResult implements Serializable {
         public List<String> getSite_name() {
             // When the field is null the padded list is stored back, so later calls return that
             // same list.
-            if(site_name == null) {
+            if(site_name == null || site_name.isEmpty()) {
                 site_name = new ArrayList<>();
                 site_name.add("");
                 site_name.add("");
