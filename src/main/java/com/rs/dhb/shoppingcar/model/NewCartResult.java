@@ -378,6 +378,114 @@ public class NewCartResult {
                 this.canSelected = canSelected;
             }
 
+            public boolean isCanSelected() {
+                return canSelected;
+            }
+
+            public void setGid(String gid) {
+                this.gid = gid;
+            }
+
+            public void setCart_item_unique_id(String cart_item_unique_id) {
+                this.cart_item_unique_id = cart_item_unique_id;
+            }
+
+            public void setGoods_name(String goods_name) {
+                this.goods_name = goods_name;
+            }
+
+            public void setGoods_options_name(String goods_options_name) {
+                this.goods_options_name = goods_options_name;
+            }
+
+            public void setGoods_picture(String goods_picture) {
+                this.goods_picture = goods_picture;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public void setMin_order(String min_order) {
+                this.min_order = min_order;
+            }
+
+            public void setOrder_units(String order_units) {
+                this.order_units = order_units;
+            }
+
+            public void setBase_units(String base_units) {
+                this.base_units = base_units;
+            }
+
+            public void setMiddle_units(String middle_units) {
+                this.middle_units = middle_units;
+            }
+
+            public void setContainer_units(String container_units) {
+                this.container_units = container_units;
+            }
+
+            public void setBase2middle_unit_rate(String base2middle_unit_rate) {
+                this.base2middle_unit_rate = base2middle_unit_rate;
+            }
+
+            public void setConversion_number(String conversion_number) {
+                this.conversion_number = conversion_number;
+            }
+
+            public void setIs_double_sell(boolean is_double_sell) {
+                this.is_double_sell = is_double_sell;
+            }
+
+            public void setUnits_list(List<MultiUnitsBean> units_list) {
+                this.units_list = units_list;
+            }
+
+            public void setPrice_ids(List<String> price_ids) {
+                this.price_ids = price_ids;
+            }
+
+            public void setPromotion_name(String promotion_name) {
+                this.promotion_name = promotion_name;
+            }
+
+            public void setSplit_type(String split_type) {
+                this.split_type = split_type;
+            }
+
+            public void setSplit_name(String split_name) {
+                this.split_name = split_name;
+            }
+
+            public void setCollaborator_id(String collaborator_id) {
+                this.collaborator_id = collaborator_id;
+            }
+
+            public void setCollaborator_name(String collaborator_name) {
+                this.collaborator_name = collaborator_name;
+            }
+
+            public void setOrigin_type(String origin_type) {
+                this.origin_type = origin_type;
+            }
+
+            public void setTop_category_is_service(String top_category_is_service) {
+                this.top_category_is_service = top_category_is_service;
+            }
+
+            public void setIs_auto_distribution(boolean is_auto_distribution) {
+                this.is_auto_distribution = is_auto_distribution;
+            }
+
+            public void setAuto_distribution_number(String auto_distribution_number) {
+                this.auto_distribution_number = auto_distribution_number;
+            }
+
+            public void setAuto_distribution_unit(String auto_distribution_unit) {
+                this.auto_distribution_unit = auto_distribution_unit;
+            }
+
             public String getGoods_id() {
                 return goods_id;
             }
