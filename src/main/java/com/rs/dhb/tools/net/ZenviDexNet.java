@@ -1613,7 +1613,7 @@ public class ZenviDexNet {
 
     /**
      * Fragment overload that shows the loading dialog itself before sending. Every exit path of
-     * the response handler dismisses that dialog except the detached case.
+     * the response handler dismisses that dialog, including the detached case.
      */
     public static void doPostWithHandleError(final Fragment Mcontext, final NetworkCallback callback, final String url, final int requestCode, final Map<String, String> params) {
         try {
@@ -1676,9 +1676,11 @@ public class ZenviDexNet {
                         showRequestAndResponseTime(false, url);
                         d_2.k(response);
                         // A response that arrives after the fragment was detached is dropped with
-                        // no callback. The loading dialog shown above stays open in that case.
-                        if (Mcontext.isDetached())
+                        // no callback. The loading dialog shown above is still dismissed.
+                        if (Mcontext.isDetached()) {
+                            LoadingDialog.dismiss();
                             return;
+                        }
 
                         try {
                             LoadingDialog.dismiss();
