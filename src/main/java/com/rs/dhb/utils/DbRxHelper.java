@@ -410,10 +410,10 @@ public class DbRxHelper {
 									}
 								}
 								double chosen_price = optionsModel.chosen_price;
-								// Without tiered prices, the whole price of the larger unit
-								// replaces chosen_price, and it is multiplied by the unconverted
-								// count.
-								if (optionsModel.number_price == null || optionsModel.number_price.size() == 0) {// 不含批量价格
+								// Without tiered prices or a base special price, the whole price
+								// of the larger unit replaces chosen_price, and it is multiplied
+								// by the unconverted count.
+								if ((optionsModel.number_price == null || optionsModel.number_price.size() == 0) && optionsModel.specialPrice == -1) {// 不含批量价格
 									if ("container_units".equals(optionsModel.units)) {
 										chosen_price = NumberUtils.toDouble(optionsModel.big_unit_whole_price);
 									} else if ("middle_units".equals(optionsModel.units)) {
@@ -696,7 +696,9 @@ public class DbRxHelper {
 						}
 					}
 
-					buffer.delete(buffer.length() - 1, buffer.length());
+					if (buffer.length() > 0) {
+						buffer.delete(buffer.length() - 1, buffer.length());
+					}
 					return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
 						@Override
 						public void subscribe(@NonNull FlowableEmitter<MBaseCache> e) throws Exception {
