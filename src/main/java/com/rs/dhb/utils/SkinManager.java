@@ -406,7 +406,7 @@ public class SkinManager {
                 FileHelper.unzip(skinRootDir + fileName, skinRootDir);
                 emitter.onNext(1);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(files -> applySkin(themeType));
+                    .subscribe(files -> applySkin(themeType), Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -535,7 +535,7 @@ public class SkinManager {
                     FileHelper.deleteDir(FileDirs.imageDir + "/cache/");
                     emitter.onNext(1);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(files -> d_2.a("oldSkin clear"));
+                        .subscribe(files -> d_2.a("oldSkin clear"), Throwable::printStackTrace);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -554,15 +554,20 @@ public class SkinManager {
                         .url(url)
                         .build()
                         .execute(new FileCallBack(path, name) {
+                            private boolean failed;
+
                             @Override
                             public void onResponse(File response, int id) {
                             }
 
-                            // onAfter runs after both success and error, so the MD5 may be taken
-                            // of a missing or partial file.
+                            // onAfter runs after both success and error; after an error the MD5
+                            // and unzip are skipped.
                             @Override
                             public void onAfter(int id) {
                                 super.onAfter(id);
+                                if (failed) {
+                                    return;
+                                }
                                 String md5 = Md5Utils.getMD5(new File(path + name));
                                 String cacheMd5 = LocalStore.getString(DhbApplication
                                         .appContext, "cache_skin_md5");
@@ -588,6 +593,7 @@ public class SkinManager {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                failed = true;
                                 e.printStackTrace();
                             }
                         });
