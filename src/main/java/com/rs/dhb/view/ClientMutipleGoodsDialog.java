@@ -132,11 +132,13 @@ public class ClientMutipleGoodsDialog extends Dialog {
     }
 
     /**
-     * Runs on the main thread because it may show a toast and call back into UI code. It assumes
-     * valueChange has set currentGoods; an event arriving before that would dereference null.
+     * Runs on the main thread because it may show a toast and call back into UI code. An event
+     * arriving before valueChange has set currentGoods is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartEvent(EventCartInfo eventCartInfo) {
+        if (currentGoods == null)
+            return;
         final Map<String, CartShowResult.CartShowBean> cartGoodsMap = CartManager.getCartGoodsMap(currentGoods.getGoods_id());
         String conflictMsg = null;
         // The first non-empty errorMsg among this goods' cart entries wins. Entries without one
