@@ -210,12 +210,15 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter {
 					oldCartOfferPrice = String.valueOf(Double.valueOf(newCartPrice) * Double.valueOf(goodsOrder.getConversion_number()) - Double.valueOf(goodsOrder.getOffer_price()));
 				}
 				//修改过购物车价格
-				if (StringUtils.isNotEmpty(newCartPrice) && Double.valueOf(options.getWhole_price()) != Double.valueOf(newCartPrice)) {
+				if (StringUtils.isNotEmpty(newCartPrice) && Double.parseDouble(options.getWhole_price()) != Double.parseDouble(newCartPrice)) {
 					options.setCart_price(newCartPrice);
+				} else {
+					options.setCart_price(null);
 				}
 				//修改均价
 				options.setOffer_whole_price(oldCartOfferPrice);
 				//修改所有多单位均价
+				if (options.getUnits_list() != null)
 				for (MultiUnitsBean unitsBean1 : options.getUnits_list()) {
 					// Each unit's whole price is rebuilt from the base-unit cart price: cart price
 					// 2.5, rate 12 and discount 3 give 2.5*12-3 = 27.0; an empty discount counts
@@ -235,10 +238,10 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter {
 				checkInputNumber(null, num, options, holder);
 			}
 		});
-		if (shouldShowCvs(options)) {
+		if (shouldShowCvs(options) && findOrderUnitsBean(options) != null) {
 			viewHolder.cvsV.setVisibility(View.VISIBLE);
-			// shouldShowCvs does not guarantee that units_list contains the order unit. If it is
-			// absent, this dereference has no bean.
+			// shouldShowCvs does not guarantee that units_list contains the order unit, so the
+			// hint is also hidden when it is absent.
 			String units = findOrderUnitsBean(options).getUnits_name();
 			String info = options.getMin_order() + units + "起订, 1" + units;
 			viewHolder.cvsV.setText(info + "=" + findOrderUnitsBean(options).getRate_number() + goodsOrder.getBase_units());
@@ -270,10 +273,10 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter {
 		String unitRealName = goodsOrder.getBase_units();//真实单位名称
 		String chosenUnit = "base_units";
 		if (!"base_units".equals(options.getUnits())) {
-			// When the selected unit is not the base unit, a matching bean in units_list is
-			// assumed.
-			chosenUnit = unitsBean.getUnits_type();
-			unitRealName = unitsBean.getUnits_name();
+			// When the selected unit is not the base unit, the matching bean in units_list is
+			// used, or the container unit when there is none.
+			chosenUnit = unitsBean == null ? options.getUnits() : unitsBean.getUnits_type();
+			unitRealName = unitsBean == null ? goodsOrder.getContainer_units() : unitsBean.getUnits_name();
 		}
 		String baseUnitName = goodsOrder.getBase_units();
 		String minOrderUnitName = goodsOrder.getOrder_units();
@@ -437,14 +440,14 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter {
 		String oldPrice = options.getUnit_price();
 		// When the small-unit price setting is off, the price, the unit label and the
 		// struck-through original price are all converted to the selected unit. The original price
-		// is multiplied by conversion_number even for a middle unit.
+		// is multiplied by the selected unit's rate when a unit bean is found.
 		if (!ConfigHelper.showSmallUnitPrice()) {
 			if (unitsBean != null) {
 				unitName = unitsBean.getUnits_name();
 				labelPrice = unitsBean.getWhole_price();
 				//原价没多单位供应价，计算
 				if (StringUtils.isNotEmpty(oldPrice)) {
-					oldPrice = CommonUtil.roundPriceBySystem(Double.valueOf(oldPrice) * Double.valueOf(goodsOrder.getConversion_number()));
+					oldPrice = CommonUtil.roundPriceBySystem(Double.valueOf(oldPrice) * Double.valueOf(unitsBean.getRate_number()));
 				}
 			} else if ("container_units".equals(options.getUnits())) {
 				//计算优惠价
