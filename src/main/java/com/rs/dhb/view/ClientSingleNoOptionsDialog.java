@@ -260,7 +260,7 @@ public class ClientSingleNoOptionsDialog extends Dialog {
             // The adapter exists only after onCreate, so the first show skips this. The row view
             // at position 0 must be laid out, or tv is null.
             EditText tv = (EditText) adapter.getViewByPosition(mRvGoods, 0, R.id.mpet_e);
-            if (!StringUtils.isEmpty(tv.getText().toString())) {
+            if (tv != null && !StringUtils.isEmpty(tv.getText().toString())) {
                 tv.requestFocus();
                 // Selects the existing quantity so typing replaces it.
                 tv.setSelection(0, tv.getText().toString().length());
