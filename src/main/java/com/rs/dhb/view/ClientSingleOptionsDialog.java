@@ -434,6 +434,7 @@ public class ClientSingleOptionsDialog extends Dialog {
 
     private void addToCart() {
         //发起更新购物车的请求
+        cartMaps.clear();
         List<CartRequest> cartRequestList = new ArrayList<>();
         Set<String> keys = secondOptions.keySet();
         for (String i : keys) {
@@ -449,9 +450,9 @@ public class ClientSingleOptionsDialog extends Dialog {
 
                     map.put("options_id", item.getOptions_id());
                     // findUnitsBean returns null when the row has no units list or no entry whose
-                    // units type equals the row's units, so this line and the rate and discount
-                    // lookups below need a matching unit bean for every submitted row.
-                    map.put("offer_whole_price", unitsBean.getWhole_price());
+                    // units type equals the row's units; this line and the rate and discount
+                    // lookups below then store null for that row.
+                    map.put("offer_whole_price", unitsBean == null ? null : unitsBean.getWhole_price());
                     map.put("goods_name", goodsOrder.getGoods_name());
                     map.put("min_order", goodsOrder.getMin_order());
                     map.put("order_units", goodsOrder.getOrder_units());
@@ -460,10 +461,10 @@ public class ClientSingleOptionsDialog extends Dialog {
                     map.put("container_units", goodsOrder.getContainer_units());
                     map.put("goods_picture", goodsOrder.getGoods_picture());
                     map.put("price", item.getWhole_price());
-                    map.put("cvsNumber", unitsBean.getRate_number());
+                    map.put("cvsNumber", unitsBean == null ? null : unitsBean.getRate_number());
                     map.put("cart_price", item.getCart_price());
                     if (StringUtils.isNumber(item.getOffer_whole_price())) {
-                        map.put("offer_price", unitsBean.getDiscount_price());
+                        map.put("offer_price", unitsBean == null ? null : unitsBean.getDiscount_price());
                     }
                     StringBuilder options_name = new StringBuilder();
                     options_name.append(" ").append(item.getOptions_name());
