@@ -107,8 +107,11 @@ public class SingleInputView extends LinearLayout {
 
 			loadCallback.onPrepare();
 			// The item can be null if nothing was bound under the current key, for example when
-			// tags changed after bindItem. The fields read below then fail.
+			// tags changed after bindItem. The click is then ignored.
 			final SimpleEditItem item = itemMap.get(getMapKey());
+			if (item == null) {
+				return;
+			}
 			String value = "";
 			double order;
 			if (StringUtils.isNumber(numberText.getText().toString())) {
@@ -127,7 +130,7 @@ public class SingleInputView extends LinearLayout {
 			switch (v.getId()) {
 				case R.id.add:// 加号
 
-					// With isAdd false this tests order + 1 in base units against the limit. It
+					// With isAdd false this tests order + 1, converted to base units, against the limit. It
 					// stops the tap that would reach or pass the limit, and it also greys out the
 					// plus icon.
 					if (exceedsLimit(item, order, false)) {
@@ -147,9 +150,9 @@ public class SingleInputView extends LinearLayout {
 								order += 1;
 							else order = minOrder;
 						} else if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit) && MOrderValetActivity.doubleSellEnabled) {
-							// Double-sell items step by the raw minOrder, so 0 stays 0 here and
-							// does not become 1.
-							order = NumberUtils.add2(order, item.minOrder);
+							// Double-sell items step by minOrder, where a minimum order of 0
+							// counts as 1.
+							order = NumberUtils.add2(order, minOrder);
 						} else {
 							if ((order + 1) <= maxStock) {
 								order = NumberUtils.add2(order, 1);
@@ -207,7 +210,7 @@ public class SingleInputView extends LinearLayout {
 						// Unlike plus, this step does not check
 						// MOrderValetActivity.doubleSellEnabled.
 						if ("1".equals(item.is_double_sell) && item.chosenUnit.equals(item.orderUnit)) {
-							order = NumberUtils.subtract2(order, item.minOrder);
+							order = NumberUtils.subtract2(order, minOrder);
 						} else {
 							if (order > 1) {
 								order = NumberUtils.subtract2(order, 1);
@@ -443,8 +446,8 @@ public class SingleInputView extends LinearLayout {
 	}
 
 	/**
-	 * Needs a plain tag or at least one tag key, otherwise it does nothing. Tags add to tagKeys
-	 * and are never cleared, so each call lengthens the key.
+	 * Needs a plain tag or at least one tag key, otherwise it does nothing. Tags not yet in
+	 * tagKeys are added, so repeated calls with the same tags keep the same key.
 	 */
 	public void bindItem(SimpleEditItem item, int... tags) {
 		if (getTag() == null) {
@@ -454,9 +457,12 @@ public class SingleInputView extends LinearLayout {
 		}
 		if ((tags != null && tags.length != 0)) {
 			for (int i : tags) {
-				tagKeys.add(i);
+				if (!tagKeys.contains(i)) {
+					tagKeys.add(i);
+				}
 			}
 		}
+		itemMap.clear();
 		itemMap.put(getMapKey(), item);
 	}
 
@@ -533,8 +539,10 @@ public class SingleInputView extends LinearLayout {
 	@Override
 	public void setTag(int key, Object tag) {
 		super.setTag(key, tag);
-		// Every keyed tag becomes part of the map key; setting the same key twice adds it twice.
-		tagKeys.add(key);
+		// Every keyed tag becomes part of the map key; setting the same key twice adds it once.
+		if (!tagKeys.contains(key)) {
+			tagKeys.add(key);
+		}
 	}
 
 	public void setValueChanged(ValueChangedListener listener) { //数量改变的回调
@@ -551,13 +559,17 @@ public class SingleInputView extends LinearLayout {
 	 * @param order 当前订货量
 	 */
 	public boolean exceedsLimit(SimpleEditItem item, double order, boolean isAdd) { //当前的订货数量，是否为加法
-		// Compares in base units. With isAdd false, one unit is added before comparing. A limit of
+		// Compares in base units. With isAdd false, one chosen unit is added before converting. A limit of
 		// 0 or less means there is no limit.
 		double curOrderNum = toBaseQuantity(item, order);
 		if (!isAdd) {
-			curOrderNum += 1;
+			curOrderNum = toBaseQuantity(item, order + 1);
 		}
 		double limitNum = item.limitNumber;//限量数
+		// Only a count in base units is clamped to the limit, so a step in a larger unit may land on it.
+		if (!isAdd && !("base_units".equals(item.orderUnit) && "base_units".equals(item.chosenUnit))) {
+			return curOrderNum > limitNum && limitNum > 0;
+		}
 		return curOrderNum >= limitNum && limitNum > 0;
 	}
 
