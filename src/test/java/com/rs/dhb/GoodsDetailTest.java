@@ -16,6 +16,8 @@ import com.rs.dhb.view.NewAdd2SPCDialog2;
 import com.rs.dhb.view.NewMinusPlusEditView;
 import com.rs.dhb.view.SingleOptionAddDialog;
 
+import app.cart.CartManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -152,5 +154,30 @@ public class GoodsDetailTest {
         AppRule.idleUntil(() -> shows(dialog.getWindow().getDecorView(), "该商品起订量为2瓶"));
         assertTrue(dialog.isShowing());
         assertFalse(cart().has("1004"));
+    }
+
+    /**
+     * Ten cases (箱, 24瓶 each) of goods 1004 are over its stock of 211瓶: the one-option dialog
+     * sends the stock re-expressed in cases instead, the server takes it and the dialog closes.
+     */
+    @Test
+    public void singleOptionDialogCutsAQuantityOverStockToTheStockInTheChosenUnit() throws Exception {
+        NewGoodsDetailActivity detail = openDetail("13800000001", "1004");
+        detail.findViewById(R.id.addBtn).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionAddDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.unit3_layout).performClick();
+        NewMinusPlusEditView input = dialog.findViewById(R.id.inputView);
+        ((EditText) input.findViewById(R.id.mpet_e)).setText("10");
+        dialog.findViewById(R.id.dialog_new_goods_add_confirm_btn).performClick();
+        AppRule.idleUntil(() -> !dialog.isShowing() || shows(dialog.getWindow().getDecorView(), "库存不足"));
+        JsonObject lines = cart();
+        // the cart is emptied again, on the server and in the app's copy, for the other 1004 case
+        AppRule.call("cart", "clear", "{\"skey\":\"" + AppUtils.deviceToken + "\"}");
+        CartManager.clearCartState();
+        assertFalse(dialog.isShowing());
+        JsonObject line = lines.getAsJsonObject("1004").entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals("container_units", line.get("units").getAsString());
+        assertEquals("8.79", line.get("quantity").getAsString());
     }
 }

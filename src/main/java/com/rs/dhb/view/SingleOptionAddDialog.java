@@ -326,10 +326,10 @@ public class SingleOptionAddDialog extends Dialog {
                 // When inventory_control is "N", an input above stock is replaced with the stock
                 // amount, re-expressed in the chosen unit. Submission then continues with the
                 // replaced value, because the request reads inputView.getNum() afterwards.
-                if ("N".equals(goodsOrder.getInventory_control())) {
+                if ("N".equals(goodsOrder.getInventory_control()) && StringUtils.isNotEmpty(selectedOption.getStock())) {
                     if (inputNum > stock) {
                         String inputStr = UnitsHelper.formatConvertedQuantity(
-                                selectedOption.getUnits(),
+                                selectedUnitType,
                                 goodsOrder.getBase2middle_unit_rate(),
                                 goodsOrder.getConversion_number(),
                                 selectedOption.getStock());
