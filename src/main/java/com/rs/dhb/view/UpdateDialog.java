@@ -81,9 +81,10 @@ public class UpdateDialog extends Dialog {
     }
 
     private void bindUpdateInfo() {
-        // Without content, no text is set and no click listener is attached, so neither button
-        // responds.
+        // Without content, no text is set; the buttons still get their click listeners.
         if (StringUtils.isEmpty(content)) {
+            cancelV.setOnClickListener(new ButtonClickListener());
+            okV.setOnClickListener(new ButtonClickListener());
             return;
         }
 
