@@ -39,6 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
                 && LocalStore.getBoolean(this, KEY_LOGIN_PAGE_ACTIVE)) {
             Intent intent = new Intent("BROADCAST_ACTION_GET_WX_CODE");
+            intent.setPackage(getPackageName());
             intent.putExtra("CODE_WX", ((SendAuth.Resp) resp).code);
             sendBroadcast(intent);
         }
