@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.io.Serializable;
 
@@ -13,7 +14,11 @@ import java.io.Serializable;
 public class BroadcastHelper {
 
     public static void register(Context context, String action, BroadcastReceiver receiver) {
-        context.registerReceiver(receiver, new IntentFilter(action));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(action));
+        }
     }
 
     public static void unregister(Context context, BroadcastReceiver receiver) {
@@ -22,6 +27,7 @@ public class BroadcastHelper {
 
     public static void send(Context context, Object data, String action) {
         Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
         if (data != null) {
             intent.putExtra("data", (Serializable) data);
         }
