@@ -43,6 +43,13 @@ public class UrlParams {
         final Map<String, String> params = parseParams(url);
         if (params != null) {
             String v = params.get(param);
+            if (v != null) {
+                int vi = url.toLowerCase().lastIndexOf(param + "=" + v);
+                if (vi >= 0) {
+                    int start = vi + param.length() + 1;
+                    v = url.substring(start, start + v.length());
+                }
+            }
             // When the param comes first, a following "&" is folded into the "?" so the next param
             // keeps its separator.
             if (url.contains("?" + param)) {
