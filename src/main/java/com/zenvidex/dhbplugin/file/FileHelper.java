@@ -149,9 +149,13 @@ public class FileHelper {
     /** 解压 zip 到目标目录，成功返回 true */
     public static boolean unzip(String zipPath, String destDir) {
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
+            String destPath = new File(destDir).getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(destDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(destPath)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
