@@ -88,7 +88,7 @@ public class NumberUtils {
 
     /**
      * Returns decimals and integers in order of position, comma separated, e.g. "a1.5b20" gives
-     * "1.5,20". Each match is cut from the string; the TreeMap sorts by index.
+     * "1.5,20". Each match is blanked out in the string; the TreeMap sorts by index.
      */
     public static String extractDecimals(String str) {
 
@@ -104,7 +104,7 @@ public class NumberUtils {
                 int idx = str.indexOf(match);
                 String replaced = str.substring(idx, idx + match.length());
                 tmp.put(idx, replaced);
-                str = str.substring(0, idx) + str.substring(idx + match.length());
+                str = str.substring(0, idx) + match.replaceAll(".", " ") + str.substring(idx + match.length());
             }
 
             Pattern p3 = Pattern.compile("(\\d+)");// 提取整数
@@ -117,12 +117,12 @@ public class NumberUtils {
                 // A digit run just after a point is the leftover of a decimal and is dropped
                 // rather than recorded.
                 if (idx > 0 && String.valueOf(str.charAt(idx - 1)).equals(".")) {
-                    str = str.substring(0, idx - 1) + str.substring(idx + match.length());
+                    str = str.substring(0, idx - 1) + ("." + match).replaceAll(".", " ") + str.substring(idx + match.length());
                     continue;
                 }
                 String replaced = str.substring(idx, idx + (match.length()));
                 tmp.put(idx, replaced);
-                str = str.substring(0, idx) + str.substring(idx + match.length());
+                str = str.substring(0, idx) + match.replaceAll(".", " ") + str.substring(idx + match.length());
             }
 
             for (Map.Entry<Integer, String> entry : tmp.entrySet()) {
