@@ -98,6 +98,7 @@ public abstract class CaptureActivity extends FragmentActivity implements Camera
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
+        decoding = false;
         CameraManager.get().openDriver(this);
         if (surfaceHolder != null) {
             CameraManager.get().startPreview(surfaceHolder);
