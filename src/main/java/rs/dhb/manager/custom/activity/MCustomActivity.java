@@ -51,8 +51,19 @@ public class MCustomActivity extends DHBActivity {
             }
         });
         id = getIntent().getStringExtra("id");
-        detailFragment = MCustomDetailFragment.newInstance(id, getIntent().getStringExtra("client_id"), false);
-        getSupportFragmentManager().beginTransaction().add(R.id.m_custom_fl, detailFragment).commit();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MCustomDetailFragment) {
+                    detailFragment = (MCustomDetailFragment) f;
+                } else if (f instanceof MCustomerTongJiFragment) {
+                    tongJiFragment = (MCustomerTongJiFragment) f;
+                }
+            }
+        }
+        if (detailFragment == null) {
+            detailFragment = MCustomDetailFragment.newInstance(id, getIntent().getStringExtra("client_id"), false);
+            getSupportFragmentManager().beginTransaction().add(R.id.m_custom_fl, detailFragment).commit();
+        }
         if (StringUtils.isEmpty(id)) {
             setTitleText(getString(R.string.kehuxinzeng_ryl));
             tabLayout.setVisibility(View.GONE);
