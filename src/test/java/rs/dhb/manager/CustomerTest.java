@@ -188,12 +188,15 @@ public class CustomerTest {
         MCustomActivity pending = openCustomer(list, "城西便利店");
         assertEquals("待审核", text(pending, R.id.account_status_t));
         pending.findViewById(R.id.account_bj3).performClick();
+        ((EditText) pending.findViewById(R.id.account_email_e)).setText("chengxi@example.com");
         pending.findViewById(R.id.f_order_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         AppRule.idleUntil(pending::isFinishing);
         int row = names(list).indexOf("城西便利店");
         AppRule.idleUntil(() -> "已启用".equals(((CustomResult.Custom) adapter(list).getItem(row)).getStatus()));
-        assertEquals("已启用", text(openCustomer(list, "城西便利店"), R.id.account_status_t));
+        MCustomActivity approved = openCustomer(list, "城西便利店");
+        assertEquals("已启用", text(approved, R.id.account_status_t));
+        assertEquals("the email typed before approving is kept", "chengxi@example.com", text(approved, R.id.account_email_e));
     }
 
     @Test

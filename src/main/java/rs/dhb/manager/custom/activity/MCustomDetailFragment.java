@@ -481,8 +481,6 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         data.put("clearing_form", accountPayV.getTag() == null ? "" : accountPayV.getTag().toString());
         data.put("phone", accountPhoneV.getText().toString());
         data.put("email", accountEmailV.getText().toString());
-        // This overwrites the email put just above, so approval always sends an empty email.
-        data.put("email", "");
         data.put("staff_id", accountywyV.getTag() == null ? "" : accountywyV.getTag().toString());
 
         putAddressParams(data);
@@ -496,8 +494,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
     }
 
     /**
-     * The static instance is replaced on every call. The 1009 handler uses it, so it points at the
-     * most recently created fragment.
+     * The static instance is replaced on every call, so it points at the most recently created
+     * fragment.
      */
     public static MCustomDetailFragment newInstance(String id, String clientId, boolean type) {
         instance = new MCustomDetailFragment();
@@ -1021,7 +1019,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                 break;
             case 1009:
                 // 编辑
-                instance.setEditable(false, 0);
+                setEditable(false, 0);
                 ((TextView) getActivity().findViewById(R.id.home_right2))
                         .setText(getString(R.string.bianji_aeh));
                 getActivity().findViewById(R.id.tab_layout).setVisibility(
@@ -1226,7 +1224,10 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                     break;
                 case R.id.reset_pwd:
                     // This needs detailData. The link is visible in read mode before loading
-                    // finishes.
+                    // finishes, so a tap before then does nothing.
+                    if (detailData == null) {
+                        break;
+                    }
                     new ResetPwdDialog(getContext(), R.style.Translucent_NoTitle, baseClientId, detailData.getClient_name(), detailData.getMobile()).show();
                     break;
                 case R.id.save_btn:
