@@ -122,7 +122,8 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 	 * Each chosen field adds two entries. One maps the fixed key to the id, and the other maps the
 	 * id itself to the display text, for example "custom_type"->"5" and "5"->"Retail". initViews
 	 * reads the text back through that second entry, so an id that equals a fixed key or another
-	 * field's id overwrites it. search_content is always sent, even when it is empty.
+	 * field's id overwrites it; the type text is also kept under "custom_type_name" and read from
+	 * there first. search_content is always sent, even when it is empty.
 	 */
 	private void submitFilter() {
 		Map<String, String> filter = new HashMap<String, String>();
@@ -131,6 +132,7 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 			filter.put("custom_type", agentV.getTag().toString());
 			// Entry keyed by the id so the label can be restored when the map comes back in.
 			filter.put(agentV.getTag().toString(), agentV.getText().toString());
+			filter.put("custom_type_name", agentV.getText().toString());
 		}
 		if (areaV.getTag() != null) {
 			filter.put("along_area", areaV.getTag().toString());
@@ -257,9 +259,10 @@ public class MCustomScreenningActivity extends DHBActivity implements NetworkCal
 			if (StringUtils.isEmpty(currentFilter.get("custom_type"))) {
 				agentV.setText(getString(R.string.quanbu_jps));
 			} else {
-				// The label is looked up through the id, which is the second entry written by
-				// submitFilter.
-				agentV.setText(currentFilter.get(currentFilter.get("custom_type")));
+				// The label comes from "custom_type_name", or else through the id, which is the
+				// second entry written by submitFilter.
+				String typeName = currentFilter.get("custom_type_name");
+				agentV.setText(typeName != null ? typeName : currentFilter.get(currentFilter.get("custom_type")));
 				agentV.setTag(currentFilter.get("custom_type"));
 			}
 			if (StringUtils.isEmpty(currentFilter.get("along_area"))) {
