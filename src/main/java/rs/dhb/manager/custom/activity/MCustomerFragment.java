@@ -219,6 +219,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 				// Clearing the list and setting totalCount to 0 makes loadCustomers start again at
 				// page 1.
 				customers.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				totalCount = 0;
 				loadCustomers();
 				// The pull-to-refresh indicator is closed after 500 ms whether or not the reload
@@ -296,6 +299,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 			searchParams = params;
 		}
 		customers.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		totalCount = 0;
 		loadCustomers();
 	}
@@ -317,6 +323,9 @@ public class MCustomerFragment extends DHBFragment implements NetworkCallback {
 
 	@Override
 	public void networkFailure(int flag, Object obj) {
+		if (flag == 1001 && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
