@@ -449,6 +449,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
                 }
             }
             if (!allSuccess) {
+                LoadingDialog.dismiss();
                 retryDialog = new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle,
                         retryCallback, getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?",
                         null, true);
