@@ -185,7 +185,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         if (getActivity() == null) return;
         // A non-numeric or missing count counts as 0, so the badge is removed rather than shown
         // with bad text.
-        int badgeNum = StringUtils.isNumeric(status.getValue()) ? Integer.parseInt(status.getValue()) : 0;
+        int badgeNum = status != null && StringUtils.isNumeric(status.getValue()) ? Integer.parseInt(status.getValue()) : 0;
         if (badgeNum != 0) {
             new QBadgeView(getActivity())
                     .bindTarget(view)
@@ -324,7 +324,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
                     if (buttons != null && buttons.get(position) != null) {
                         // When the server sends a system dialog, a valet-order button shows that
                         // dialog instead of navigating.
-                        if ("/m/order/valet".contains(buttons.get(position).getKey()) && getActivity() != null && MHomeActivity.managerSystemInfo != null
+                        if (!TextUtils.isEmpty(buttons.get(position).getKey()) && "/m/order/valet".contains(buttons.get(position).getKey()) && getActivity() != null && MHomeActivity.managerSystemInfo != null
                                 && MHomeActivity.managerSystemInfo.getDialog() != null && MHomeActivity.managerSystemInfo.getDialog().getDialog_type() != null) {
                             ((MHomeActivity) getActivity()).showSystemDialog();
                         } else {
@@ -474,7 +474,7 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
 
     @Override
     public void networkFailure(int type, Object msg) {
-
+        refreshLayout.finishRefreshing();
     }
 
     private void loadStandbyEvents() {
@@ -534,8 +534,8 @@ public class MNewHomeFragment extends DHBFragment implements NetworkCallback {
         }
         if (type == 702) {
             MessageDetailResult messageResult = (MessageDetailResult) JsonUtils.fromJson(object.toString(), MessageDetailResult.class);
-            if (messageResult != null) {
-                // getData() is not checked for null here, unlike the other replies.
+            if (messageResult != null && messageResult.getData() != null) {
+                // getData() is checked for null here, like the other replies.
                 showNotices(messageResult.getData().getMsgSystem());
             }
         }
