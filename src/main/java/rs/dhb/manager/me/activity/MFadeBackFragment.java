@@ -405,20 +405,19 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       {
         // Images that uploaded are dropped, so a retry sends only the ones that failed.
         bitmaps.remove(Integer.parseInt(picId));
-        if (finishedUploads == uploadCount)
+        if (finishedUploads == uploadCount && bitmaps.isEmpty())
         {
           LoadingDialog.dismiss();
           ToastUtil.showToast(getActivity(), getString(R.string.liuyancheng_m75));
           exitPage();
         }
       }
-      else
+      if (!bitmaps.isEmpty())
       {
-        // The loading dialog is not hidden before the retry prompt on this path, unlike in
-        // networkFailure.
         if (finishedUploads == uploadCount && !bitmaps.isEmpty())
         {
           finishedUploads = 0;
+          LoadingDialog.dismiss();
           retryDialog = new ConfirmDialog(getActivity(),
               R.style.Translucent_NoTitle, callback, getString(R.string.tishi_yvm),
               "图片上传失败，是否重新上传?", null, true);
@@ -510,8 +509,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       {
         Bitmap bm = bitmaps.get(imgId);
         // Each bitmap is written as a JPEG at quality 80 to DHBupload/<id>, then posted. If
-        // writing fails, that image is skipped and never reports back, so finishedUploads cannot
-        // reach uploadCount.
+        // writing fails, that image is reported as a failed upload so the batch can still finish.
         File file = new File(prefixPath + "/" + imgId);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -522,6 +520,7 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
       catch (IOException e)
       {
         e.printStackTrace();
+        networkFailure(9527, null);
       }
     }
   }
