@@ -80,7 +80,8 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
      */
     public static BluetoothPrinter printer;
     /**
-     * Set only by the handler below on BluetoothPrinter messages, never by updateDefaultDevice,
+     * Set by the handler below on BluetoothPrinter messages and cleared in initBluetooth when an
+     * earlier printer is closed, never by updateDefaultDevice,
      * whose parameter of the same name only drives the label.
      */
     public static boolean isConnected;
@@ -189,7 +190,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
             if (BluetoothAdapter.checkBluetoothAddress(address)) {
                 connectedDevice = bluetoothAdapter.getRemoteDevice(address);
                 // This member is static, so the chosen device outlives this screen; onCreate reads
-                // it to show the connected state again when the screen is reopened.
+                // it to decide which state the label shows.
                 printer.connect(connectedDevice);
             }
         }
@@ -251,7 +252,13 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void initBluetooth() {
-        // The handler passed in is how connection results reach this screen.
+        // The handler passed in is how connection results reach this screen. A printer left by an
+        // earlier visit reports to that visit's handler, so it is closed and its state cleared.
+        if (printer != null) {
+            printer.disconnect();
+            isConnected = false;
+            connectedDevice = null;
+        }
         printer = new BluetoothPrinter(this, handler);
         BluetoothManager mg = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -407,8 +414,8 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
         // initViews comes after initBluetooth, whose field and receiver the list click path relies
         // on.
         initViews();
-        // Restores the connected label for a device kept in the static field from an earlier
-        // visit; initViews has just shown it as not connected.
+        // Restores the connected label when the static field still holds a device; initViews has
+        // just shown it as not connected.
         if (connectedDevice != null) {
             updateDefaultDevice(true);
         }
