@@ -606,6 +606,9 @@ public class MOrderFragment extends DHBFragment implements NetworkCallback {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        orders.clear();
+        firstLoad = true;
+        loading = false;
         loadOrders();
     }
 
