@@ -393,6 +393,7 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
                         map, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                networkFailure(9527, null);
             }
         }
 
@@ -444,17 +445,24 @@ public class MOrderUpdateFragment extends Fragment implements NetworkCallback {
             if (JsonUtils.isSuccess(fp[1])) {
                 // The map is keyed by button id, and the key here is the first element of the
                 // result array, which uploadPhotos sent as String.valueOf of that id.
-                bitmaps.remove(bitKey);
-                if (uploadDone == uploadTotal) {
+                bitmaps.remove(Integer.valueOf(bitKey));
+                if (uploadDone == uploadTotal && bitmaps.isEmpty()) {
                     LoadingDialog.dismiss();
                     ToastUtil.showToast(getActivity(), getString(R.string.fujianshang_t6t));
                     exitAfterUpload();
+                } else if (uploadDone == uploadTotal) {
+                    uploadDone = 0;
+                    LoadingDialog.dismiss();
+                    messageDialog = new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle, callback,
+                            getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
+                    messageDialog.show();
                 }
             } else {
                 // The retry prompt appears only after the last answer of the round, and only while
                 // images remain in the map.
                 if (uploadDone == uploadTotal && !bitmaps.isEmpty()) {
                     uploadDone = 0;
+                    LoadingDialog.dismiss();
                     messageDialog = new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle, callback,
                             getString(R.string.tishi_yvm), "图片上传失败，是否重新上传?", null, true);
                     messageDialog.show();
