@@ -78,9 +78,9 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
 
 
 	private void showPaymentData(OrderPaymentResult.OrderPaymentData data) {
-		// getData() is read here before the null check further down, so a response without data
-		// fails at this line.
-		if (paymentResult.getData().isNeed_payment()) {
+		// getData() is read here before the null check further down; the caller passes only a
+		// response that has data.
+		if (paymentResult.getData().isNeed_payment() && canPay && !MOrderDetailActivity.reloadRequired) {
 			payBtn.setVisibility(View.VISIBLE);
 		} else {
 			payBtn.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
 				break;
 			case 554:
 				paymentResult = (OrderPaymentResult) JsonUtils.fromJson(values.toString(), OrderPaymentResult.class);
-				if (paymentResult != null) {
+				if (paymentResult != null && paymentResult.getData() != null) {
 					showPaymentData(paymentResult.getData());
 				}
 				break;
@@ -325,6 +325,7 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback {
 		// while the new data loads.
 		if (!CollectionUtils.isEmpty(payments)) {
 			payments.clear();
+			refreshList();
 		}
 		LoadingDialog.show(getContext(), getString(R.string.jiazaizhong_kh6));
 		String url = C.BaseUrl;
