@@ -697,6 +697,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					photoBitmaps.clear();
 					openFinishPage();
 				} else {
 					ToastUtil.showToast(getContext(), getString(R.string.chongzhishibai_j3a));
@@ -716,6 +717,7 @@ public class MOfflinePayFragment extends DHBFragment implements
 							Toast.makeText(getContext(),
 									"获取token失败",
 									Toast.LENGTH_SHORT).show();
+							LoadingDialog.dismiss();
 							return;
 						}
 						final OssUploader uploader = new OssUploader();
@@ -729,10 +731,9 @@ public class MOfflinePayFragment extends DHBFragment implements
 													@Override
 													public void onSuccess(ArrayList<String> attachmentIDS) {
 														LoadingDialog.dismiss();
-														// The map is cleared only after every upload
+														// The map is cleared only after the submit
 														// succeeds. A retry after a failure therefore
 														// re-uploads all the photos.
-														photoBitmaps.clear();
 														submitOffline(attachmentIDS);
 													}
 
