@@ -531,6 +531,7 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
         // mode.
         MPLGoodsListResult.MPLGoodsList singleGoods = getArguments().getSerializable("goods") == null ? null :
                 (MPLGoodsListResult.MPLGoodsList) getArguments().getSerializable("goods");
+        adapter = null;
         resetWithGoods(singleGoods);
 
         return view;
@@ -592,8 +593,9 @@ public class MNewPlaceODFragment extends DHBFragment implements OfflineGoodsView
                 adapter.setSingleGoodsMode(true);
             }
             this.reportGoodsIds(newList);
+            int start = this.goodsList.size();
             this.goodsList.addAll(newList);
-            adapter.notifyItemInserted(adapter.getItemCount());
+            adapter.notifyItemRangeInserted(start, newList.size());
         }
     }
 
