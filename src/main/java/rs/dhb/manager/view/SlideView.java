@@ -180,8 +180,8 @@ public class SlideView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-
-
+                lastX = ev.getX();
+                lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 此处说明是move事件 ，加一个阈值更舒适
