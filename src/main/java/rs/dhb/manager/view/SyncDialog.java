@@ -203,7 +203,7 @@ public class SyncDialog extends Dialog {
 
     /**
      * Routes responses by request code: 2002 goods, 2003 categories, 2004 prices, 2005 clients,
-     * 2006 addresses. A result that parses to null, or has no data, is ignored for that table.
+     * 2006 addresses. A result that parses to null, or has no data, ends that table's sync.
      */
     private NetworkCallback listener = new NetworkCallback() {
 
@@ -239,6 +239,7 @@ public class SyncDialog extends Dialog {
                                     @Override
                                     public void onError(@NonNull Throwable e) {
                                         e.printStackTrace();
+                                        finishSync();
                                     }
 
                                     @Override
@@ -279,6 +280,8 @@ public class SyncDialog extends Dialog {
                                         }
                                     }
                                 });
+                    } else {
+                        finishSync();
                     }
                     break;
                 case 2005:
@@ -312,6 +315,7 @@ public class SyncDialog extends Dialog {
                                     @Override
                                     public void onError(@NonNull Throwable e) {
                                         e.printStackTrace();
+                                        finishSync();
                                     }
 
                                     @Override
@@ -337,6 +341,8 @@ public class SyncDialog extends Dialog {
                                         }
                                     }
                                 });
+                    } else {
+                        finishSync();
                     }
                     break;
                 case 2003:
@@ -360,6 +366,7 @@ public class SyncDialog extends Dialog {
                                     @Override
                                     public void onError(@NonNull Throwable e) {
                                         e.printStackTrace();
+                                        finishSync();
                                     }
 
                                     @Override
@@ -368,6 +375,8 @@ public class SyncDialog extends Dialog {
                                         finishSync();
                                     }
                                 });
+                    } else {
+                        finishSync();
                     }
                     break;
                 case 2004:
@@ -406,6 +415,7 @@ public class SyncDialog extends Dialog {
                                     @Override
                                     public void onError(@NonNull Throwable e) {
                                         e.printStackTrace();
+                                        finishSync();
                                     }
 
                                     @Override
@@ -431,6 +441,8 @@ public class SyncDialog extends Dialog {
                                         }
                                     }
                                 });
+                    } else {
+                        finishSync();
                     }
                     break;
                 case 2002:
@@ -462,6 +474,7 @@ public class SyncDialog extends Dialog {
                                     @Override
                                     public void onError(@NonNull Throwable e) {
                                         e.printStackTrace();
+                                        finishSync();
                                     }
 
                                     @Override
@@ -485,6 +498,8 @@ public class SyncDialog extends Dialog {
                                         }
                                     }
                                 });
+                    } else {
+                        finishSync();
                     }
                     break;
             }
