@@ -620,9 +620,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
             if (unit != null) {
                 unitName = unit.getUnits_name();
                 price = unit.getWhole_price();
-                // The old price is scaled by the goods conversion_number even when a middle unit
-                // with another rate is selected.
-                oldPrice = StringUtils.isNumeric(oldPrice) ? CommonUtil.roundPriceBySystem(NumberUtils.parseDouble(oldPrice) * NumberUtils.parseDouble(detail.getConversion_number())) : oldPrice;
+                oldPrice = StringUtils.isNumeric(oldPrice) ? CommonUtil.roundPriceBySystem(NumberUtils.parseDouble(oldPrice) * NumberUtils.parseDouble(unit.getRate_number())) : oldPrice;
             } else if ("container_units".equals(opt.getUnits())) {
                 double dprice = StringUtils.isNumeric(opt.getOffer_whole_price()) ? NumberUtils.parseDouble(opt.getOffer_whole_price()) : NumberUtils.parseDouble(opt.getWhole_price()) * NumberUtils.parseDouble(detail.getConversion_number());
                 unitName = detail.getContainer_units();
