@@ -220,7 +220,7 @@ public class SingleNoOptionsDialog extends Dialog {
             // skipped; later shows focus the quantity field and select its text when it is empty.
             View childAt = adapter.getViewByPosition(mRvGoods, 0, R.id.mpet_e);
             EditText mpetE = (EditText) childAt;
-            boolean empty = !StringUtils.isNotEmpty(mpetE.getText().toString());
+            boolean empty = mpetE != null && !StringUtils.isNotEmpty(mpetE.getText().toString());
             if (empty) {
                 mpetE.requestFocus();
                 mpetE.setSelection(0, mpetE.getText().toString().length());
