@@ -116,7 +116,7 @@ public class NewMinusPlusEditView extends LinearLayout {
                     if (numPrev > maxStock) {
                         newNum = maxStock;
                     } else {
-                            if("1".equals(tempEditItem.is_double_sell)&&tempEditItem.chosenUnit.equals(tempEditItem.orderUnit)){
+                            if("1".equals(tempEditItem.is_double_sell)&&minOrder>0&&tempEditItem.chosenUnit.equals(tempEditItem.orderUnit)){
                                 double remainder = NumberUtils.remainder(numPrev,minOrder);
                                 if(remainder==0){
                                     newNum = NumberUtils.subtract2(numPrev, minOrder);
@@ -165,7 +165,7 @@ public class NewMinusPlusEditView extends LinearLayout {
                         newNum = NumberUtils.add2(numPrev, minOrder);
                     }
 
-                } else if("1".equals(tempEditItem.is_double_sell)&&(numPrev+minOrder)*orderConversion <= maxStock&&tempEditItem.chosenUnit.equals(tempEditItem.orderUnit)){
+                } else if("1".equals(tempEditItem.is_double_sell)&&minOrder>0&&(numPrev+minOrder)*orderConversion <= maxStock&&tempEditItem.chosenUnit.equals(tempEditItem.orderUnit)){
                     newNum = NumberUtils.add2(numPrev, minOrder);
                     double remainder = NumberUtils.remainder(newNum,minOrder);
                     if(remainder!=0){
