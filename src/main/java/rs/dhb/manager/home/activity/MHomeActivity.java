@@ -88,6 +88,9 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             AppUtils.deviceId = mskey;
         }
         setContentView(R.layout.activity_m_home);
+        // 重建时系统恢复的首页和订单页按标签找回，不再叠加新的一份
+        homeFragment = (MNewHomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        orderFragment = (MOrderContainerFragment) getSupportFragmentManager().findFragmentByTag("order");
         findViewById(R.id.m_home_tab_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +120,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     private void showOrders() {
         if (orderFragment == null) {
             orderFragment = MOrderContainerFragment.newInstance(null);
-            getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, orderFragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, orderFragment, "order").commitNow();
         }
         showTab(orderFragment, homeFragment);
     }
@@ -152,7 +155,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             // 首页的菜单与数据按系统设置过滤，设置到了才显示首页
             if (homeFragment == null) {
                 homeFragment = MNewHomeFragment.newInstance();
-                getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, homeFragment).commitNow();
+                getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, homeFragment, "home").commitNow();
                 if (orderFragment != null) {
                     showTab(orderFragment, homeFragment);
                 }
