@@ -19,9 +19,13 @@ public class MNewPlaceODActivity extends DHBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_new_place);
-        fragment = MNewPlaceODFragment.newInstance(getIntent().getStringExtra("client_id"),
-                (MPLGoodsListResult.MPLGoodsList) getIntent().getSerializableExtra("goods"));
-        getSupportFragmentManager().beginTransaction().add(R.id.m_new_place_content, fragment).commitNow();
+        // 重建时沿用系统恢复的页面
+        fragment = (MNewPlaceODFragment) getSupportFragmentManager().findFragmentById(R.id.m_new_place_content);
+        if (fragment == null) {
+            fragment = MNewPlaceODFragment.newInstance(getIntent().getStringExtra("client_id"),
+                    (MPLGoodsListResult.MPLGoodsList) getIntent().getSerializableExtra("goods"));
+            getSupportFragmentManager().beginTransaction().add(R.id.m_new_place_content, fragment).commitNow();
+        }
     }
 
     /** 扫码加商品 */
