@@ -74,11 +74,18 @@ public class MCustomerActivity extends DHBActivity {
     private void addCustomerFragment() {
         FragmentManager childFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
-        customerFragment = new MCustomerFragment();
+        // After a re-creation the restored fragment is kept instead of adding a second one.
+        customerFragment = (MCustomerFragment) childFragmentManager.findFragmentById(R.id.m_customer_fl);
+        boolean restored = customerFragment != null;
+        if (!restored) {
+            customerFragment = new MCustomerFragment();
+        }
         // Set before the fragment is added, so the adapter and click handling start in normal-list
         // mode rather than the fragment's default choose-order mode.
         customerFragment.setChooseOrderMode(false);
-        fragmentTransaction.add(R.id.m_customer_fl, customerFragment).commit();
+        if (!restored) {
+            fragmentTransaction.add(R.id.m_customer_fl, customerFragment).commit();
+        }
     }
 
     @SuppressWarnings("unchecked")
