@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.orm.SugarRecord;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
@@ -1145,7 +1145,7 @@ public class CartManager {
 
             @Override
             public void networkFailure(int code, Object response) {
-                d_2.a(response.toString());
+                AppDebug.log(response.toString());
                 // Roll the local quantity back to what it was before the request
                 if (ischangeTemplate && !TextUtils.isEmpty(oldQuantity)) {
                     reqs.get(0).quantity = oldQuantity;
@@ -1214,7 +1214,7 @@ public class CartManager {
     }
 
     public static void addCartItemsWithLoading(Context context, List<CartRequest> reqs) {
-        if (d_2.c) {
+        if (AppDebug.newCartSync) {
             LoadingDialog.show(context, "");
         }
         scheduleCartAdd(context, reqs, false);
@@ -1338,7 +1338,7 @@ public class CartManager {
                 }.execute();
             }
             // Ignore results older than the newest one already applied
-            if (d_2.c) {
+            if (AppDebug.newCartSync) {
                 double time = result.data.getAction_micro_time();
                 if (time >= lastActionTime) {
                     CartManager.setCartCount(result.data.getCount());

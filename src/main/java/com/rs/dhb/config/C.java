@@ -1,6 +1,6 @@
 package com.rs.dhb.config;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.base.app.AppUtils;
 
 public class C {
@@ -30,33 +30,33 @@ public class C {
      * 获取数据接口地址
      */
     public static String getBase() {
-        // The address is returned through d_2.e, not as the raw field. Every api.php base and
+        // The address is returned through AppDebug.apiUrl, not as the raw field. Every api.php base and
         // manager address in this class follows the same path.
-        return d_2.e(base);
+        return AppDebug.apiUrl(base);
     }
 
     /**
      * 获取测试数据接口地址
      */
     public static String getBaseTest() {
-        // Passes through d_2.e, the same as getBase, so callers can switch between them without
+        // Passes through AppDebug.apiUrl, the same as getBase, so callers can switch between them without
         // any other change.
-        return d_2.e(base_test);
+        return AppDebug.apiUrl(base_test);
     }
 
     /**
      * 获取测试数据接口地址（https）
      */
     public static String getBaseTestHttps() {
-        // Passes through d_2.e, the same as getBase.
-        return d_2.e(base_test_https);
+        // Passes through AppDebug.apiUrl, the same as getBase.
+        return AppDebug.apiUrl(base_test_https);
     }
 
     /**
      * @return H5地址
      */
     public static String getH5ReleaseApi() {
-        // Returned as written, with no d_2.e step, unlike the api.php addresses.
+        // Returned as written, with no AppDebug.apiUrl step, unlike the api.php addresses.
         return h5_release_api;
     }
 
@@ -68,12 +68,12 @@ public class C {
      * @return 测试https H5地址
      */
     public static String getH5TestHttps() {
-        // Returned as written, with no d_2.e step.
+        // Returned as written, with no AppDebug.apiUrl step.
         return h5_test_https;
     }
 
     public static String getWeChatPayRelease() {
-        // Returned as written, with no d_2.e step.
+        // Returned as written, with no AppDebug.apiUrl step.
         return weChatPay_release;
     }
 
@@ -86,30 +86,30 @@ public class C {
     }
 
     public static String getManagerApiTest1() {
-        // Passes through d_2.e, the same as the other api.php addresses.
-        return d_2.e(manager_api_test1);
+        // Passes through AppDebug.apiUrl, the same as the other api.php addresses.
+        return AppDebug.apiUrl(manager_api_test1);
     }
 
     public static String getManagerApiTest2() {
-        // Passes through d_2.e, the same as the other api.php addresses.
-        return d_2.e(manager_api_test2);
+        // Passes through AppDebug.apiUrl, the same as the other api.php addresses.
+        return AppDebug.apiUrl(manager_api_test2);
     }
 
     public static String getOptimizeApiTest() {
-        // Passes through d_2.e, the same as the other api.php addresses.
-        return d_2.e(optimize_api_test);
+        // Passes through AppDebug.apiUrl, the same as the other api.php addresses.
+        return AppDebug.apiUrl(optimize_api_test);
     }
 
     public static String getDeviceType() {
-        // Both this and getAppType branch on the same d_2.j() call. The pairs therefore stay
+        // Both this and getAppType branch on the same AppDebug.isPda() call. The pairs therefore stay
         // consistent: "PDA" with "dhb_pda", and "Android" with "dhb_dz".
-        return d_2.j() ? "PDA" : "Android";
+        return AppDebug.isPda() ? "PDA" : "Android";
     }
 
     public static String getAppType() {
         // Must stay paired with getDeviceType. Changing one label without the other would send
         // mismatched device and app types.
-        return d_2.j() ? "dhb_pda" : "dhb_dz";
+        return AppDebug.isPda() ? "dhb_pda" : "dhb_dz";
     }
 
     // 补丁文件名
@@ -323,11 +323,11 @@ public class C {
      */
     public static String BaseUrl = C.getBase();
     /**
-     * Unlike BaseUrl, this value is returned without passing through d_2.e.
+     * Unlike BaseUrl, this value is returned without passing through AppDebug.apiUrl.
      */
     public static String H5Url = C.getH5ReleaseApi();
     /**
-     * Unlike BaseUrl, this value is returned without passing through d_2.e.
+     * Unlike BaseUrl, this value is returned without passing through AppDebug.apiUrl.
      */
     public static String WeChatPayUrl = C.getWeChatPayRelease();
 

@@ -3,7 +3,7 @@ package com.rs.dhb.utils;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
@@ -84,10 +84,10 @@ public class AccountHelper {
 
         String URL = C.BaseUrl;
         if(!StringUtils.isEmpty(LocalStore.getString(context.getApplicationContext(), "test_base_url"))) {
-            // The stored test URLs replace the base and H5 URLs only when d_2.a is true and
+            // The stored test URLs replace the base and H5 URLs only when AppDebug.debug is true and
             // test_base_url is non-empty.
-            if(d_2.a) {
-                URL = d_2.e(LocalStore.getString(context.getApplicationContext(), "test_base_url"));
+            if(AppDebug.debug) {
+                URL = AppDebug.apiUrl(LocalStore.getString(context.getApplicationContext(), "test_base_url"));
                 C.H5Url = LocalStore.getString(context.getApplicationContext(), "test_h5_url");
                 // For the HTTPS test base, the WeChat pay and H5 URLs are overwritten again,
                 // replacing the H5 value set just above.

@@ -8,7 +8,7 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 
 import com.netease.nim.uikit.common.util.file.AttachmentStore;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.base.app.DhbApplication;
@@ -496,13 +496,13 @@ public class SkinManager {
                             // other errors, is written and unzipped as a zip.
                             if (response.code() != 504) {
                                 // Cache response is available.
-                                d_2.a("cacheZip has cache");
+                                AppDebug.log("cacheZip has cache");
                                 String zipName = getThemeTag() + ".zip";
                                 FileHelper.writeResponseToFile(response, finalDestPath, zipName);
                                 unzipAndLoad(zipName);
                             } else {
                                 // Cache response is not available.
-                                d_2.a("cacheZip no cache");
+                                AppDebug.log("cacheZip no cache");
                                 downloadThemeZip(finalUrl, finalDestPath, type);
                             }
                         });
@@ -535,7 +535,7 @@ public class SkinManager {
                     FileHelper.deleteDir(FileDirs.imageDir + "/cache/");
                     emitter.onNext(1);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(files -> d_2.a("oldSkin clear"), Throwable::printStackTrace);
+                        .subscribe(files -> AppDebug.log("oldSkin clear"), Throwable::printStackTrace);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -261,7 +261,7 @@ public class SingleOptionAddDialog extends Dialog {
         // line for the same goods, price id and default promotion key. With no cart line, they
         // reset to 0 in the order unit. This must run before setupUnits, which reads getUnits() to
         // choose the initial unit button.
-        if (com.orhanobut.logger.d_2.c) {
+        if (com.orhanobut.logger.AppDebug.newCartSync) {
             CartShowResult.CartShowBean cartItem = CartManager
                     .getCartBean(
                             goodsOrder.getGoods_id(),
@@ -466,7 +466,7 @@ public class SingleOptionAddDialog extends Dialog {
                         // With this flag set, the goods data is re-rendered after the promotion is
                         // attached, so the cart lookup key includes the promotion. Listeners and
                         // unit selection are rebuilt each time.
-                        if (com.orhanobut.logger.d_2.c) {
+                        if (com.orhanobut.logger.AppDebug.newCartSync) {
                             goodsOrder.setGoodsPromotion(goodsPromotion);
                             renderContent();
                         }

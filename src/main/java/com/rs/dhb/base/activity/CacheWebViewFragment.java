@@ -198,7 +198,7 @@ public abstract class CacheWebViewFragment extends DHBFragment {
     }
 
     private void initWebSettings(){
-        if (com.orhanobut.logger.d_2.a && Build.VERSION.SDK_INT >= 19){
+        if (com.orhanobut.logger.AppDebug.debug && Build.VERSION.SDK_INT >= 19){
             webView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings webSettings = webView.getSettings();
@@ -332,8 +332,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
         {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.orhanobut.logger.d_2.a("onConsoleMessage："+"now-----------------"+AppUtils.deviceToken+"-------------------------");
-                com.orhanobut.logger.d_2.a("onConsoleMessage:" + consoleMessage.message() + " level:"
+                com.orhanobut.logger.AppDebug.log("onConsoleMessage："+"now-----------------"+AppUtils.deviceToken+"-------------------------");
+                com.orhanobut.logger.AppDebug.log("onConsoleMessage:" + consoleMessage.message() + " level:"
                         + consoleMessage.messageLevel());
                 return super.onConsoleMessage(consoleMessage);
             }

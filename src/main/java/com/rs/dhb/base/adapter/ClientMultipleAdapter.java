@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.AdapterItemListener;
@@ -102,7 +102,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter<MPLGoodsList, BaseVi
             }else if(goods.getOrder_units().equals("container_units")){
                 baseMin = baseMin*(Double.valueOf(goods.getConversion_number()));
             }
-            d_2.c(AppUtils.appContext.getString(R.string.shurude_kvd) + setNum + AppUtils.appContext.getString(R.string.qi_f4j) + baseMin);
+            AppDebug.logList(AppUtils.appContext.getString(R.string.shurude_kvd) + setNum + AppUtils.appContext.getString(R.string.qi_f4j) + baseMin);
             /**
              * 缺货，起订，库存情况下的标记
              */

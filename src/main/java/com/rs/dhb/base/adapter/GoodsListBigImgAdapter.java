@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.CenterClickListener;
@@ -456,7 +456,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (item.getOrder_units().equals("container_units")) {
             min = min * NumberUtils.parseDouble(item.getConversion_number());
         }
-        d_2.c("tips", "num:" + num + ",min:" + min + ",stock:" + stock);
+        AppDebug.logList("tips", "num:" + num + ",min:" + min + ",stock:" + stock);
         if (NumberUtils.parseDouble(num) != 0 && NumberUtils.parseDouble(num) * cvsNum < min) {
             code = 1;
         } else if (NumberUtils.parseDouble(num) * cvsNum > stock) {

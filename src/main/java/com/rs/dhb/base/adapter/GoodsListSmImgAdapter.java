@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.CenterClickListener;
@@ -882,7 +882,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		} else if (goodsItem.getOrder_units().equals("container_units")) {
 			minOrder = minOrder * Double.valueOf(goodsItem.getConversion_number());
 		}
-		d_2.c("tips", "num:" + num + ",min:" + minOrder + ",stock:" + stock);
+		AppDebug.logList("tips", "num:" + num + ",min:" + minOrder + ",stock:" + stock);
 		if (NumberUtils.parseDouble(num) != 0 && NumberUtils.parseDouble(num) * cvsNumber < minOrder) {
 			return 1;
 		} else if (NumberUtils.parseDouble(num) * cvsNumber > stock &&

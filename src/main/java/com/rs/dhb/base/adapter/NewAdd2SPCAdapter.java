@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.callback.AdapterItemListener;
@@ -553,7 +553,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                d_2.g("inputV", "onClick");
+                AppDebug.logPage("inputV", "onClick");
 
             }
         });
@@ -826,7 +826,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
             }
 
 
-            d_2.a(AppUtils.appContext.getString(R.string.shurude_kvd) + num + AppUtils.appContext.getString(R.string.qi_f4j) + min_order);
+            AppDebug.log(AppUtils.appContext.getString(R.string.shurude_kvd) + num + AppUtils.appContext.getString(R.string.qi_f4j) + min_order);
             options.setNotOK(false);
             if (num < min_order && !NewAdd2SPCDialog2.isMinOrderAll) {
                 holder.tipsV.setText(AppUtils.appContext.getString(R.string.qidingliang_nzs));

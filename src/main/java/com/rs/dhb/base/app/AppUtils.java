@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import com.amap.api.services.core.PoiItem;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.me.bean.AddressModel;
 import com.zenvidex.dhbplugin.gesture.screen.ScreenSizeUtils;
@@ -82,7 +82,7 @@ public class AppUtils {
     public static String getAppVersionTag() {
         String versionTag = "";
         // The prefix depends on the build flag: "g" gives "g3.16.1706", otherwise "vd3.16.1706".
-        if (d_2.b) {
+        if (AppDebug.flavorG) {
             versionTag += "g";
         } else {
             versionTag += "vd";

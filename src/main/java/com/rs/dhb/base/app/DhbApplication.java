@@ -7,7 +7,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.efs.sdk.launch.LaunchManager;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.config.APPConfigResult;
 import com.rs.dhb.redpack.WxAccessToken;
 import com.rs.dhb.utils.CommonUtil;
@@ -92,7 +92,7 @@ public class DhbApplication extends Application {
         AppUtils.appContext = this;
         ActivityRegistry.register(this);
         // The crash handler is installed only when this flag is false.
-        if(!d_2.a){
+        if(!AppDebug.debug){
             CrashHandler.getInstance().init(appContext);
         }
 

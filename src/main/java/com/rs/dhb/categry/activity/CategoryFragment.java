@@ -24,7 +24,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.BaseLevelAdapter;
@@ -742,13 +742,13 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
             // presenter.
             switch (actionType) {
                 case 100:
-                    d_2.g("onBack", getString(R.string.dianjile_sdc) + clickedPosition);
+                    AppDebug.logPage("onBack", getString(R.string.dianjile_sdc) + clickedPosition);
                     clickedGoodsId = goodsList.get(clickedPosition).getGoods_id();
                     presenter.loadMultiOptions(CategoryFragment.this, object.toString());
                     break;
 
                 case 200:
-                    d_2.g("onBack", getString(R.string.dianjile_jq0) + clickedPosition);
+                    AppDebug.logPage("onBack", getString(R.string.dianjile_jq0) + clickedPosition);
                     if (object instanceof CartRequest) {
                         clickedGoodsId = goodsList.get(clickedPosition).getGoods_id();
 

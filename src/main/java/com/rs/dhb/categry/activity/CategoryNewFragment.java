@@ -193,13 +193,13 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
             // Type 100 opens the option picker for one goods, 200 adds a ready-made cart request,
             // 201 loads multi options, and anything else opens the detail page.
             if (type == 100) {
-                com.orhanobut.logger.d_2.g("onBack", getString(R.string.dianjile_sdc) + position);
+                com.orhanobut.logger.AppDebug.logPage("onBack", getString(R.string.dianjile_sdc) + position);
                 // selectedGoodsId must be set before the presenter calls back, because
                 // openGoodsDetail and flyToCart look the goods up by this id.
                 selectedGoodsId = goodsList.get(position).getGoods_id();
                 presenter.loadMultiOptions(CategoryNewFragment.this, view.toString());
             } else if (type == 200) {
-                com.orhanobut.logger.d_2.g("onBack", getString(R.string.dianjile_jq0) + position);
+                com.orhanobut.logger.AppDebug.logPage("onBack", getString(R.string.dianjile_jq0) + position);
                 if (view instanceof CartRequest) {
                     selectedGoodsId = goodsList.get(position).getGoods_id();//更新当前选中goods的id
 

@@ -1346,11 +1346,11 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         @Override
         public void onAction(int action, int position, Object data, View view) {
             if (action == 100) {
-                com.orhanobut.logger.d_2.g("onBack", getString(R.string.dianjile_sdc)+ position);
+                com.orhanobut.logger.AppDebug.logPage("onBack", getString(R.string.dianjile_sdc)+ position);
                 NewGoodsDetailActivity.this.lastClickedGoodsId = goodsList.get(position).getGoods_id();
                 detailPresenter.viewGoods(NewGoodsDetailActivity.this, data.toString());
             } else if (action == 200) {
-                com.orhanobut.logger.d_2.g("onBack", getString(R.string.dianjile_jq0)+ position);
+                com.orhanobut.logger.AppDebug.logPage("onBack", getString(R.string.dianjile_jq0)+ position);
                 NewGoodsDetailActivity.this.lastClickedGoodsId = goodsList.get(position).getGoods_id();
                 if (data instanceof CartRequest) {
                     CartRequest cart = (CartRequest) data;
@@ -1361,7 +1361,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     });
                 }
             } else if (action == 400) {
-                com.orhanobut.logger.d_2.g("onBack", getString(R.string.dianjile_jq0)+ position);
+                com.orhanobut.logger.AppDebug.logPage("onBack", getString(R.string.dianjile_jq0)+ position);
                 NewGoodsDetailActivity.this.lastClickedGoodsId = goodsList.get(position).getGoods_id();
                 // The map keys from the adapter are renamed to the cart's field names.
                 Map<String, String> param = (Map<String, String>) data;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.CacheWebViewFragment;
 import com.rs.dhb.base.app.AppUtils;
@@ -100,7 +100,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
                 "&timestamp=" + currentTimeSeconds() +
                 "&guest=" + (ConfigHelper.isVisitor() ? "T" : "F&appVersion=1");
         // the session key is masked in the log
-        d_2.a("h5_home: " + url.replace("skey=" + token, "skey=***"));
+        AppDebug.log("h5_home: " + url.replace("skey=" + token, "skey=***"));
         return url;
     }
 

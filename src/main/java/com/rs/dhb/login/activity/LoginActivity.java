@@ -57,7 +57,7 @@ import android.widget.TextView.OnEditorActionListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.account.presenter.AccountPresenter;
 import com.rs.dhb.base.activity.DHBNewActivity;
@@ -627,10 +627,10 @@ public class LoginActivity extends DHBNewActivity implements OnClickListener, Ne
 			"ClickableViewAccessibility")
 	private void bindListeners()
 	{
-		if(d_2.a) {
-			if (!StringUtils.isEmpty(LocalStore.getString(getApplicationContext(), "test_base_url"))&&d_2.a)
+		if(AppDebug.debug) {
+			if (!StringUtils.isEmpty(LocalStore.getString(getApplicationContext(), "test_base_url"))&&AppDebug.debug)
 			{
-				C.BaseUrl = d_2.e(LocalStore.getString(getApplicationContext(), "test_base_url"));
+				C.BaseUrl = AppDebug.apiUrl(LocalStore.getString(getApplicationContext(), "test_base_url"));
 				C.H5Url = LocalStore.getString(getApplicationContext(), "test_h5_url");
 			}
 			tvEnvinorment.setText(C.BaseUrl);
@@ -957,10 +957,10 @@ private  String homeUrl = "http://www.vendor.example";
 						if (input.getText() != null && !"".equals(input.getText().toString()))
 						{
 							if (StringUtils.isNumeric(input.getText().toString())){
-								C.BaseUrl = d_2.e("http://feature-" + input.getText().toString() + ".staging.example/api.php");
+								C.BaseUrl = AppDebug.apiUrl("http://feature-" + input.getText().toString() + ".staging.example/api.php");
 								C.H5Url = "http://mobile-feature-" + input.getText().toString() + ".staging.example";
 							}else {
-								C.BaseUrl = d_2.e("http://" + input.getText().toString() + "/api.php");
+								C.BaseUrl = AppDebug.apiUrl("http://" + input.getText().toString() + "/api.php");
 								C.H5Url = "http://" + input.getText().toString() + ".staging.example";
 							}
 						}

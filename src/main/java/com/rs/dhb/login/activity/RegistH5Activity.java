@@ -34,7 +34,7 @@ import com.rs.dhb.home.model.RefershCommonH5WebView;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.zenvidex.dhbplugin.utils.PhoneUtils;
 import com.zenvidex.dhbplugin.file.FileHelper;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -130,9 +130,9 @@ public class RegistH5Activity extends DHBActivity {
     }
 
     private void initWebView() {
-        // Remote debugging of web contents is enabled only when d_2.a is set, and only on KitKat
+        // Remote debugging of web contents is enabled only when AppDebug.debug is set, and only on KitKat
         // or later where the call exists.
-        if(d_2.a) {
+        if(AppDebug.debug) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -366,8 +366,8 @@ public class RegistH5Activity extends DHBActivity {
         } else {
             jumpUrl = C.H5Url + "/html/common/reg_dealer.html?company_id=" + C.getCurrentCompanyId() + "&from=android";
         }
-        // The finished URL passes through d_2.f before it is loaded.
-        return d_2.f(jumpUrl);
+        // The finished URL passes through AppDebug.h5Url before it is loaded.
+        return AppDebug.h5Url(jumpUrl);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppUtils;
@@ -438,7 +438,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
 						CommonWebViewActivity.openUrl(getActivity(), myInfo.getAlipay_cloud_cash_accounts_url());
 					} else if(title.equals(getResources().getString(R.string.string_me_zzrz))){
                         // 经销商资质认证
-						CommonWebViewActivity.openUrl(getActivity(), d_2.f(C.H5Url+"/html/common/reg_dealer_qualifications.html?skey="+ AppUtils.deviceToken));
+						CommonWebViewActivity.openUrl(getActivity(), AppDebug.h5Url(C.H5Url+"/html/common/reg_dealer_qualifications.html?skey="+ AppUtils.deviceToken));
 					}
                 }
             });
@@ -476,7 +476,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
 
     public static void openPrivacyPage(Activity activity ,String type){
         String url = "";
-        if(d_2.a){
+        if(AppDebug.debug){
             url = "http://mobile.example";
         }else {
             url = C.H5Url;

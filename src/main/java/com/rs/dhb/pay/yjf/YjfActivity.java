@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppUtils;
@@ -153,7 +153,7 @@ public class YjfActivity extends DHBActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.loadUrl(d_2.f(url));
+        webView.loadUrl(AppDebug.h5Url(url));
         // Exposes BackApp to page scripts as window.backapp.
         webView.addJavascriptInterface(new BackApp(), "backapp");
         webView.setWebViewClient(new WebViewClient());
@@ -162,7 +162,7 @@ public class YjfActivity extends DHBActivity {
             // Public but not an override: older WebView versions find these openFileChooser
             // overloads by signature, so they must keep these exact parameter lists.
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                d_2.b("NotifyQuikPayActivity", "openFileChoose( ValueCallback uploadMsg, String acceptType )");
+                AppDebug.log("NotifyQuikPayActivity", "openFileChoose( ValueCallback uploadMsg, String acceptType )");
                 uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -174,7 +174,7 @@ public class YjfActivity extends DHBActivity {
             // onActivityResult does so even on cancel.
             @Override
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                d_2.b("NotifyQuikPayActivity", "onShowFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+                AppDebug.log("NotifyQuikPayActivity", "onShowFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
                 uploadMessageAboveL = filePathCallback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -185,7 +185,7 @@ public class YjfActivity extends DHBActivity {
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                d_2.b("NotifyQuikPayActivity", "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
+                AppDebug.log("NotifyQuikPayActivity", "openFileChoose(ValueCallback<Uri> uploadMsg, String acceptType, String capture)");
                 uploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -195,7 +195,7 @@ public class YjfActivity extends DHBActivity {
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                d_2.b("NotifyQuikPayActivity", "openFileChoose(ValueCallback<Uri> uploadMsg)");
+                AppDebug.log("NotifyQuikPayActivity", "openFileChoose(ValueCallback<Uri> uploadMsg)");
                 uploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);

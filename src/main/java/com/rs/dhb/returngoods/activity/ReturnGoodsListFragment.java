@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.ReturenListAdapter;
@@ -336,7 +336,7 @@ public class ReturnGoodsListFragment extends DHBFragment implements NetworkCallb
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG9);
-        d_2.g(TAG9, "onResume");
+        AppDebug.logPage(TAG9, "onResume");
     }
 
     @Override

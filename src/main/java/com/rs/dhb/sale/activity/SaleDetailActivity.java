@@ -20,7 +20,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.GiftListAdapter;
@@ -516,7 +516,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
     public void networkSuccess(int requestId, Object result) {
         switch (requestId) {
             case 1025:
-                d_2.b("result", result.toString());
+                AppDebug.log("result", result.toString());
                 SaleDetailResultNew saleDetailResult = (SaleDetailResultNew) JsonUtils.fromJson(result.toString(), SaleDetailResultNew.class);
                 if(saleDetailResult != null && saleDetailResult.getData() != null) {
                     promotionData = saleDetailResult.getData();
@@ -586,7 +586,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
                 // the bottom is reached when the scroll offset equals content height minus visible height
                 if ((view.getHeight()
                         - scrollView.getHeight()) == y) {
-                    d_2.b("onScrollChanged","you at the bottom");
+                    AppDebug.log("onScrollChanged","you at the bottom");
                 }
             }
         });

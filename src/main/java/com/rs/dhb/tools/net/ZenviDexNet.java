@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.AppDebug;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.home.activity.HomeActivity;
@@ -651,7 +651,7 @@ public class ZenviDexNet {
                 showRequestAndResponseTime(false, url);
                 // toString on a String returns the same string. A null response would throw here
                 // before the callback.
-                d_2.k(response.toString());
+                AppDebug.logResponse(response.toString());
                 callback.networkSuccess(requestCode, response);
             }
         });
@@ -681,7 +681,7 @@ public class ZenviDexNet {
         // The caller's map is changed in place: "val" is rewritten to carry "version". Passing the
         // same map twice is harmless because the key is simply overwritten.
         Map<String, String> param = getVersionParams(params);
-        d_2.k(param.toString());
+        AppDebug.logResponse(param.toString());
         final boolean isActivity = context instanceof Activity;
 
         PostFormBuilder builder = OkHttpUtils.post().url(url);
@@ -726,7 +726,7 @@ public class ZenviDexNet {
 
 
                 showRequestAndResponseTime(false, url);
-                d_2.k(response);
+                AppDebug.logResponse(response);
                 // When the Activity is finishing, the response is dropped before
                 // LoadingDialog.dismiss runs and before any callback. Neither networkSuccess nor
                 // networkFailure is called in that case.
@@ -938,7 +938,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         // Only a finishing Activity stops delivery. Any other context always gets
                         // the result.
                         if (context instanceof Activity) {
@@ -1167,7 +1167,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         if (context instanceof Activity) {
                             if (((Activity) context).isFinishing())
                                 return;
@@ -1343,7 +1343,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         // The Activity is dereferenced without a null check, so this overload
                         // needs a non-null Activity.
                         if (MActivityContext.isFinishing())
@@ -1471,7 +1471,7 @@ public class ZenviDexNet {
     public static void doPost(final Context context, final NetworkCallback callback, final String url, final int requestCode, final Map<String, String> params) {
         // The parameters are logged before the guard check and before "version" is added, so the
         // log shows the caller's original val.
-        d_2.b("params", params.toString());
+        AppDebug.log("params", params.toString());
         try {
             if (RequestGuard.isBlocked(params)) {
                 RequestGuard.handleBlocked(context);
@@ -1519,7 +1519,7 @@ public class ZenviDexNet {
             @Override
             public void onResponse(String response, int id) {
                 showRequestAndResponseTime(false, url);
-                d_2.k(response);
+                AppDebug.logResponse(response);
                 try {
                     LoadingDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
@@ -1674,7 +1674,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         // A response that arrives after the fragment was detached is dropped with
                         // no callback. The loading dialog shown above is still dismissed.
                         if (Mcontext.isDetached()) {
@@ -1858,7 +1858,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         String json = "--->>>response:" + response;
                         // 不可见时只有MeFragment继续处理结果
                         if (!Mcontext.isVisible()) {
@@ -2041,7 +2041,7 @@ public class ZenviDexNet {
                     @Override
                     public void onResponse(String response, int id) {
                         showRequestAndResponseTime(false, url);
-                        d_2.k(response);
+                        AppDebug.logResponse(response);
                         String json = "--->>>response:" + response;
                         // 不可见时只有MeFragment继续处理结果
                         if (!Mcontext.isVisible()) {
@@ -2183,7 +2183,7 @@ public class ZenviDexNet {
 
         Map<String, String> param = getVersionParams(params);
         final NetworkCallback callback = (NetworkCallback) context;
-        d_2.k(param.toString());
+        AppDebug.logResponse(param.toString());
         // Only an Activity is used as the tag and checked for isFinishing. A non-Activity context
         // always gets its callback.
         final boolean isActivity = context instanceof Activity;
@@ -2222,7 +2222,7 @@ public class ZenviDexNet {
             @Override
             public void onResponse(String response, int id) {
                 showRequestAndResponseTime(false, url);
-                d_2.k(response);
+                AppDebug.logResponse(response);
                 // A finishing Activity drops the response before the loading dialog is dismissed,
                 // so no callback is made.
                 if (isActivity) {
@@ -2343,7 +2343,7 @@ public class ZenviDexNet {
 
         Map<String, String> param = getVersionParams(params);
         final NetworkCallback callback = (NetworkCallback) context;
-        d_2.k(param.toString());
+        AppDebug.logResponse(param.toString());
         final boolean isActivity = context instanceof Activity;
 
         PostFormBuilder builder = OkHttpUtils.post().url(url);
@@ -2380,7 +2380,7 @@ public class ZenviDexNet {
             @Override
             public void onResponse(String response, int id) {
                 showRequestAndResponseTime(false, url);
-                d_2.k(response);
+                AppDebug.logResponse(response);
                 if (isActivity) {
                     if (((Activity) context).isFinishing()) {
                         return;
@@ -2500,7 +2500,7 @@ public class ZenviDexNet {
 
         Map<String, String> param = getVersionParams(params);
         final NetworkCallback callback = (NetworkCallback) context;
-        d_2.k(param.toString());
+        AppDebug.logResponse(param.toString());
         final boolean isActivity = context instanceof Activity;
 
         PostFormBuilder builder = OkHttpUtils.post().url(url);
@@ -2537,7 +2537,7 @@ public class ZenviDexNet {
             @Override
             public void onResponse(String response, int id) {
                 showRequestAndResponseTime(false, url);
-                d_2.k(response);
+                AppDebug.logResponse(response);
                 if (isActivity) {
                     if (((Activity) context).isFinishing()) {
                         return;
@@ -2730,11 +2730,11 @@ public class ZenviDexNet {
     }
 
     /**
-     * Returns immediately unless the flag read from d_2.a is set. When it is set, the current time
+     * Returns immediately unless the flag read from AppDebug.debug is set. When it is set, the current time
      * and the url are used to build a request or response marker string.
      */
     private static void showRequestAndResponseTime(boolean isRequest, String url) {
-        if (!d_2.a) return;
+        if (!AppDebug.debug) return;
 
         long now = new Date().getTime();
         // The pattern has no separators in the time part. For example, 1:05:09 PM on the first of

@@ -1165,7 +1165,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
 
                     // When this flag is set, the address picker opens without asking for location
                     // permission.
-                    if (com.orhanobut.logger.d_2.d) {
+                    if (com.orhanobut.logger.AppDebug.skipLocation) {
                         CommonMannerAddrActivity
                                 .start(
                                         getActivity(),
