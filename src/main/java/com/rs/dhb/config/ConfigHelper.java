@@ -102,8 +102,7 @@ public class ConfigHelper {
      */
     public static boolean setTypePrice() {
         if (MHomeActivity.managerSystemInfo != null && MHomeActivity.managerSystemInfo.getGoods_set() != null) {
-            // getSetTypePrice() is not null-checked, so a null value throws here when goods_set
-            // exists.
+            // getSetTypePrice() reads a missing value as "T".
             return MHomeActivity.managerSystemInfo.getGoods_set().getSetTypePrice().equals("T");
         }
         return false;

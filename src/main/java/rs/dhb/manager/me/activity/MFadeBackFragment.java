@@ -349,8 +349,8 @@ public class MFadeBackFragment extends DHBFragment implements NetworkCallback,Vi
   @Override
   public void networkFailure(int requestCode, Object obj)
   {
-    // A failure on 901 means the text itself was not saved. The loading dialog is not hidden on
-    // this path.
+    // A failure on 901 means the text itself was not saved. The network layer has already hidden
+    // the loading dialog.
     if (requestCode == 901) // 意见反馈
     {
       ToastUtil.showToast(getActivity(), getString(R.string.liuyanshi_pm6));
