@@ -30,7 +30,7 @@ interface GoodsFilterContract {
 
 	void showPopup(View anchorView,String pager);
 
-	void loadScreening(Fragment tag,String category);
+	void loadScreening(Fragment tag,String collaboratorId);
 	void loadMultiOptions(Fragment tag,String goods_id);
 
 	void showGoods(GoodsResult.GoodsResult2 result);

@@ -43,8 +43,8 @@ public class GoodsFilterPresenter implements GoodsFilterContract {
 	public void loadCategory(Fragment tag) {
 		categoryModel.loadCategory(tag, callback);
 	}
-	public void loadScreening(Fragment tag,String category){
-		categoryModel.loadScreeningData(tag,null, category,callback);
+	public void loadScreening(Fragment tag,String collaboratorId){
+		categoryModel.loadScreeningData(tag,null, collaboratorId,callback);
 	}
 	private CategoryResult.CategoryData categoryData;
 	private Category3Level1Adapter categoryAdapter;

@@ -34,7 +34,7 @@ interface GoodsListContract {
 
 	void showPopup(View anchorView,String pager);
 
-	void loadScreening(Fragment tag,String category);
+	void loadScreening(Fragment tag,String collaboratorId);
 	void loadMultiOptions(Fragment tag,String goods_id);
 
 	void showGoods(GoodsResult.GoodsResult2 result);

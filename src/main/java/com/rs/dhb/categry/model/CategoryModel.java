@@ -41,9 +41,9 @@ public class CategoryModel {
         post(tag, callback, C.ControllerDH, C.ActionGL, ZenviDexNet.GOODSLISTFGM, valMap);
     }
 
-    public void loadScreeningData(Fragment tag, String type, String category, NetworkCallback callback) {
+    public void loadScreeningData(Fragment tag, String type, String collaboratorId, NetworkCallback callback) {
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("collaborator_id", category);
+        valMap.put("collaborator_id", collaboratorId);
         post(tag, callback, C.ControllerDH, C.ActionSCG, ZenviDexNet.GOODSSCREENING, valMap);
     }
 
