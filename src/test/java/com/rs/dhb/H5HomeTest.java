@@ -1,9 +1,12 @@
 package com.rs.dhb;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.rs.dhb.base.app.AppUtils;
 import com.rs.dhb.config.C;
@@ -14,6 +17,9 @@ import com.rs.dhb.home.activity.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +44,35 @@ public class H5HomeTest {
         assertEquals(GoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("11", list.getStringExtra("category_id"));
         assertEquals("饮料", list.getStringExtra("title"));
+    }
+
+    /** A link to another site opens outside, not in the page that holds the native bridge; the site's own links stay in it. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheBridgedPage() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000007");
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("home");
+        WebView web = (WebView) ((ViewGroup) tab.getView().findViewById(R.id.web_view)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String start = shadowOf(web).getLastLoadedUrl();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example/page")));
+        Intent outside = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, request(C.H5Url + "/goods-detail/?id=1001"));
+        assertEquals(C.H5Url + "/goods-detail/?id=1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

@@ -310,6 +310,11 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 }catch (Exception e){
                     return true;
                 }
+                // only the page's own site loads here, beside the native bridge; any other address opens outside
+                if (!Objects.equals(Uri.parse(getStartUrl()).getHost(), Uri.parse(urls).getHost())) {
+                    openUrl(urls);
+                    return true;
+                }
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", C.WeChatPayUrl);
                 view.loadUrl(urls, extraHeaders);
