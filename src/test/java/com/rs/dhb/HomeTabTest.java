@@ -62,6 +62,20 @@ public class HomeTabTest {
         AppRule.idleUntil(() -> lines.equals(((TextView) home.findViewById(R.id.icon_badge_num)).getText().toString()));
     }
 
+    /** Plus on a goods with several units, ordered in its base unit, goes to its minimum order, in that unit. */
+    @Test
+    public void plusOnAMultiUnitGoodsAddsItsMinimumOrder() throws Exception {
+        HomeActivity home = AppRule.signInToHome("13800000001");
+        RecyclerView goods = home.findViewById(R.id.rv_goods);
+        // goods 1004: 瓶, 板 and 箱, at least 2 瓶
+        AppRule.idleUntil(() -> count(home, R.id.rv_goods) == 20 && goods.findViewHolderForAdapterPosition(3) != null);
+
+        goods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.add).performClick();
+
+        AppRule.idleUntil(() -> QuickBuyTest.inCart("1004") > 0);
+        assertEquals(2, QuickBuyTest.inCart("1004"), 0);
+    }
+
     @Test
     public void newerVersionOnTheServerOpensTheUpdateDialog() throws Exception {
         AppRule.signInToHome("13800000001");

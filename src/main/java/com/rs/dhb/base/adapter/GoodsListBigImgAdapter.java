@@ -276,6 +276,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             //2.如果item的units为空，用order_units决定显示的单位
             if (!StringUtils.isEmpty(item.getUnits())) {
                 String units = item.getUnits();
+                unitsType = units;
                 if ("container_units".equals(units)) {
                     unitName = item.getContainer_units();
                 } else if ("middle_units".equals(units)) {
@@ -283,6 +284,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             } else {
                 String orderUnits = item.getOrder_units();
+                unitsType = orderUnits;
                 if ("container_units".equals(orderUnits)) {
                     unitName = item.getContainer_units();
                 } else if ("middle_units".equals(orderUnits)) {
@@ -307,6 +309,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
+            curHolder.unitsChangeBtn.setVisibility(View.VISIBLE);
             if (flag) {
                 curHolder.unitsChangeBtn.setBackgroundProxy(R.drawable.btn_rect_orange_round);
                 curHolder.unitsChangeBtn.setChangeListener(new MultiUnitButton.UnitChangeListener() {
