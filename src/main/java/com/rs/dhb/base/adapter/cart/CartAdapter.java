@@ -95,6 +95,8 @@ public class CartAdapter extends BaseMultiSelectAdapter {
             // Each header starts as selected and is turned off by the first unselected member that
             // follows it.
             boolean isCollaboratorSelected = true;
+            // Set by a selected package promotion row, so the package rows listed after it see its id.
+            String promotionPackage = null;
             for (CartItem item : items) {
                 NewCartResult.DataBean.ListBean titleOrGoods = (NewCartResult.DataBean.ListBean) item;
                 // In edit mode, rows for which isAutoDistribution is true are ignored entirely:
@@ -236,13 +238,10 @@ public class CartAdapter extends BaseMultiSelectAdapter {
                         }
                         break;
                 }
-                // Reset for each row, so only a "promotion" row that is itself a selected package
-                // can match the two checks below; package rows listed after it do not see its id.
-                String promotionPackage = null;
                 if (titleOrGoods.is_selected() && titleOrGoods.getTemplate_id().equals("promotion") && titleOrGoods.getPromotion_type().equals("package"))
                     promotionPackage = titleOrGoods.getPromotion_id();
                 // equals on a null promotionPackage is false, so a package-buy row is only taken
-                // when the current row is the selected package promotion.
+                // after the selected package promotion.
                 if (titleOrGoods.getTemplate_id().equals("promotion_package_buy") && titleOrGoods.getPromotion_id().equals(promotionPackage)) {
                     selectedGoods.add(titleOrGoods);
                     selectedQuantity += NumberUtils.parseDouble(titleOrGoods.getQuantity());
