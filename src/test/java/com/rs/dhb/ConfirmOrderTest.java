@@ -10,12 +10,16 @@ import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.zenvidex.dhbplugin.json.JsonUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 
@@ -72,6 +76,20 @@ public class ConfirmOrderTest {
         checkout.findViewById(R.id.addBtn).performClick();
         // the submit's controller is hidden in the app, so the stand-in answers it as an unknown call
         AppRule.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未知的请求"));
+    }
+
+    /** Coming back from another screen (the restart's refresh) keeps the chosen delivery mode, which the submit sends. */
+    @Test
+    public void theChosenDeliveryModeOutlastsARestart() throws Exception {
+        checkout.findViewById(R.id.order_dispatch).performClick();
+        ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.distribution_mode_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(checkout);
+
+        assertEquals("上门自取", text(checkout.getWindow().getDecorView(), R.id.send_method));
+        Method sentId = ConfirmOrderActivity.class.getDeclaredMethod("getDistributionModeId");
+        sentId.setAccessible(true);
+        assertEquals("2", sentId.invoke(checkout));
     }
 
     private static String text(View parent, int id) {

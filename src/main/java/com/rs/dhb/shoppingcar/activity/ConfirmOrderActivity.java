@@ -600,8 +600,10 @@ public class ConfirmOrderActivity extends DHBActivity implements View.OnClickLis
             }
         }
 
-        // 默认配送方式
-        distributionMode = findDefaultDistribution();
+        // 默认配送方式（刷新时保留已选的）
+        if (isInit) {
+            distributionMode = findDefaultDistribution();
+        }
         if (distributionMode != null && isInit) {
             applyDistributionMode();
             updateAddrVisibility();
