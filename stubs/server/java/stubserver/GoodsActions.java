@@ -7,8 +7,8 @@ package stubserver;
  * goods of its category), followGoods (follows or unfollows it in the account's follow state,
  * Store.follows), shareGoods (the title and price a goods share starts from) and goodsMultiOptions
  * (the goods' options for the add-to-cart dialogs: one row per price row, grouped by first option,
- * each with its own unit prices, a running special in promotion_list and as each row's
- * default_promotion at its price; barcode search answers an option's barcode with the same). Flags
+ * each with its own unit prices, the running promotions in promotion_list and a running special
+ * as each row's default_promotion at its price; barcode search answers an option's barcode with the same). Flags
  * go out as the app reads them: is_double_sell "1"/"0", is_out_of_stock "true"/"false" on the detail
  * and "T"/"F" on the options, inventory_control "N" when stock limits the quantity.
  */
@@ -192,22 +192,20 @@ class GoodsActions {
 
     /**
      * goods_order, first_option and second_option ("-1" holds the rows of goods without options).
-     * A running special of the goods is in promotion_list and is each row's default_promotion, at
-     * its price and without tiers, as the cart prices it.
+     * The goods' running promotions are in promotion_list; a running special is each row's
+     * default_promotion, at its price and without tiers, as the cart prices it.
      */
     static JsonObject options(Catalogue catalogue, JsonObject g) {
         JsonObject special = null;
+        JsonArray promotions = new JsonArray();
         for (JsonObject p : CategoryActions.running(catalogue, Store.str(g, "goods_id"))) {
             special = "special".equals(Store.str(p, "promotion_type")) ? p : special;
+            promotions.add(promotionRow(p));
         }
         JsonObject order = listItem(g);
         order.addProperty("options", Catalogue.hasOptions(g) ? "T" : "F");
         order.addProperty("inventory_control", "N");
         order.addProperty("is_diff_price", "F");
-        JsonArray promotions = new JsonArray();
-        if (special != null) {
-            promotions.add(promotionRow(special));
-        }
         order.add("promotion_list", promotions);
         JsonObject second = new JsonObject();
         JsonArray first = new JsonArray();

@@ -107,6 +107,20 @@ public class GoodsDetailTest {
         assertEquals("5", lines.getAsJsonObject("9003|0|").get("quantity").getAsString());
     }
 
+    /** The options dialog lists the goods' buy-gift promotion, and a tap opens its page. */
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    public void optionsDialogOpensTheBuyGiftPromotion() throws Exception {
+        NewGoodsDetailActivity detail = openDetail("13800000001", "1003");
+        detail.findViewById(R.id.addBtn).performClick();
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewAdd2SPCDialog2);
+        // the promotion row's id, as the dialog gives it
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        Intent sale = AppRule.nextStarted(detail);
+        assertEquals(com.rs.dhb.sale.activity.SaleDetailActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals("302", sale.getStringExtra("promotion_id"));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;

@@ -705,8 +705,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
                 if (promotion.getPromotion_type().equals("buy_present")) {
                     View item = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_promot_layout, null);
                     item.setId(PROMOTION_VIEW_ID);
-                    item.setTag(0, promotion.getPromotion_id());
-                    item.setTag(1, promotion.getPromotion_type());
+                    item.setTag(R.id.tag_promotion_id, promotion.getPromotion_id());
+                    item.setTag(R.id.tag_promotion_type, promotion.getPromotion_type());
                     item.setOnClickListener(new ActionClickListener());
 
                     TextView tag = (TextView) item.findViewById(R.id.tag);
@@ -965,8 +965,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
                     submitCart();
                     break;
                 case PROMOTION_VIEW_ID:
-                    String promotion_id = v.getTag(0).toString();
-                    String promotion_type = v.getTag(1).toString();
+                    String promotion_id = v.getTag(R.id.tag_promotion_id).toString();
+                    String promotion_type = v.getTag(R.id.tag_promotion_type).toString();
                     openPromotionDetail(promotion_id, promotion_type);
                     break;
                 case R.id.order_filter_layout:
