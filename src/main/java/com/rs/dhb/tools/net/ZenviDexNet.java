@@ -896,8 +896,7 @@ public class ZenviDexNet {
         }
 
         // Object values are turned into strings here, and "val" is serialised to JSON with a
-        // version. If that serialisation fails, the returned map is empty and the POST is sent
-        // with no fields at all.
+        // version. If that serialisation fails, val is sent as it is, without the version.
         Map<String, String> param = getVersionAndParams(params);
 
         PostFormBuilder builder = OkHttpUtils.post().url(url);
@@ -1089,7 +1088,7 @@ public class ZenviDexNet {
             if (val != null) {
                 // A non-null val is first turned into JSON text by JsonUtils and then parsed as an
                 // object. A val that serialises to an array or a plain value therefore throws, and
-                // the method returns the still-empty map.
+                // is then sent as it is, without the version.
                 job = new JSONObject(JsonUtils.toJsonString(val));
                 job.put("version", PluginConstants.VERSION);
                 params.put("val", job.toString());
@@ -1100,9 +1099,6 @@ public class ZenviDexNet {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // This return skips the copy loop, so the caller posts an empty form rather than the
-            // original parameters.
-            return rediousParams;
         }
 
         Set<String> keySet = params.keySet();
