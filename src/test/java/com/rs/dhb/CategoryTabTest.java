@@ -94,6 +94,19 @@ public class CategoryTabTest {
         assertOrdered(goods(goods), 1);
     }
 
+    /** A sort tapped while the one before it still loads is the one the list shows. */
+    @Test
+    public void aSortTappedWhileAnotherLoadsIsTheOneShown() throws Exception {
+        Fragment tab = openCategoryTab(AppRule.signInToHome("13800000001"));
+        RecyclerView goods = goodsList(tab);
+        AppRule.idleUntil(() -> goods(goods).size() == 30);
+
+        tab.getView().findViewById(R.id.price_sort).performClick();
+        tab.getView().findViewById(R.id.price_sort).performClick();
+        AppRule.idleUntil(() -> goods(goods).size() == 30 && "1.50".equals(goods(goods).get(0).getWhole_price()));
+        assertOrdered(goods(goods), 1);
+    }
+
     @Test
     public void addingAGoodsReachesTheServersCartAndTheBadge() throws Exception {
         HomeActivity home = AppRule.signInToHome("13800000001");

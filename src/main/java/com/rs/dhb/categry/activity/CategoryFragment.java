@@ -127,6 +127,8 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
     private int page = 0;
     private int pageSize = 30;
     private boolean loading = false;
+    /** The list was reset while a page was on its way: that page is dropped and page 1 is asked for. */
+    private boolean reloadAfterLoad = false;
     private boolean lastPage = false;
     private Map<String, String> filterParams;
 
@@ -484,6 +486,7 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
         page = 0;
         goodsList.clear();
         lastPage = false;
+        reloadAfterLoad = loading;
     }
 
     @Override
@@ -514,6 +517,12 @@ public class CategoryFragment extends DHBFragment implements GoodsFilterView, Ba
         // Only source types 1 and 2 use this goods list; larger types build other category views
         // and ignore goods results.
         if (sourceType > 2) {
+            return;
+        }
+        if (reloadAfterLoad) {
+            reloadAfterLoad = false;
+            loading = false;
+            loadGoods(true);
             return;
         }
         if (refreshLayout != null) {

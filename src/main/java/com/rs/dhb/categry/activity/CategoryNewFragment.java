@@ -109,6 +109,8 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
     private int pageNo = 0, pageSize = 30;
     private Map<String, String> filterParams;
     private boolean isLoading = false, isLastPage = false;
+    /** The list was reset while a page was on its way: that page is dropped and page 1 is asked for. */
+    private boolean reloadAfterLoad = false;
     private String selectedGoodsId;
 
 
@@ -884,10 +886,17 @@ public class CategoryNewFragment extends DHBFragment implements GoodsListView {
         pageNo = 0;
         goodsList.clear();
         isLastPage = false;
+        reloadAfterLoad = isLoading;
     }
 
     @Override
     public void showGoods(GoodsResult.GoodsResult2 result) {
+        if (reloadAfterLoad) {
+            reloadAfterLoad = false;
+            isLoading = false;
+            loadGoods(true);
+            return;
+        }
         if(refreshLayout != null) {
             refreshLayout.setEnableLoadmore(true);
         }
