@@ -16,7 +16,9 @@ import com.rs.dhb.order.model.OrderPaymentResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,18 @@ public class OrderDetailTest {
                 .getAsJsonObject("data").getAsJsonArray("message").size() == 2);
         assertEquals("示例业务员", AppRule.call("OrderManager", "ordersMessage", val("orders_id", "30012"))
                 .getAsJsonObject("data").getAsJsonArray("message").get(1).getAsJsonObject().get("operation_name").getAsString());
+    }
+
+    /** The messages page outlasts a re-creation of the screen (a rotation) and loads the same order's messages again. */
+    @Test
+    public void theMessagesOutlastARecreation() throws Exception {
+        ActivityController<MOrderDetailActivity> controller = Robolectric.buildActivity(MOrderDetailActivity.class,
+                ManagerRule.tapOrder("DH2026012", 0)).setup();
+        controller.recreate();
+        ListView messages = controller.get().findViewById(R.id.lv_chat);
+        int onServer = AppRule.call("OrderManager", "ordersMessage", val("orders_id", "30012"))
+                .getAsJsonObject("data").getAsJsonArray("message").size();
+        AppRule.idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == onServer);
     }
 
     @Test

@@ -147,10 +147,16 @@ public class MOrderCommentNewFragment extends DHBFragment implements NetworkCall
         ZenviDexNet.doPostWithHandleError(this, apiName, 707, values);
     }
 
-    // The order id arrives through the constructor rather than arguments, so a system-recreated
-    // instance will not have it; hence the ValidFragment suppression.
+    // The order id is kept in the arguments too, so an instance the system re-creates through the
+    // no-argument constructor reads it back in onCreateView.
     public MOrderCommentNewFragment(String orderId) {
         this.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        setArguments(args);
+    }
+
+    public MOrderCommentNewFragment() {
     }
 
     @Override
@@ -224,6 +230,7 @@ public class MOrderCommentNewFragment extends DHBFragment implements NetworkCall
         // Inflating with a null parent drops the root layout parameters from the XML.
         View view = inflater.inflate(R.layout.fgm_m_order_comment_new, null);
         ButterKnife.bind(this, view);
+        orderId = getArguments().getString("orderId");
         initViews();
         // The layout has to be bound first, since loadMessages and its callback use the bound list
         // view.
