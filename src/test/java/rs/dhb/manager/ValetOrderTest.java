@@ -30,8 +30,10 @@ import com.zenvidex.dhbplugin.common.LocalStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -250,6 +252,33 @@ public class ValetOrderTest {
         assertEquals("2", MHomeActivity.cartGoodsMap.get("1003").optionsList.get(0).options_count);
         assertEquals(1, ((ListView) scan.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("[T恤 纯棉 白色,M]", cartNames(openCart()).toString());
+    }
+
+    /** A dialog left open while another screen is on top is still the scan screen's own when it comes back: the next scan closes it. */
+    @Test
+    public void aDialogLeftOpenUnderAnotherScreenIsClosedByTheNextScan() throws Exception {
+        syncFromTheOrderList();
+        MNewPlaceODActivity screen = goodsListForPickedCustomer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ActivityController<MScanActivity> controller = Robolectric.buildActivity(MScanActivity.class,
+                new Intent(screen, MScanActivity.class).putExtra("client_id", "20001")).setup();
+        controller.get().handleDecode(new Result("6900000001002", null, null, BarcodeFormat.EAN_13), null);
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleNoOptionsDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        controller.pause().stop().restart().start().resume();
+        controller.get().handleDecode(new Result("6900000001001", null, null, BarcodeFormat.EAN_13), null);
+        AppRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SingleNoOptionsDialog && ShadowDialog.getLatestDialog() != first);
+        assertFalse(first.isShowing());
+    }
+
+    /** Backing out of the customer chooser without a pick closes valet ordering. */
+    @Test
+    public void noCustomerPickedClosesValetOrdering() {
+        MOrderValetActivity valet = AppRule.open(MOrderValetActivity.class, new Intent());
+        ShadowActivity.IntentForResult choose = shadowOf(valet).getNextStartedActivityForResult();
+        shadowOf(valet).receiveResult(choose.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(valet.isFinishing());
     }
 
     private static MCartActivity openCart() throws Exception {

@@ -62,6 +62,9 @@ public class MOrderValetActivity extends DHBActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MCustomChooseActivity.REQUEST_CODE && resultCode == 100 && data != null) {
             openGoods(data.getStringExtra("clientId"));
+        } else if (requestCode == MCustomChooseActivity.REQUEST_CODE) {
+            // no customer picked: nothing to order for
+            finish();
         }
     }
 

@@ -169,7 +169,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     Map<String, Map<String, String>> map = JsonUtils.parseNestedMap(JsonUtils.getJsonString(result.toString(), "data"));
                     Map<String, String> priceMap = map.get(goods.getGoods_id());
 
-                    String stock = priceMap.get(goods.getPrice_id());
+                    String stock = priceMap == null ? null : priceMap.get(goods.getPrice_id());
                     MOrderValetActivity.stockCache.put(goods.getPrice_id(), stock);
                     goods.setStock(stock);
                     showNoOptionsDialog(goods);
@@ -216,7 +216,10 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
                     @Override
                     public void networkSuccess(int tag, Object result) {
                         Map<String, Map<String, String>> map = JsonUtils.parseNestedMap(JsonUtils.getJsonString(result.toString(), "data"));
-                        if (map != null) {
+                        if (map != null && map.get(goodsId) == null) {
+                            // no stock for this goods in the answer: the options show without it
+                            showOptionsDialog(dateCache);
+                        } else if (map != null) {
                             MOrderValetActivity.optionsStockCache.put(goodsId, map.get(goodsId).toString());
                             Map<String, String> priceMap = null;
                             try {
@@ -945,6 +948,13 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         inactivityTimer.cancel();
+        // a dialog still open when the screen is left stays tracked until here
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+        }
+        if (multipleGoodsDialog != null) {
+            multipleGoodsDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -965,8 +975,6 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
             cameraHandler = null;
         }
         CameraManager.get().closeDriver();
-        currentDialog = null;
-        multipleGoodsDialog = null;
         CartSyncHelper.uploadCartData(this);
 
 
