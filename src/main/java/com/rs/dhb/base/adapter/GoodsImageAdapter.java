@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.rs.dhb.R;
 import com.rs.dhb.shoppingcar.model.CheckResult;
+import com.rs.dhb.utils.ImageLoader;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
@@ -23,6 +24,7 @@ public class GoodsImageAdapter extends TagAdapter<CheckResult.Goods.ListBean> {
     public ImageView getView(FlowLayout parent, int position, CheckResult.Goods.ListBean goods) {
         ImageView image = (ImageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_img, parent, false);
         image.setContentDescription(goods.getGoods_name());
+        ImageLoader.loadImageWithoutCrop(parent.getContext(), image, goods.getGoods_picture());
         return image;
     }
 }
