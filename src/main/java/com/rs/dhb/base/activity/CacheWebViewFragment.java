@@ -79,6 +79,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
     private ValueCallback<Uri[]> fileCallbacks;
     public boolean loading = false;
     private WebView webView;
+    /** The start page's site: only its pages load in this web view, beside the native bridge. */
+    private String startHost;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -310,8 +312,8 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 }catch (Exception e){
                     return true;
                 }
-                // only the page's own site loads here, beside the native bridge; any other address opens outside
-                if (!Objects.equals(Uri.parse(getStartUrl()).getHost(), Uri.parse(urls).getHost())) {
+                // any other site's address opens outside
+                if (!Objects.equals(startHost, Uri.parse(urls).getHost())) {
                     openUrl(urls);
                     return true;
                 }
@@ -385,7 +387,9 @@ public abstract class CacheWebViewFragment extends DHBFragment {
                 pictureDialog.show();
             }
         });
-        webView.loadUrl(getStartUrl());
+        String startUrl = getStartUrl();
+        startHost = Uri.parse(startUrl).getHost();
+        webView.loadUrl(startUrl);
 
     }
 
